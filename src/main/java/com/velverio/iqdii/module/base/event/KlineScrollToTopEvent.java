@@ -1,0 +1,4 @@
+package com.velverio.iqdii.module.base.event;
+
+public class KlineScrollToTopEvent {
+}

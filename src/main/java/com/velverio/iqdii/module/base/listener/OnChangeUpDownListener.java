@@ -1,0 +1,5 @@
+package com.velverio.iqdii.module.base.listener;
+
+public interface OnChangeUpDownListener {
+    void onUpDown(int code);
+}

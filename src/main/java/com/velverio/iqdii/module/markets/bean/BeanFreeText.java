@@ -1,0 +1,11 @@
+package com.velverio.iqdii.module.markets.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder whose fields start as empty strings, not null.
+ */
+public class BeanFreeText implements Serializable {
+    public String stockCode = "";
+    public String text = "";
+}

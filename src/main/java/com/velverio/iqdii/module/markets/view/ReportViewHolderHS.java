@@ -1,0 +1,167 @@
+package com.velverio.iqdii.module.markets.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velverio.iqdii.R;
+import com.velverio.iqdii.module.stockselection.activity.StockslabelActivity;
+import com.velverio.iqdii.service.newsService.StockLabel;
+import com.velverio.iqdii.service.newsService.StockLabelList;
+import com.velverio.iqdii.service.reportService.ItemReport;
+
+/**
+ * Holder for the HS stock layout. It adds the setNP and setWP values, the setLTSZ value and the
+ * stock-label strip.
+ */
+public class ReportViewHolderHS extends ReportViewHolder {
+
+	public TextView mTvXJ;
+	public TextView mTvZDL;
+	public TextView mTvZDF;
+	public TextView mTvJK;
+	public TextView mTvZS;
+	public TextView mTvHSL;
+	public TextView mTvCJL;
+	public TextView mTvZG;
+	public TextView mTvZD;
+	public TextView mTvZF;
+	public TextView mTvNP;
+	public TextView mTvWP;
+	public TextView mTvSYL;
+	public TextView mTvCJE;
+	public TextView mTvZSZ;
+	public TextView mTvLTSZ;
+
+	private LinearLayout mLlLabel;
+
+	private LayoutInflater mInflater;
+
+	private HorizontalScrollView hsv;
+
+	private Context context;
+
+	/**
+	 * The inflater is kept to build one TextView per label in setLabel.
+	 */
+	public ReportViewHolderHS(Context context, String stockCode) {
+		super(stockCode, context);
+		this.context = context;
+		mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Every view used by setReport, setLabel and setLabelsGo must be found here first, or those
+	 * calls hit null fields.
+	 */
+	public void setView(View v) {
+		mTvXJ = (TextView) v.findViewById(R.id.tv_xj);
+		mTvZDL = (TextView) v.findViewById(R.id.tv_zdl);
+		mTvZDF = (TextView) v.findViewById(R.id.tv_zdf);
+		mTvJK = (TextView) v.findViewById(R.id.tv_jk);
+		mTvZS = (TextView) v.findViewById(R.id.tv_zs);
+		mTvHSL = (TextView) v.findViewById(R.id.tv_hsl);
+		mTvCJL = (TextView) v.findViewById(R.id.tv_cjl);
+		mTvZG = (TextView) v.findViewById(R.id.tv_zg);
+		mTvZD = (TextView) v.findViewById(R.id.tv_zd);
+		mTvZF = (TextView) v.findViewById(R.id.tv_zf);
+		mTvNP = (TextView) v.findViewById(R.id.tv_np);
+		mTvWP = (TextView) v.findViewById(R.id.tv_wp);
+		mTvSYL = (TextView) v.findViewById(R.id.tv_syl);
+		mTvCJE = (TextView) v.findViewById(R.id.tv_cje);
+		mTvZSZ = (TextView) v.findViewById(R.id.tv_zsz);
+		mTvLTSZ = (TextView) v.findViewById(R.id.tv_ltsz);
+
+		mLlLabel = (LinearLayout) v.findViewById(R.id.ll_stock_label);
+		hsv = (HorizontalScrollView) v.findViewById(R.id.hsv);
+	}
+
+	/**
+	 * setZSZ gets m_totalValue and setLTSZ gets m_ltz. This layout has no setMSJE or setMSGS
+	 * fields.
+	 */
+	public void setReport(ItemReport m_report) {
+
+		/** 最新 */
+		setXJ(mTvXJ, m_report.m_nominal, m_report.m_prevclose);
+		/** 涨跌额 */
+		setZDL(mTvZDL, m_report.m_chg);
+		/** 涨跌幅 */
+		setZDF(mTvZDF, m_report.m_chgPer);
+		/** 今开 */
+		setJK(mTvJK, m_report.m_open);
+		/** 昨收 */
+		setZS(mTvZS, m_report.m_prevclose);
+		/** 换手率 */
+		setHSL(mTvHSL, m_report.m_hsl);
+		/** 成交量 */
+		setCJL(mTvCJL, m_report.m_shares);
+		/** 最高 */
+		setZG(mTvZG, m_report.m_high);
+		/** 最低 */
+		setZD(mTvZD, m_report.m_low);
+		/** 振幅 */
+		setZF(mTvZF, m_report.m_shakePer);
+		/** 内盘 */
+		setNP(mTvNP, m_report.m_lp);
+		/** 外盘 */
+		setWP(mTvWP, m_report.m_wp);
+		/** 市盈率 */
+		setSYL(mTvSYL, m_report.m_ssl);
+		/** 成交额 */
+		setCJE(mTvCJE, m_report.m_turnover);
+		/** 总市值 */
+		setZSZ(mTvZSZ, m_report.m_totalValue);
+		/** 流通市值 */
+		setLTSZ(mTvLTSZ, m_report.m_ltz);
+	}
+
+	@Override
+	public void setLabel(StockLabelList label) {
+		//更新股票标签
+		if(mLlLabel != null){
+			// Cleared first so repeated updates replace the labels instead of appending.
+			mLlLabel.removeAllViews();
+			
+			// label.m_labels and each m_name must be non-null. Blank names are skipped.
+			for( final StockLabel stockLabel : label.m_labels) {
+				if ("".equals(stockLabel.m_name.trim())) {
+					continue;
+				}
+	
+				// Inflated without a parent. The label layout's root must be a TextView for the
+				// cast.
+				TextView tvStockLabel = (TextView)mInflater.inflate(R.layout.market_item_stock_details_label,null);
+				tvStockLabel.setText(stockLabel.m_name);
+				final String serialno = stockLabel.m_serialno;
+				final String title = stockLabel.m_name;
+				tvStockLabel.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						StockslabelActivity.intentMe(context,  serialno,  title);
+					}
+				});
+				mLlLabel.addView(tvStockLabel);
+				// The strip is shown once at least one label has been added.
+				hsv.setVisibility(View.VISIBLE);
+			}
+			
+			// Hidden only for an empty list. If every name is blank, the strip keeps its previous
+			// visibility.
+			if(label.m_labels.size() <= 0){
+				hsv.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void setLabelsGo() {
+		// Requires setView to have run, since hsv is found there.
+		hsv.setVisibility(View.GONE);
+	}
+}

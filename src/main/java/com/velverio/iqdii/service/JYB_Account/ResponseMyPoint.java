@@ -1,0 +1,33 @@
+package com.velverio.iqdii.service.JYB_Account;
+
+import com.velverio.iqdii.service.base.Response;
+
+import java.util.ArrayList;
+
+/**
+ * m_page starts at 1 for the first page. m_more is 0, meaning no further pages, unless the reply
+ * sets it.
+ */
+public class ResponseMyPoint extends Response {
+
+  /**
+   * 我的积分当前页码（首页为1，依次递增）
+   */
+  public int m_page = 1;
+  
+  /**
+   * 我的积分总数
+   */
+  public int m_total_num = 0;
+  
+  /**
+   * 是否有更多页的积分(0:无 、1:有)
+   */
+  public int m_more = 0;
+  
+  /*
+   * 用户的观点列表,按创建时间倒序排列
+   */
+  public ArrayList<MyPoint> m_mypoints = new ArrayList<MyPoint>();
+  
+}

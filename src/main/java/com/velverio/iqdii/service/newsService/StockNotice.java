@@ -1,0 +1,7 @@
+package com.velverio.iqdii.service.newsService;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class StockNotice {
+}

@@ -1,0 +1,8 @@
+package com.velverio.iqdii.view;
+
+/**
+ * Holds no fields or methods.
+ */
+public class OtherView {
+
+}
