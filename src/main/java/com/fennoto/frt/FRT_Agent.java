@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.velverio.iqdii.applaction.MyApplaction;
+import com.velverio.iqdii.module.trade.logic.TradeAgent;
 import com.velverio.iqdii.util.JPreferences;
 import com.fennoto.frt.comm.util.ResConfigHelper;
 import com.fennoto.frt.service.FRT_TradeDataService;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 /**
  * 控制类
  */
-public class FRT_Agent {
+public class FRT_Agent extends TradeAgent {
     /**
      * Needs both the login flag and a live connected socket. The flag alone stays true after the
      * socket drops.

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.fennoto.frt.FRT_Agent;
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.model.ServerInfo;
+import com.velverio.iqdii.module.trade.comm.model.ServerInfo;
 import com.fennoto.frt.comm.util.ResConfigHelper;
 import com.fennoto.frt.model.FRT_ChargeInfo;
 import com.fennoto.frt.model.FRT_DelegationDetailInfo;

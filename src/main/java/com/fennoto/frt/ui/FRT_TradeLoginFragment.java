@@ -36,7 +36,7 @@ import com.velverio.iqdii.util.http.UrlBuilder;
 import com.velverio.iqdii.view.dialog.LoadingDialog;
 import com.sina.weibo.sdk.utils.MD5;
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.model.ServerInfo;
+import com.velverio.iqdii.module.trade.comm.model.ServerInfo;
 import com.fennoto.frt.comm.util.DeviceInfoHelper;
 import com.fennoto.frt.comm.util.NetWorekHelp;
 import com.fennoto.frt.comm.util.ResConfigHelper;

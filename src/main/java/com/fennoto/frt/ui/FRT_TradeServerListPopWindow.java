@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.model.ServerInfo;
+import com.velverio.iqdii.module.trade.comm.model.ServerInfo;
 
 import java.util.ArrayList;
 

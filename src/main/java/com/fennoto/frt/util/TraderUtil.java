@@ -1,6 +1,8 @@
 package com.fennoto.frt.util;
 
 import com.velverio.iqdii.module.trade.jyb.service.JYB_Model;
+import com.velverio.iqdii.module.trade.util.MutilCurrencyRate;
+import com.velverio.iqdii.module.trade.util.SMXTrader;
 import com.velverio.iqdii.service.reportService.ReportBase;
 
 import java.io.ByteArrayOutputStream;

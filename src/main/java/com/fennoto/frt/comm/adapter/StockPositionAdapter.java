@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.util.JPreferences;
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.bean.StockPositionItem;
+import com.velverio.iqdii.module.trade.comm.bean.StockPositionItem;
 import com.fennoto.frt.comm.util.StringHelper;
 import com.fennoto.frt.comm.util.TextStyledHelper;
 

@@ -1,6 +1,6 @@
 package com.fennoto.frt.comm.util;
 
-import com.fennoto.frt.comm.bean.MarketTypeItem;
+import com.velverio.iqdii.module.trade.comm.bean.MarketTypeItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

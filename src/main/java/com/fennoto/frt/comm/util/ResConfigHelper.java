@@ -2,10 +2,10 @@ package com.fennoto.frt.comm.util;
 
 import android.content.Context;
 
-import com.fennoto.frt.comm.bean.CurrencyItem;
-import com.fennoto.frt.comm.bean.MarketTypeItem;
-import com.fennoto.frt.comm.bean.PriceTypeItem;
-import com.fennoto.frt.comm.model.ServerInfo;
+import com.velverio.iqdii.module.trade.comm.bean.CurrencyItem;
+import com.velverio.iqdii.module.trade.comm.bean.MarketTypeItem;
+import com.velverio.iqdii.module.trade.comm.bean.PriceTypeItem;
+import com.velverio.iqdii.module.trade.comm.model.ServerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

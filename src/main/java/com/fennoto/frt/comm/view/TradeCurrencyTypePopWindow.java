@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.bean.CurrencyItem;
+import com.velverio.iqdii.module.trade.comm.bean.CurrencyItem;
 
 import java.util.ArrayList;
 

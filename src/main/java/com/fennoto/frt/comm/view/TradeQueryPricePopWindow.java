@@ -12,9 +12,9 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.adapter.QueryPriceAdapter;
-import com.fennoto.frt.comm.bean.PriceItem;
-import com.fennoto.frt.comm.model.StockPriceTen;
+import com.velverio.iqdii.module.trade.comm.adapter.QueryPriceAdapter;
+import com.velverio.iqdii.module.trade.comm.bean.PriceItem;
+import com.velverio.iqdii.module.trade.comm.model.StockPriceTen;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.bean.PriceItem;
+import com.velverio.iqdii.module.trade.comm.bean.PriceItem;
 
 import java.util.ArrayList;
 

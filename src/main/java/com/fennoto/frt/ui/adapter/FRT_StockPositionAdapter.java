@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fennoto.frt.R;
-import com.fennoto.frt.comm.bean.StockPositionItem;
+import com.velverio.iqdii.module.trade.comm.bean.StockPositionItem;
 import com.fennoto.frt.comm.util.StringHelper;
 import com.fennoto.frt.comm.util.TextStyledHelper;
 import com.fennoto.frt.service.FRT_TradeGlobal;

@@ -42,6 +42,8 @@ public interface IJYB_Account
 
     Response setNewPassword(RequestSetNewPassword request);
 
+    Response sendMobileCode(RequestSendMobileCode request);
+
     Response registAccount(RequestRegistAccount request);
 
     Response checkUserNameExists(RequestCheckUsernameExist request);
@@ -57,6 +59,8 @@ public interface IJYB_Account
     ResponseMyPoint queryMyPoint(RequestMyPoint request);
 
     ResponseReply queryReplyList(RequestReply request);
+
+    ResponseActive queryActive(RequestActive request);
 
     ResponseUserServicePkgs queryUserServicePkgs(RequestUserServicePkgs request);
 

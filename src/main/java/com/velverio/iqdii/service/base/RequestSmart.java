@@ -21,4 +21,8 @@ public class RequestSmart extends Request
 		}
 		return jsonParams.toString();
 	}
+
+	public String  toParams2() {
+		return toParams();
+	}
 }

@@ -142,7 +142,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 						// SaveData does blocking network and file work, so it runs on this thread.
 						// It also sets pdfname, which the reader needs.
 						if (SaveData(urlStr)) {
-							Intent intent = new Intent(PDFActivity.this, PDFReadActivityTemp.class);
+							Intent intent = new Intent(PDFActivity.this, PDFReadActivity.class);
 							intent.putExtra("pdf", pdfname);
 							isFinish = false;
 

@@ -27,12 +27,12 @@ public abstract class PageFragment extends BaseFragment {
         ImageView ivFail = (ImageView) blank.findViewById(R.id.iv_fail);// 无网络空白页
         TextView TvMessage = (TextView) blank.findViewById(R.id.tv_content);// 提示信息
 
-        if (result == BaseFragment.NODATA) {
+        if (result == NODATA) {
             ivBlank.setVisibility(View.VISIBLE);
             ivFail.setVisibility(View.GONE);
             TvMessage.setVisibility(View.VISIBLE);
             TvMessage.setText("目前暂无相关数据");
-        } else if (result == BaseFragment.FAILURE) {
+        } else if (result == FAILURE) {
             ivBlank.setVisibility(View.GONE);
             ivFail.setVisibility(View.VISIBLE);
             TvMessage.setVisibility(View.VISIBLE);

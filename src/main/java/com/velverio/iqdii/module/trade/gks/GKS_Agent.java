@@ -18,21 +18,18 @@ import java.util.ArrayList;
  */
 public class GKS_Agent extends TradeAgent {
 
-	@Override
 	public void buy(final Context c, String code, String name, String from) {
 		// Buy and sell differ only in the order-type string sent to the order screen.
 		String orderType = c.getResources().getString(R.string.gks_trade_order_type_buy);
 		GKS_OrderActivity.intentMe(c, orderType, code, name,from);
 	}
 
-	@Override
 	public void sell(final Context c, String code, String name, String from) {
 		String orderType = c.getResources().getString(R.string.gks_trade_order_type_sell);
 		GKS_OrderActivity.intentMe(c, orderType, code, name,from);
 
 	}
 
-	@Override
 	public boolean isTradeAlive() {
 		GKS_TradeDataService.getInstance();
 		// Trading counts as alive only when logged in and the socket exists and is connected. A
@@ -44,7 +41,6 @@ public class GKS_Agent extends TradeAgent {
 		return flag;
 	}
 	
-	@Override
 	public void exit() {
 		final GKS_TradeDataService mDataService = GKS_TradeDataService.getInstance();
 		// Logout and socket close run off the caller's thread. Logout is sent only while logged
@@ -65,38 +61,31 @@ public class GKS_Agent extends TradeAgent {
 		GKS_TradeGlobal.claesr();
 	}
 
-	@Override
 	public Fragment getTradeFragment() {
 		return GKS_MainTradeFragment.newInstance();
 	}
 
-	@Override
 	public ArrayList<String> getSupportMarket(Context c) {
 		// Returns null, so callers must handle a missing market list.
 		return null;
 	}
 
-	@Override
 	public Fragment getTradeOpenAccountFragment() {
 		return null;
 	}
 
-	@Override
 	public void login(Context c,boolean onlyLogin,String from) {
 		GKS_TradeLoginActivity.intentMe(c, onlyLogin,from);
 	}
 
-	@Override
 	public Fragment getTradeLoginFragment() {
 		return null;
 	}
  
-	@Override
 	public void openAccountBroker(Context c) {
 		
 	}
 	
-	@Override
 	public void openAccountBroker_2(Context c,String url) {
 		
 	}

@@ -32,8 +32,7 @@ public class TradeAgent {
             return agent;
         } else {
             try {
-                String className = "com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent";
-                Class<?> mainTab = Class.forName(className);
+                Class<?> mainTab = agentClass(agentCode);
                 Constructor<?> constructor = mainTab.getConstructor();
                 Object ob = constructor.newInstance();
                 // The loaded class must extend TradeAgent and have a public no-argument
@@ -63,7 +62,7 @@ public class TradeAgent {
             // A new instance is made on every call. Nothing stored on one instance is seen by the
             // next call, so whatever isTradeAlive reports or exit clears has to live outside the
             // instance.
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             // getDeclaredMethod finds only methods declared on the agent class itself, not
             // inherited ones. Invoking without setAccessible also needs the method to be public,
@@ -91,7 +90,7 @@ public class TradeAgent {
         Fragment fragment = null;
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("getTradeOpenAccountFragment");
             fragment = (Fragment) method.invoke(ob);
@@ -114,7 +113,7 @@ public class TradeAgent {
         Fragment fragment = null;
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("getTradeLoginFragment");
             fragment = (Fragment) method.invoke(ob);
@@ -141,7 +140,7 @@ public class TradeAgent {
         boolean isTradeing = false;
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("isTradeAlive");
             // If the agent returns null, unboxing it throws NullPointerException, which is not
@@ -165,7 +164,7 @@ public class TradeAgent {
 
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("exit");
             method.invoke(ob);
@@ -190,7 +189,7 @@ public class TradeAgent {
 
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("buy", Context.class,String.class,String.class,String.class);
             method.invoke(ob,context,mStockCode,mStockName,from);
@@ -211,7 +210,7 @@ public class TradeAgent {
 
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("sell", Context.class,String.class,String.class,String.class);
             method.invoke(ob,context,mStockCode,mStockName,from);
@@ -232,7 +231,7 @@ public class TradeAgent {
 
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             // boolean.class matches only a primitive boolean parameter, not Boolean.
             Method method = mainTab.getDeclaredMethod("login", Context.class,boolean.class,String.class);
@@ -252,7 +251,7 @@ public class TradeAgent {
     public void openAccountBroker(Context context,String agentCode) {
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("openAccountBroker", Context.class);
             method.invoke(ob,context);
@@ -271,7 +270,7 @@ public class TradeAgent {
     public void openAccountBroker_2(Context context,String url,String agentCode) {
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("openAccountBroker_2", Context.class,String.class);
             method.invoke(ob,context,url);
@@ -295,7 +294,7 @@ public class TradeAgent {
         ArrayList<String> supportMarket = new ArrayList<>();
         try {
 
-            Class<?> mainTab = Class.forName("com.fennoto." + agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent");
+            Class<?> mainTab = agentClass(agentCode);
             Object ob = mainTab.newInstance();
             Method method = mainTab.getDeclaredMethod("getSupportMarket", Context.class);
             // The cast is unchecked, so a list holding other types fails only later, when an
@@ -317,6 +316,19 @@ public class TradeAgent {
     }
 
     private static final String TAG = TradeAgent.class.getSimpleName();
+
+    /**
+     * Agents are looked up under com.fennoto first, then in this app's own trade package, where
+     * JYB_Agent and GKS_Agent live.
+     */
+    private static Class<?> agentClass(String agentCode) throws ClassNotFoundException {
+        String name = agentCode.toLowerCase() + "." + agentCode.toUpperCase() + "_Agent";
+        try {
+            return Class.forName("com.fennoto." + name);
+        } catch (ClassNotFoundException e) {
+            return Class.forName("com.velverio.iqdii.module.trade." + name);
+        }
+    }
 
     public static final String TYPE_A = "A";
     public static final String TYPE_H = "EN";

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.velverio.iqdii.module.trade.comm.model.ServerInfo;
 import com.velverio.iqdii.module.trade.comm.service.ConnectionException;
 import com.velverio.iqdii.module.trade.comm.service.TradeDataService;
-import com.velverio.iqdii.module.trade.comm.util.NumberUtil;
+import com.velverio.iqdii.module.trade.util.NumberUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -324,7 +324,7 @@ public class IJYB_Account_Impl implements IJYB_Account {
 
 	@Override
 	public ResponseSetNickNeme setUserNickname(RequestSetUserNickname req) {
-		Response res = null;
+		ResponseSetNickNeme res = null;
 		String url = new UrlBuilder()
 		.setHost(ServerManager.getInstance().getPriceServer())
 		.setPath("/jybapp/user-settings/ch-nickname")

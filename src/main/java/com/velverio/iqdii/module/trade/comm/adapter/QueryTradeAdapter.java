@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.trade.comm.bean.TradeItem;
-import com.velverio.iqdii.module.trade.comm.util.DateHelper;
+import com.fennoto.frt.comm.util.DateHelper;
 import com.velverio.iqdii.module.trade.comm.util.StringHelper;
 import com.velverio.iqdii.util.JDate;
 

@@ -2,7 +2,9 @@ package com.velverio.iqdii.module.trade.comm.service;
 
 import android.util.Log;
 
-import com.velverio.iqdii.module.trade.comm.util.NumberUtil;
+import com.velverio.iqdii.module.trade.util.DES;
+import com.velverio.iqdii.module.trade.util.NumberUtil;
+import com.velverio.iqdii.module.trade.util.RSA;
 
 public class DataUtil {
 	

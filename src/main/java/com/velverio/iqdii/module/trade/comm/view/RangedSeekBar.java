@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velverio.iqdii.module.trade.comm.util.DeviceInfoHelper;
+import com.fennoto.frt.comm.util.DeviceInfoHelper;
 
 /**
  * 带节点值的滑动标尺

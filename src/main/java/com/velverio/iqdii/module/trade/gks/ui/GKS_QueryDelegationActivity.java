@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.trade.comm.adapter.QueryDelegationAdapter;
 import com.velverio.iqdii.module.trade.comm.bean.DelegationItem;
-import com.velverio.iqdii.module.trade.comm.util.DateHelper;
+import com.fennoto.frt.comm.util.DateHelper;
 import com.velverio.iqdii.module.trade.comm.util.ResConfigHelper;
 import com.velverio.iqdii.module.trade.comm.util.StringHelper;
 import com.velverio.iqdii.module.trade.gks.model.GKS_OrderMain;

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.trade.comm.adapter.QueryTradeAdapter;
 import com.velverio.iqdii.module.trade.comm.bean.TradeItem;
-import com.velverio.iqdii.module.trade.comm.util.DateHelper;
+import com.fennoto.frt.comm.util.DateHelper;
 import com.velverio.iqdii.module.trade.gks.model.GKS_TradeMain;
 import com.velverio.iqdii.module.trade.gks.service.GKS_TradeDataService;
 import com.velverio.iqdii.view.dialog.LoadingDialog;

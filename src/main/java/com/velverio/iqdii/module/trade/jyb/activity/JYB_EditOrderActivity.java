@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.BaseActivity;
 import com.velverio.iqdii.module.trade.comm.bean.DelegationItem;
-import com.velverio.iqdii.module.trade.comm.util.NumberUtil;
+import com.velverio.iqdii.module.trade.util.NumberUtil;
 import com.velverio.iqdii.module.trade.comm.util.ResConfigHelper;
 import com.velverio.iqdii.module.trade.comm.util.StockCodeUtil;
 import com.velverio.iqdii.module.trade.comm.util.StringHelper;

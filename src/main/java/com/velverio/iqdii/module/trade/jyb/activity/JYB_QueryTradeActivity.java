@@ -21,7 +21,7 @@ import com.velverio.iqdii.module.base.JYB_User;
 import com.velverio.iqdii.module.trade.comm.adapter.QueryTradeAdapter;
 import com.velverio.iqdii.module.trade.comm.bean.TradeItem;
 import com.velverio.iqdii.module.trade.comm.model.TradeStockInfo;
-import com.velverio.iqdii.module.trade.comm.util.DateHelper;
+import com.fennoto.frt.comm.util.DateHelper;
 import com.velverio.iqdii.module.trade.comm.util.StringHelper;
 import com.velverio.iqdii.module.trade.jyb.model.JYB_TradeInfo;
 import com.velverio.iqdii.module.trade.jyb.model.JYB_TradeMain;

@@ -2,7 +2,7 @@ package com.velverio.iqdii.module.trade.jyb.model;
 
 import android.util.Log;
 
-import com.velverio.iqdii.module.trade.comm.util.NumberUtil;
+import com.velverio.iqdii.module.trade.util.NumberUtil;
 
 public class JYB_HoldingStock_Item {
 

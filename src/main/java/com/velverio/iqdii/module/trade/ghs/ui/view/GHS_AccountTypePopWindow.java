@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.velverio.iqdii.R;
-import com.velverio.iqdii.module.trade.comm.util.DeviceInfoHelper;
+import com.fennoto.frt.comm.util.DeviceInfoHelper;
 import com.velverio.iqdii.module.trade.ghs.ui.adapter.GHS_AccountTypeAdapter;
 import com.velverio.iqdii.module.trade.ghs.ui.bean.GHS_AccountTypeItem;
 

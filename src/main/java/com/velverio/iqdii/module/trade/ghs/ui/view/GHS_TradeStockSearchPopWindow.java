@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.trade.comm.bean.StockSearchItem;
-import com.velverio.iqdii.module.trade.comm.util.DeviceInfoHelper;
+import com.fennoto.frt.comm.util.DeviceInfoHelper;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,4 @@
+package com.fennoto.frt.model;
+
+public class FRT_OrderWrapper {
+}

@@ -1,0 +1,74 @@
+package com.velverio.iqdii.service.contestService.response;
+
+import com.velverio.iqdii.module.base.http.BaseResponseBean;
+
+import java.util.List;
+
+/**
+ * awardranklist 奖励排行榜
+ */
+public class ResponseAwardRankList extends BaseResponseBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int week;//当前周
+        private int maxweek;
+        private List<ListBean> list;
+
+        public int getWeek() {
+            return week;
+        }
+
+        public int getMaxweek() {
+            return maxweek;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+
+            private String uid;
+            private String unm;
+            private String pfr;
+            private int rank;
+            private PrizeBean prize;
+
+            public PrizeBean getPrize() {
+                return prize;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public String getUnm() {
+                return unm;
+            }
+
+            public String getPfr() {
+                return pfr;
+            }
+
+            public int getRank() {
+                return rank;
+            }
+
+            public static class PrizeBean {
+
+                private String name;
+
+                public String getName() {
+                    return name;
+                }
+            }
+        }
+    }
+}

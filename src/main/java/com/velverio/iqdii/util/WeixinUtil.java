@@ -1,0 +1,24 @@
+package com.velverio.iqdii.util;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class WeixinUtil {
+
+	public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+		if (needRecycle) {
+			bmp.recycle();
+		}
+		byte[] result = output.toByteArray();
+		try {
+			output.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,10 @@
+// Stands in for MPAndroidChart's com.github.mikephil.charting.data.BarEntry: one bar, at x with height y.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        setX(x);
+        setY(y);
+    }
+}

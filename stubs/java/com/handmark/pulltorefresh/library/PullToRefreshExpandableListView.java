@@ -1,0 +1,19 @@
+// Stands in for PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshExpandableListView: a pull-to-refresh
+// ExpandableListView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBase<ExpandableListView> {
+
+    public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ExpandableListView createRefreshableView(Context context) {
+        return new ExpandableListView(context);
+    }
+}

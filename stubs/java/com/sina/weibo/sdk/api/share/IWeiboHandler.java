@@ -1,0 +1,9 @@
+// Stands in for Sina Weibo's com.sina.weibo.sdk.api.share.IWeiboHandler.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+
+    interface Response {
+        void onResponse(BaseResponse response);
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for Sina Weibo's com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+    public String transaction;
+    public WeiboMultiMessage multiMessage;
+}
