@@ -31,7 +31,6 @@ class Accounts implements Http.Area {
         List<String> channels;
         List<String> favNews = new ArrayList<String>();
         Map<String, String> favSubjects = new LinkedHashMap<String, String>();
-        Map<String, Integer> votes = new ConcurrentHashMap<String, Integer>();
         Set<String> signed = new LinkedHashSet<String>();
         int chk;
     }
@@ -120,6 +119,7 @@ class Accounts implements Http.Area {
         }
         if (code.length() == 0) {
             SMS.put(phone, String.format("%06d", RND.nextInt(1000000)));
+            System.out.println("SMS " + phone + ": 验证码 " + SMS.get(phone));
             return ok(null);
         }
         if (!code.equals(SMS.get(phone))) {
@@ -132,9 +132,10 @@ class Accounts implements Http.Area {
         return ok(null);
     }
 
+    /** Whether a code sent to the phone was checked; a check serves one change only. */
     private static boolean verified(String phone) {
         synchronized (VERIFIED) {
-            return VERIFIED.contains(phone);
+            return VERIFIED.remove(phone);
         }
     }
 
@@ -212,7 +213,7 @@ class Accounts implements Http.Area {
                     u.pass = r.p("new_pwd");
                 } else {
                     sms(phone, r.p("verify_code"));
-                    if (r.p("verify_code").length() == 0) {
+                    if (r.p("verify_code").length() == 0 || !verified(phone)) {
                         return ok(null);
                     }
                 }
@@ -225,8 +226,11 @@ class Accounts implements Http.Area {
                 return sms(r.p("phoneNumber"), r.p("verifyCode"));
             case "/jybapp/user-settings/BackPassWordByMobile":
                 u = find(r.p("mobile"));
-                if (u == null || !verified(r.p("mobile"))) {
-                    return fail(-3, u == null ? "该手机号未注册" : "手机号码未验证");
+                if (u == null) {
+                    return fail(-3, "该手机号未注册");
+                }
+                if (!verified(r.p("mobile"))) {
+                    return fail(-3, "手机号码未验证");
                 }
                 u.pass = r.p("new_pwd");
                 return ok(null);

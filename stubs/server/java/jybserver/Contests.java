@@ -46,6 +46,11 @@ class Contests implements Http.Area {
                         day, Market.local(Market.date(day)) + " 10:3" + (TRADES.size() % 10) + ":00");
             }
         }
+        Collections.sort(TRADES, new Comparator<JSONObject>() {
+            public int compare(JSONObject x, JSONObject y) {
+                return y.getString("time").compareTo(x.getString("time"));
+            }
+        });
     }
 
     static JSONObject contest(String matchno) {
@@ -326,9 +331,9 @@ class Contests implements Http.Area {
                     JSONObject dy = dynamic(t);
                     String cname = contest(t.getString("matchno")).getString("name"), nameCode = dy.getString("name") + "(" + t.getString("code").substring(1) + ")";
                     rl.add(o("rid", t.get("rid"), "matchno", t.get("matchno"), "time", t.get("time"),
-                            "tcontent", dy.get("unm") + "在" + cname + "中以" + t.get("price") + (t.getIntValue("oside") == 1 ? "买入" : "卖出") + nameCode,
-                            "values", o("code", t.get("code"), "filled_hour_min", t.getString("time").substring(11, 16), "matchcname", cname,
-                                    "name_code", nameCode, "uid", t.get("uid"), "unm", dy.get("unm"))));
+                            "tcontent", "##filled_hour_min##[战报] ##unm0##在##matchcname##中以" + t.get("price") + (t.getIntValue("oside") == 1 ? "买入" : "卖出") + "##name_code0##",
+                            "values", o("code", a(t.get("code")), "filled_hour_min", t.getString("time").substring(11, 16), "matchcname", cname,
+                                    "name_code", a(nameCode), "uid", a(t.get("uid")), "unm", a(dy.get("unm")))));
                 }
                 return ok(o("list", rl));
             case "/jybapp/Match/AwardRankList":

@@ -161,7 +161,9 @@ class Market {
     }
 
     private static Random rnd(Item it, long salt) {
-        return new Random(it.code.hashCode() * 1000003L + salt);
+        long z = it.code.hashCode() * 1000003L + salt * 0x9E3779B97F4A7C15L;
+        z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
+        return new Random((z ^ (z >>> 27)) * 0x94D049BB133111EBL);
     }
 
     /** The close of day index i (a walk with a pull back to p0). */
@@ -317,7 +319,13 @@ class Market {
             for (int j = 0; j < 3; j++) {
                 double p = round(it, from + (s.p[k] - from) * (j + 1) / 3);
                 long v = Math.max(lot, (long) (s.v[k] * share[j]) / lot * lot);
-                l.add(a(s.t[k] + j * 20, p, v, p > last || p == last && (k + j) % 2 == 0 ? 1 : 2, "", 0, l.size()));
+                int t = s.t[k], back = (2 - j) * 20, at = t / 10000 * 3600 + t / 100 % 100 * 60 + t % 100 - back;
+                boolean open = false;
+                for (int[] x : sessions(it.m)) {
+                    open |= x[0] == t;
+                }
+                t = open ? t : at / 3600 * 10000 + at % 3600 / 60 * 100 + at % 60;
+                l.add(a(t, p, v, p > last || p == last && (k + j) % 2 == 0 ? 1 : 2, "", 0, l.size()));
                 last = p;
             }
         }
@@ -345,13 +353,17 @@ class Market {
     /** K-line bars [date, open, high, low, close, shares, turnover, minute] of a type, the last count before end. */
     static JSONArray kline(Item it, String type, int count, int end) {
         Day d = day(it.m);
-        int from = Math.max(1, d.index - ("week".equals(type) ? count * 5 : "month".equals(type) ? count * 22 : count));
+        int last = d.index;
+        while (end > 0 && last > 1 && date(last) >= end) {
+            last--;
+        }
+        int from = Math.max(1, last - ("week".equals(type) ? count * 5 : "month".equals(type) ? count * 22 : count));
         List<JSONArray> out = new ArrayList<JSONArray>();
         if (type.startsWith("min")) {
-            for (int i = d.index; i >= 1 && out.size() < count; i--) {
+            for (int i = last; i >= 1 && out.size() < count; i--) {
                 Series s = series(it, i);
                 int n = i == d.index ? d.upto : s.p.length, date = date(i);
-                for (int k = n - 1; k >= 0 && out.size() < count && (end <= 0 || date < end); k--) {
+                for (int k = n - 1; k >= 0 && out.size() < count; k--) {
                     double o = k == 0 ? s.p[0] : s.p[k - 1];
                     out.add(0, a(date, o, Math.max(o, s.p[k]), Math.min(o, s.p[k]), s.p[k], s.v[k], r(s.v[k] * s.p[k], 0), s.t[k]));
                 }
@@ -360,11 +372,8 @@ class Market {
         }
         JSONArray cur = null;
         int key = -1;
-        for (int i = from; i <= d.index; i++) {
+        for (int i = from; i <= last; i++) {
             int date = date(i);
-            if (end > 0 && date >= end) {
-                break;
-            }
             double[] b = bar(it, i, i == d.index ? d.upto : -1);
             LocalDate ld = local(date);
             int k = "week".equals(type) ? index(ld.with(DayOfWeek.MONDAY)) / 5 : "month".equals(type) ? date / 100 : i;

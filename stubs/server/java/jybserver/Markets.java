@@ -223,7 +223,7 @@ class Markets implements Http.Area {
             } else if ("industry/rank".equals(what)) {
                 return sorted("行业板块", "lk_ind", industries(mkt, asc), start, PAGE, "zdf", asc);
             } else if ("industry".equals(what)) {
-                return sorted(code, "lk_rank", rows(where(code), null, "zdf", asc), start, PAGE, "zdf", asc);
+                return sorted(name(code), "lk_rank", rows(where(code), null, "zdf", asc), start, PAGE, "zdf", asc);
             } else if ("ah".equals(code)) {
                 return sorted("AH股", "lk_ah", ah(), start, PAGE, "bj", asc);
             }
@@ -308,7 +308,7 @@ class Markets implements Http.Area {
                 it = Market.item(r.p("code"));
                 JSONObject q = Market.qt(it);
                 JSONArray groups = a(group("gsjj", "公司名称", it.s.getString("full") == null ? it.name : it.s.getString("full"), "代码", it.code.substring(1),
-                                "所属行业", industry(it), "上市日期", it.s.getIntValue("listing"), "主营业务", it.s.getString("biz")),
+                                "所属行业", name(it.s.getString("ind")), "上市日期", it.s.getIntValue("listing"), "主营业务", it.s.getString("biz")),
                         group("jssj", "市盈率", q.get("sy"), "总市值", q.get("sz"), "52周最高", q.get("h52"), "52周最低", q.get("l52"), "每手股数", q.get("lot")));
                 if (it.s.containsKey("under")) {
                     groups.add(group("tk", "正股", it.s.getString("under"), "行使价", it.s.get("strike"), "换股比率", it.s.get("ratio"), "到期日", it.s.get("expiry")));
@@ -338,9 +338,9 @@ class Markets implements Http.Area {
         }
     }
 
-    static String industry(Item it) {
+    static String name(String industry) {
         for (JSONObject ind : Market.INDUSTRIES) {
-            if (ind.getString("code").equals(it.s.getString("ind"))) {
+            if (ind.getString("code").equals(industry)) {
                 return ind.getString("name");
             }
         }

@@ -19,15 +19,18 @@ class Portfolio implements Http.Area {
     /** Bull (1) / bear (2) votes: code -> uid -> vote. */
     static final Map<String, Map<String, Integer>> VOTES = new ConcurrentHashMap<String, Map<String, Integer>>();
 
-    static JSONObject trading(User u, String code, double zs) {
-        double[] h = u.hold.get(code);
+    static JSONObject trading(Map<String, double[]> hold, String code, double zs) {
+        double[] h = hold.get(code);
         return o("Qty", h == null ? 0 : (long) h[0], "QtyT1", 0, "QtyT2", 0, "QtyOnHold", 0, "AvgPrice", h == null ? 0 : h[1], "PrevClosePrice", zs);
     }
 
     /** {value, cost, count} of the user's simulated holdings. */
-    static double[] holdings(User u) {
+    static double[] holdings(Map<String, double[]> hold) {
         double[] t = new double[3];
-        for (Map.Entry<String, double[]> e : u.hold.entrySet()) {
+        for (Map.Entry<String, double[]> e : hold.entrySet()) {
+            if (e.getKey().length() == 0) {
+                continue;
+            }
             t[0] += e.getValue()[0] * Market.now(Market.item(e.getKey()))[0];
             t[1] += e.getValue()[0] * e.getValue()[1];
             t[2]++;
@@ -74,10 +77,10 @@ class Portfolio implements Http.Area {
                 JSONArray items = new JSONArray();
                 synchronized (u) {
                     for (String c : u.stocks) {
-                        items.add(o("code", c, "note", "", "trading", trading(u, c, Market.now(Market.item(c))[1])));
+                        items.add(o("code", c, "note", "", "trading", trading(u.hold, c, Market.now(Market.item(c))[1])));
                     }
                 }
-                double[] t = holdings(u);
+                double[] t = holdings(u.hold);
                 return ok(o("uid", u.uid, "chk_code", String.valueOf(u.chk), "trading", o("total_amount", String.valueOf(r(t[0], 2)),
                         "rate_profit", String.valueOf(t[1] > 0 ? r((t[0] - t[1]) / t[1] * 100, 2) : 0), "count", String.valueOf((int) t[2])),
                         "groups", a(o("info", o("id", 0, "name", "自选股"), "list", items))));
@@ -87,10 +90,11 @@ class Portfolio implements Http.Area {
                     for (JSONObject op : list(r.body.getJSONArray("opers"))) {
                         String kind = op.getString("oper");
                         if ("a".equals(kind)) {
+                            int at = 0;
                             for (String c : op.getString("code").split(",")) {
                                 Market.item(c);
                                 if (!u.stocks.contains(c)) {
-                                    u.stocks.add(0, c);
+                                    u.stocks.add(at++, c);
                                 }
                             }
                         } else if ("d".equals(kind)) {
@@ -109,6 +113,8 @@ class Portfolio implements Http.Area {
                 return ok(o("chk_code", String.valueOf(u.chk)));
             case "/jybapp/price/stockpicks":
                 u = r.need();
+                Contests.Reg reg = Contests.REGS.containsKey(r.p("matchno")) ? Contests.REGS.get(r.p("matchno")).get(u.uid) : null;
+                Map<String, double[]> hold = reg == null ? u.hold : Contests.holdings(reg, Integer.MAX_VALUE);
                 JSONArray list = new JSONArray();
                 for (String c : r.l("list")) {
                     if (!Market.ITEMS.containsKey(c)) {
@@ -117,9 +123,9 @@ class Portfolio implements Http.Area {
                     Item it = Market.item(c);
                     JSONObject q = Market.qt(it);
                     list.add(o("code", it.code, "name", it.name, "type", it.type, "xj", q.get("xj"), "zd", q.get("zd"), "zdf", q.get("zdf"),
-                            "sz", q.get("sz"), "org", "", "sgt", it.s.getIntValue("sgt"), "hgt", it.s.getIntValue("hgt"), "trading", trading(u, it.code, q.getDoubleValue("zs"))));
+                            "sz", q.get("sz"), "org", "", "sgt", it.s.getIntValue("sgt"), "hgt", it.s.getIntValue("hgt"), "trading", trading(hold, it.code, q.getDoubleValue("zs"))));
                 }
-                t = holdings(u);
+                t = holdings(hold);
                 return ok(o("trading", o("total_amount", r(t[0], 2), "total_revenue", r(t[0] - t[1], 2), "count", (int) t[2]), "list", list, "mkt_sta", Market.states()));
             case "/jybapp/tips/list":
                 u = r.need();

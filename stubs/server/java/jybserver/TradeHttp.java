@@ -13,7 +13,10 @@ import jybserver.Market.Item;
 
 import static jybserver.Http.*;
 
-/** The trade screens' HTTP side: RDS.ashx and stock/base quotes of the order tickets, FRT quote calls with their click quota, brokers and contracts. */
+/**
+ * The trade screens' HTTP side: RDS.ashx and stock/base quotes of the order tickets, FRT quote calls with their
+ * click quota, brokers, contracts and the A-share broker host (/jwl) of the integrated brokers.
+ */
 class TradeHttp implements Http.Area {
 
     static final List<JSONObject> BROKERS = list(ConfigHome.CONFIG.getJSONArray("brokers"));
@@ -157,6 +160,11 @@ class TradeHttp implements Http.Area {
                     }
                 }
                 return ok(null);
+            case "/jwl":
+                JSONObject hdr = r.body.getJSONArray("REQUESTS").getJSONObject(0).getJSONObject("REQ_MSG_HDR");
+                boolean h5 = "800005".equals(hdr.getString("SERVICE_ID"));
+                return o("ANSWERS", a(o("ANS_MSG_HDR", o("MSG_CODE", h5 ? "0" : "-1", "MSG_TEXT", h5 ? "" : "不支持的服务 " + hdr.get("SERVICE_ID")),
+                        "ANS_COMM_DATA", h5 ? a(o("PHONE_VER_URL", "/web/H5News.aspx?id=1012")) : a())));
             case "/jybapp/stockpicks/merge":
                 u = r.named();
                 JSONArray l = new JSONArray();

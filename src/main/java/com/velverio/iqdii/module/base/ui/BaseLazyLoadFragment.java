@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.velverio.iqdii.R;
 
 import com.velverio.iqdii.module.base.BaseFragment;
 
@@ -17,6 +20,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     private ViewGroup mContainer;
     private boolean isPrepared;
     private boolean isFirstVisible = true;
+    private View mStateView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,4 +61,26 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
 
     /** 第一次对用户可见时加载数据 */
     protected abstract void onFirstUserVisible();
+
+    /** 在容器中显示加载中的图片 */
+    protected void showImageLoading(ViewGroup container) {
+        closeImageLoading(container);
+        ImageView loading = new ImageView(context);
+        loading.setImageResource(R.drawable.loading_rotate);
+        mStateView = loading;
+        container.addView(mStateView);
+    }
+
+    protected void closeImageLoading(ViewGroup container) {
+        container.removeView(mStateView);
+        mStateView = null;
+    }
+
+    /** 在容器中显示请求失败 */
+    protected void showError(ViewGroup container) {
+        closeImageLoading(container);
+        mStateView = View.inflate(context, R.layout.base_request_blank_layout, null);
+        mStateView.findViewById(R.id.iv_blank).setVisibility(View.GONE);
+        container.addView(mStateView);
+    }
 }
