@@ -244,7 +244,7 @@ class Contests implements Http.Area {
     static JSONObject ranks(Req r, boolean award) {
         JSONObject c = contest(r.p("matchno"));
         int[] w = week(c, r.i("week", 0));
-        boolean weekly = r.p("week").length() > 0 || r.i("type", 0) == 1;
+        boolean weekly = r.p("week").length() > 0 || r.i("type", 1) == 0;
         List<Object[]> st = weekly ? standings(c, w[0], w[1]) : standings(c, -1, dayOf(c, "end"));
         List<JSONObject> prizes = list(c.getJSONArray("prizes"));
         JSONArray list = new JSONArray();

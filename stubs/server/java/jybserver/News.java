@@ -93,7 +93,7 @@ class News implements Http.Area {
         String latest = l.isEmpty() ? "" : l.get(0).getString("title");
         return c != null ? o("cid", id, "title", c.get("title"), "img", "http://feeds.example/img/" + id, "n_title", latest, "type", 1,
                 "keywords", c.get("keywords"), "subs", subscribers(id), "tags", c.get("tags"))
-                : o("cid", id, "title", t.get("title"), "img", "", "n_title", latest, "type", 2, "keywords", "");
+                : o("cid", id, "title", t.get("title"), "img", "", "n_title", latest, "type", 2, "keywords", id);
     }
 
     static List<String> mine(User u) {

@@ -13,7 +13,11 @@ import jybserver.Market.Item;
 
 import static jybserver.Http.*;
 
-/** Portfolio and alerts: watch lists with their check code, quotes of the list, price alerts, stock discussion and my views. */
+/**
+ * Portfolio and alerts: watch lists with their check code, quotes of the list, price alerts, stock discussion and my views.
+ * A listed stock's org tags are the asking app's key ("org_jyb_mob" gives "jyb") and, once the user has signed a broker,
+ * "qstb" (broker sync), the tag whose entry in the portfolio's filter opens the sync page.
+ */
 class Portfolio implements Http.Area {
 
     /** Bull (1) / bear (2) votes: code -> uid -> vote. */
@@ -116,6 +120,7 @@ class Portfolio implements Http.Area {
                 Contests.Reg reg = Contests.REGS.containsKey(r.p("matchno")) ? Contests.REGS.get(r.p("matchno")).get(u.uid) : null;
                 Map<String, double[]> hold = reg == null ? u.hold : Contests.holdings(reg, Integer.MAX_VALUE);
                 JSONArray list = new JSONArray();
+                String org = r.p("org").replaceAll("^org_|_mob$", "") + (u.signed.isEmpty() ? "" : ";qstb");
                 for (String c : r.l("list")) {
                     if (!Market.ITEMS.containsKey(c)) {
                         continue;
@@ -123,7 +128,7 @@ class Portfolio implements Http.Area {
                     Item it = Market.item(c);
                     JSONObject q = Market.qt(it);
                     list.add(o("code", it.code, "name", it.name, "type", it.type, "xj", q.get("xj"), "zd", q.get("zd"), "zdf", q.get("zdf"),
-                            "sz", q.get("sz"), "org", "", "sgt", it.s.getIntValue("sgt"), "hgt", it.s.getIntValue("hgt"), "trading", trading(hold, it.code, q.getDoubleValue("zs"))));
+                            "sz", q.get("sz"), "org", org, "sgt", it.s.getIntValue("sgt"), "hgt", it.s.getIntValue("hgt"), "trading", trading(hold, it.code, q.getDoubleValue("zs"))));
                 }
                 t = holdings(hold);
                 return ok(o("trading", o("total_amount", r(t[0], 2), "total_revenue", r(t[0] - t[1], 2), "count", (int) t[2]), "list", list, "mkt_sta", Market.states()));

@@ -62,6 +62,10 @@ public class Server implements HttpHandler {
             throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORTS[0] + "/" + PORTS[1] + ": " + e, e);
         }
         servers = started;
+        SimTrade.start();
+        GksTrade.start();
+        FrtTrade.start();
+        TeletextSocket.start();
     }
 
     public static synchronized void stop() {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.ProgressBar;
 
@@ -18,5 +20,22 @@ public class LoadingDialog extends Dialog {
 		setContentView(new ProgressBar(context));
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
+	}
+
+	/**
+	 * 也可在子线程中调用(如登录后批量添加自选股), 此时转到主线程显示
+	 */
+	@Override
+	public void show() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			super.show();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialog.super.show();
+				}
+			});
+		}
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
  *   int32 小数位数, float 现价, float 昨收, float 开盘, float 最高, float 最低, double 成交量, double 成交额
  * 逐笔记录 TICK = int32 时间(HHMMSS), float 价格, float 成交量, float 成交额, int32 方向(1 跌, 其他 升),
  *   int32 经纪编号, int32 类型(一个字符)
- * 经纪编号 = int16：正数为经纪，-n 为第 n 档，0 为空，32767 为结束
+ * 经纪编号 = int16：正数为经纪（先列最优价的经纪），-n 表示其后的经纪在距最优价 n 个价位处，0 为空，32767 为结束
  *
  * 客户端 -> 服务器
  *   10001 登录: char[32] uid, char[24] 用户名, char[24] 密码（整帧 86 字节, 存于 TeletextGlobal.userLoginInfo）
@@ -26,7 +26,7 @@ import java.util.List;
  *   15049 查询经纪队列: char[16] 代码
  *   15051 查询经纪名称: int16 个数 n, n × int16 经纪编号
  * 服务器 -> 客户端（报文体偏移从报文号算起）
- *   10002 登录返回: char[32] uid, 8 字节保留, 偏移42 int32 状态(0 成功), 偏移46 char[33] sessionId
+ *   10002 登录返回: char[32] uid, 8 字节保留, 偏移42 int32 状态(0 成功, 1 未开通实时行情), 偏移46 char[33] sessionId
  *   10010 退出推送返回: 无报文体
  *   15007 个股快照（查询返回，以及订阅项目 8 的推送）: BASE, int32 品种类型, float 市盈率, int32 外盘,
  *     int32 内盘, int32 成交笔数, int32 每手股数, 十档买盘 10 × (float 价, float 量, int32 经纪),

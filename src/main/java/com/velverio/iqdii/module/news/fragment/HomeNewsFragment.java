@@ -166,7 +166,6 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
         // The child fragment manager nests the channel page fragments inside this fragment.
         mChannelAdapter = new NewsFragmentPagerAdapter(mFm);
         mVpNews.setAdapter(mChannelAdapter);
-        mTabStrip.setViewPager(mVpNews);
         // Keeps two pages on each side of the current one alive.
         mVpNews.setOffscreenPageLimit(2);
 
@@ -200,12 +199,12 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
                 mIvMore.setVisibility(View.VISIBLE);
                 no_net_rl.setVisibility(View.GONE);
                 mChannelsDatas = t.m_channels;
-                mTabStrip.notifyDataSetChanged();
                 // The adapter is updated only while the fragment is attached, since the reply can
                 // arrive after detach.
                 if (getActivity() != null) {
                     mChannelAdapter.updateDatas(mChannelsDatas);
                 }
+                mTabStrip.setViewPager(mVpNews);
                 // The hot-channel request is built from the subscribed list just received.
                 execHotChannels(mChannelsDatas);
             }
@@ -324,9 +323,9 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
             LogUtils.d(mChannelsDatas);
             int selectedPageNum = event.getSelectNum();
             LogUtils.d(selectedPageNum);
-            mTabStrip.notifyDataSetChanged();
             mChannelAdapter.updateDatas(mChannelsDatas);
             mChannelAdapter.notifyDataSetChanged();
+            mTabStrip.notifyDataSetChanged();
             // viewpager显示第一页
             mVpNews.setCurrentItem(0);
             if (selectedPageNum != -1 && selectedPageNum < mChannelsDatas.size()) {
