@@ -185,6 +185,15 @@ class Accounts implements Http.Area {
                 }
                 u.pass = r.p("_new");
                 return ok(null);
+            case "/jybapp/user-settings/ch-nickname":
+                u = r.named();
+                for (User x : USERS.values()) {
+                    if (x != u && r.p("_new").equals(x.unn)) {
+                        return fail(2, "昵称已被使用");
+                    }
+                }
+                u.unn = r.p("_new");
+                return ok(null);
             case "/jybapp/user-settings/up-userhead":
                 u = r.named();
                 if (r.files.isEmpty()) {
@@ -235,7 +244,7 @@ class Accounts implements Http.Area {
                 u.pass = r.p("new_pwd");
                 return ok(null);
             case "/jybapp/registration/UserNameExists":
-                return find(r.p("userName")) == null ? ok(null) : fail(-498, "用户名已存在");
+                return find(r.p("userName")) == null ? fail(0, "可以注册") : fail(1, "该账号已注册，请直接登录");
             case "/jybapp/registration/JybRegister":
                 String name = r.p("userName");
                 if (name.length() == 0 || r.p("password").length() < 5) {

@@ -13,7 +13,8 @@ import jybserver.TradeSocket.Rec;
  * The FRT broker's trade server on the {@link TradeSocket} core, at frt.example:8404, in the format of the app's
  * FRT_TradeProtocalHandler: a request is the inner packet [len:4][protocol:2][Domain of the request keys]; the answer
  * is sendInner(the same protocol, Domain{system_result, system_errInfo, single values} + a Table per record set).
- * Protocols: 31000 login, 31008 new/modify/cancel order (OAT 1/2/3), 21000 funds (CB) and holdings (SR), 31009
+ * Protocols: 31000 login, 31008 new/modify/cancel order (OAT 1/2/3), 21000 funds (CB: one row, all currencies in
+ * HKD, which the app converts to the currency shown) and holdings (SR), 31009
  * password, 31012 orders (TO) and trades (TH) from BD to ED, 31014 rates, 31069 commission, 31072 max buy. Accounts,
  * cash, holdings and orders are a {@link Book} of their own. A second login of an account elsewhere sends the first
  * connection a 31003.
@@ -72,7 +73,11 @@ public class FrtTrade implements TradeSocket.Handler {
             Book.Acct a = BOOK.login(r.get("userID"), r.get("userPWD"));
             Conn before = LOGINS.put(a.id, c);
             if (before != null && before != c && before.state == a) {
-                before.sendInner(31003, TradeSocket.domain("31003", null, "system_result", "0", "system_errInfo", "帐号已在别处登录"));
+                try {
+                    before.sendInner(31003, TradeSocket.domain("31003", null, "system_result", "0", "system_errInfo", "帐号已在别处登录"));
+                } catch (java.io.IOException closed) {
+                    // the earlier connection is gone already
+                }
             }
             c.state = a;
             kv.add("UN");
@@ -101,10 +106,12 @@ public class FrtTrade implements TradeSocket.Handler {
             List<Object[]> cb = new ArrayList<Object[]>(), sr = new ArrayList<Object[]>();
             synchronized (BOOK) {
                 BOOK.sweep(a);
+                double cash = 0, avail = 0;
                 for (String ccy : a.cash.keySet()) {
-                    double cash = Http.r(a.cash.get(ccy), 2), avail = Http.r(BOOK.available(a, ccy), 2);
-                    cb.add(new Object[]{ccy, avail, avail, Http.r(cash - avail, 2), 0, 0, avail, 0, 0, 0, 0, 0, 0, "C"});
+                    cash += a.cash.get(ccy) * Book.HKD.get(ccy);
+                    avail += BOOK.available(a, ccy) * Book.HKD.get(ccy);
                 }
+                cb.add(new Object[]{"HKD", Http.r(avail, 2), Http.r(avail, 2), Http.r(cash - avail, 2), 0, 0, Http.r(avail, 2), 0, 0, 0, 0, 0, 0, "C"});
                 for (Map.Entry<String, double[]> h : a.hold.entrySet()) {
                     Item it = Market.item(h.getKey());
                     long q = (long) h.getValue()[0];

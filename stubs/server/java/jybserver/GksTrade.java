@@ -24,7 +24,7 @@ import jybserver.TradeSocket.Conn;
  * REQUEST_response with result 1, or result 0 and err_msg. The accounts, cash, holdings and orders live in a
  * {@link Book}, which the FRT server uses too.
  */
-class GksTrade implements TradeSocket.Handler {
+public class GksTrade implements TradeSocket.Handler {
 
     static final int PORT = 8403;
     static final Book BOOK = new Book();
@@ -34,6 +34,11 @@ class GksTrade implements TradeSocket.Handler {
     static void start() {
         BOOK.open("gks001", "123456", "Chan Tai Man");
         TradeSocket.listen(PORT, new GksTrade());
+    }
+
+    /** A test's own call: opens a GKS account (or sets its password). */
+    public static void account(String id, String pwd) {
+        BOOK.open(id, pwd, "Client " + id);
     }
 
     /**
@@ -344,6 +349,11 @@ class GksTrade implements TradeSocket.Handler {
         c.send(31303, TradeSocket.cat(new byte[4], c.des(true, xml.getBytes(StandardCharsets.UTF_8))));
     }
 
+    /** HundSun money types: 0 CNY, 1 USD, 2 HKD; currency codes pass as they are. */
+    static String money(String type) {
+        return "0".equals(type) ? "CNY" : "1".equals(type) ? "USD" : "2".equals(type) ? "HKD" : type;
+    }
+
     static String p(Element e, String name) {
         NodeList l = e.getElementsByTagName(name);
         return l.getLength() == 0 ? "" : l.item(0).getTextContent().trim();
@@ -431,7 +441,7 @@ class GksTrade implements TradeSocket.Handler {
         } else if ("account_list".equals(tag)) {
             b.append(row("fund_account", a.id, "branch_no", "1", "client_rights", "1", "restriction", "0", "account_type", "C"));
         } else if ("query_currencyrate".equals(tag)) {
-            Double from = Book.HKD.get(p(r, "from_money_type")), to = Book.HKD.get(p(r, "to_money_type"));
+            Double from = Book.HKD.get(money(p(r, "from_money_type"))), to = Book.HKD.get(money(p(r, "to_money_type")));
             if (from == null || to == null) {
                 throw new Http.Fail(-7, "币种无效");
             }

@@ -143,6 +143,9 @@ class Market {
     }
 
     static double tick(Item it, double p) {
+        if ("F".equals(it.type)) {
+            return 1;
+        }
         if (it.m != 'E' || "I".equals(it.type)) {
             return 0.01;
         }
@@ -350,26 +353,40 @@ class Market {
         return o("date", d.date, "ts", ts, "list", list);
     }
 
-    /** K-line bars [date, open, high, low, close, shares, turnover, minute] of a type, the last count before end. */
-    static JSONArray kline(Item it, String type, int count, int end) {
+    /**
+     * K-line bars [date, open, high, low, close, shares, turnover, minute] of a type: the last count up to and including
+     * the bar of date end (the app drops that bar when it pages back, as it already shows it). Minute bars are of min
+     * minutes each; for them end matches the first bar of that day.
+     */
+    static JSONArray kline(Item it, String type, int count, int end, int min) {
         Day d = day(it.m);
         int last = d.index;
-        while (end > 0 && last > 1 && date(last) >= end) {
+        while (end > 0 && last > 1 && date(last) > end) {
             last--;
         }
-        int from = Math.max(1, last - ("week".equals(type) ? count * 5 : "month".equals(type) ? count * 22 : count));
         List<JSONArray> out = new ArrayList<JSONArray>();
         if (type.startsWith("min")) {
+            min = Math.max(1, min);
             for (int i = last; i >= 1 && out.size() < count; i--) {
                 Series s = series(it, i);
                 int n = i == d.index ? d.upto : s.p.length, date = date(i);
-                for (int k = n - 1; k >= 0 && out.size() < count; k--) {
-                    double o = k == 0 ? s.p[0] : s.p[k - 1];
-                    out.add(0, a(date, o, Math.max(o, s.p[k]), Math.min(o, s.p[k]), s.p[k], s.v[k], r(s.v[k] * s.p[k], 0), s.t[k]));
+                n = date == end ? Math.min(n, 1) : n;
+                for (int k = (n - 1) / min * min; k >= 0 && out.size() < count; k -= min) {
+                    int to = Math.min(n, k + min) - 1;
+                    double o = k == 0 ? s.p[0] : s.p[k - 1], hi = o, lo = o, amount = 0;
+                    long v = 0;
+                    for (int x = k; x <= to; x++) {
+                        hi = Math.max(hi, s.p[x]);
+                        lo = Math.min(lo, s.p[x]);
+                        v += s.v[x];
+                        amount += s.v[x] * s.p[x];
+                    }
+                    out.add(0, a(date, o, hi, lo, s.p[to], v, r(amount, 0), s.t[to]));
                 }
             }
             return new JSONArray(new ArrayList<Object>(out));
         }
+        int from = Math.max(1, last - ("week".equals(type) ? count * 5 + 5 : "month".equals(type) ? count * 23 : count));
         JSONArray cur = null;
         int key = -1;
         for (int i = from; i <= last; i++) {

@@ -103,9 +103,21 @@ class Markets implements Http.Area {
         return sort(rows, para, asc);
     }
 
+    static final String[][] IND_COLS = {{"板块名称", "name"}, {"涨跌幅", "zdf"}, {"领涨股", "ld_name"}};
+    static final String[][] AH_COLS = {{"名称", "name"}, {"H股价", "h"}, {"A股价", "a"}, {"比价", "bj"}};
+
+    /** Name, last price and the sorted value: the three columns the rank lists show. */
     static JSONArray cols(String para, int asc) {
+        if ("bj".equals(para)) {
+            return cols(AH_COLS, para, asc);
+        }
+        String[] value = "ze".equals(para) ? new String[]{"成交额", "ze"} : "hs".equals(para) ? new String[]{"换手率", "hs"}
+                : "76".equals(para) ? new String[]{"贡献点", "76"} : new String[]{"涨跌幅", "zdf"};
+        return cols(new String[][]{{"名称", "name"}, {"最新", "xj"}, value}, value[1], asc);
+    }
+
+    static JSONArray cols(String[][] cs, String para, int asc) {
         JSONArray a = new JSONArray();
-        String[][] cs = {{"最新", "xj"}, {"涨跌幅", "zdf"}, {"成交额", "ze"}, {"换手率", "hs"}, {"贡献点", "76"}};
         for (String[] c : cs) {
             a.add(o("name", c[0], "code", c[1], "sort", c[1].equals(para) ? 1 : 0, "asc", asc));
         }
@@ -164,7 +176,7 @@ class Markets implements Http.Area {
         sections.add(o("type", "lk_idx", "list", il));
         if ("mkt_hgt".equals(mkt)) {
             JSONArray jye = new JSONArray();
-            String[][] q = {{"hgt", "沪股通", "520"}, {"sgt", "深股通", "520"}, {"ggt", "港股通", "420"}};
+            String[][] q = {{"hgt", "沪股通", "520"}, {"ggt", "港股通", "420"}};
             for (String[] g : q) {
                 double used = 0;
                 for (Item it : where(g[0])) {
@@ -180,17 +192,31 @@ class Markets implements Http.Area {
         } else if (!"mkt_glob".equals(mkt)) {
             sections.add(o("type", "lk_ind", "name", "热门行业", "more", "1", "list", page(industries(mkt, 0), 1, 6)));
         }
-        if (!"mkt_glob".equals(mkt)) {
-            sections.add(rankSection("涨幅榜", mkt, "zdf", 0));
-            sections.add(rankSection("跌幅榜", mkt, "zdf", 1));
-            sections.add(rankSection("成交额", mkt, "ze", 0));
+        if ("mkt_glob".equals(mkt)) {
+            String[][] regions = {{"亚太股市", "ABE"}, {"美洲股市", "N"}};
+            for (String[] g : regions) {
+                List<Item> l = new ArrayList<Item>();
+                for (Item it : idx) {
+                    if (g[1].indexOf(it.m) >= 0) {
+                        l.add(it);
+                    }
+                }
+                sections.add(o("type", "lk_rank", "name", g[0], "more", "0", "group", "0", "para", "zdf", "asc", 0, "code", mkt,
+                        "cols", cols("zdf", 0), "list", rows(l, null, "zdf", 0)));
+            }
+        } else {
+            String board = "mkt_hk".equals(mkt) ? "主板" : "";
+            sections.add(rankSection(board + "涨幅排行", mkt, "zdf", 0));
+            sections.add(rankSection(board + "跌幅排行", mkt, "zdf", 1));
+            sections.add(rankSection(board + "成交额排行", mkt, "ze", 0));
         }
         return ok(o("sections", sections, "mkt_sta", Market.states()));
     }
 
     static JSONObject quote(Item it) {
-        JSONObject d = o("code", it.code, "name", it.name, "type", it.type, "qt", Market.qt(it), "que", Market.que(it), "mkt_sta", Market.states());
-        String pair = it.s.containsKey("ah") ? it.s.getString("ah") : it.s.getString("under");
+        JSONObject d = o("code", it.code, "name", it.name, "type", it.type, "qt", Market.qt(it), "que", Market.que(it), "mkt_sta", Market.states(),
+                "VCM", o("flag", "", "price", ""), "CAS", o("flag", "", "price", ""), "IEPV", o("price", "", "volume", ""));
+        String pair = it.s.containsKey("ah") ? it.s.getString("ah") : it.s.containsKey("pair") ? it.s.getString("pair") : it.s.getString("under");
         if (pair != null) {
             Item p = Market.item(pair);
             d.put("snap", o("code", p.code, "name", p.name, "type", p.type));
@@ -221,7 +247,9 @@ class Markets implements Http.Area {
             if ("index".equals(what)) {
                 return head(mkt);
             } else if ("industry/rank".equals(what)) {
-                return sorted("行业板块", "lk_ind", industries(mkt, asc), start, PAGE, "zdf", asc);
+                JSONObject inds = sorted("行业板块", "lk_ind", industries(mkt, asc), start, PAGE, "zdf", asc);
+                inds.getJSONObject("data").put("cols", cols(IND_COLS, "zdf", asc));
+                return inds;
             } else if ("industry".equals(what)) {
                 return sorted(name(code), "lk_rank", rows(where(code), null, "zdf", asc), start, PAGE, "zdf", asc);
             } else if ("ah".equals(code)) {
@@ -263,7 +291,7 @@ class Markets implements Http.Area {
                 it = Market.item(r.p("code"));
                 d = quote(it);
                 d.put("listingdate", it.s.getIntValue("listing"));
-                d.put(r.p("type"), Market.kline(it, r.p("type"), Math.min(r.i("count", 360), 1000), r.i("end", 0)));
+                d.put(r.p("type"), Market.kline(it, r.p("type"), Math.min(r.i("count", 360), 1000), r.i("end", 0), r.i("min", 1)));
                 return ok(d);
             case "/jybapp/price/TradeDetails":
                 it = Market.item(r.p("code"));
@@ -301,9 +329,9 @@ class Markets implements Http.Area {
                 it = Market.item(r.p("code"));
                 day = Market.day(it.m);
                 double[] f = Market.flows(it, day.index, day.upto);
-                return ok(o("code", it.code, "name", it.name, "zjlx", o("date", String.valueOf(day.date), "zllr", r(f[0], 0), "zllc", r(f[1], 0),
-                        "shlr", r(f[2], 0), "shlc", r(f[3], 0), "zlin", String.valueOf(r(f[0], 0)), "zlout", String.valueOf(r(f[1], 0)),
-                        "shin", String.valueOf(r(f[2], 0)), "shout", String.valueOf(r(f[3], 0)))));
+                double all = Math.max(1, f[0] + f[1] + f[2] + f[3]);
+                return ok(o("code", it.code, "name", it.name, "zjlx", o("date", String.valueOf(day.date), "zllr", r(f[0] / all, 4), "zllc", r(f[1] / all, 4),
+                        "shlr", r(f[2] / all, 4), "shlc", r(f[3] / all, 4), "zlin", yi(f[0]), "zlout", yi(f[1]), "shin", yi(f[2]), "shout", yi(f[3]))));
             case "/jybapp/f10/jj/content":
                 it = Market.item(r.p("code"));
                 JSONObject q = Market.qt(it);
@@ -336,6 +364,11 @@ class Markets implements Http.Area {
             default:
                 return NONE;
         }
+    }
+
+    /** An amount as the app shows it: in 亿 from 1e8 up, else in 万. */
+    static String yi(double v) {
+        return v >= 1e8 ? r(v / 1e8, 2) + "亿" : r(v / 1e4, 2) + "万";
     }
 
     static String name(String industry) {

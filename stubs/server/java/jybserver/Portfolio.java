@@ -66,7 +66,8 @@ class Portfolio implements Http.Area {
         int num = r.i("num", 20);
         for (JSONObject c : after(mine, "mid", r.p("mid"), num)) {
             JSONObject v = c.clone();
-            v.putAll(o("sub_type", c.get("area"), "sub_name", title(c), "essence", 0, "url", "", "tlen", 0,
+            Object area = c.get("area");
+            v.putAll(o("sub_type", Comments.NEWS.equals(area) ? "2" : Comments.SUBJECT.equals(area) ? "3" : area, "sub_name", title(c), "essence", 0, "url", "", "tlen", 0,
                     "thum_url", r.base() + "/jybapp/user-settings/headimg?uid=" + c.get("uid")));
             l.add(v);
         }
@@ -144,7 +145,7 @@ class Portfolio implements Http.Area {
                 JSONObject data = r.body.getJSONObject("data");
                 Market.item(data.getString("code"));
                 JSONObject price = data.getJSONObject("price");
-                boolean any = data.getIntValue("notice") + data.getIntValue("weixin") > 0 && price != null
+                boolean any = data.getIntValue("notice") > 0 || price != null
                         && price.getDoubleValue("hi") + price.getDoubleValue("lo") + Math.abs(price.getDoubleValue("zdf")) > 0;
                 if (any) {
                     u.alerts.put(data.getString("code"), data);

@@ -25,7 +25,7 @@ import static jybserver.TradeSocket.table;
  * fill at the market model's last price when it allows, else stay open and are tried again every 2 s; cancel and
  * modify act on open orders. Practice accounts hold {@link #CAPITAL} CNY and trade HK/US stocks at {@link #RATES},
  * with fees; their holdings are the user's {@link Accounts.User#hold}. Contest accounts are the contest's own
- * (capital, one currency, no fees): fills go to {@link Contests#trade}, reset (31827) clears them. After each request
+ * (capital, one currency, no fees): fills go to {@link Contests#trade}, reset (31827) clears the account. After each request
  * and fill the server pushes the cash (CB), holdings (SR), today's orders and new trades.
  */
 class SimTrade implements TradeSocket.Handler {
@@ -399,9 +399,8 @@ class SimTrade implements TradeSocket.Handler {
         synchronized (Contests.class) {
             Contests.REGS.get(a.match).get(a.uid).trades.clear();
         }
-        for (Order o : a.orders) {
-            o.status = o.status == 1 ? 4 : o.status;
-        }
+        a.orders.clear();
+        a.trades.clear();
         a.resets++;
         a.version++;
         return "1";
@@ -468,7 +467,7 @@ class SimTrade implements TradeSocket.Handler {
                 }
             }
             List<Object[]> trades = new ArrayList<Object[]>();
-            for (int i = s.sent; i < a.trades.size(); i++) {
+            for (int i = s.sent > a.trades.size() ? 0 : s.sent; i < a.trades.size(); i++) {
                 if (today.equals(a.trades.get(i)[2])) {
                     trades.add(a.trades.get(i));
                 }

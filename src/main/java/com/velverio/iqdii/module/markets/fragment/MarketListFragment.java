@@ -379,7 +379,7 @@ public class MarketListFragment extends PageFragment {
 				// The result is applied through mHandler.
 				if ( mDatas == null ) {
 					final ResponseMarketHeadPage cacheData = mMarketLogic.getMarketHeadPageFromCache( marketCode );
-					if ( cacheData != null ) {
+					if ( cacheData != null && cacheData.m_result == 1 ) {
 						// 主线程运行刷新
 						mHandler.post( new Runnable() {
 							@Override

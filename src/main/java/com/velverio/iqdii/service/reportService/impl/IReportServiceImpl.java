@@ -443,6 +443,7 @@ public class IReportServiceImpl implements IReportService {
 				append("count",String.valueOf(req.m_count)).
 				append("end", req.m_start).
 				append("fq",String.valueOf(req.m_fq)).
+				append("min",String.valueOf(req.min)).
 				append(req).
 				build();
 		LogUtil.e(TAG, "报价和K线@url:" + url);
