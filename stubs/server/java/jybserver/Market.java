@@ -355,8 +355,9 @@ class Market {
 
     /**
      * K-line bars [date, open, high, low, close, shares, turnover, minute] of a type: the last count up to and including
-     * the bar of date end (the app drops that bar when it pages back, as it already shows it). Minute bars are of min
-     * minutes each; for them end matches the first bar of that day.
+     * the bar of date end (the app drops that bar when it pages back, as it already shows it). Minute bars of min
+     * minutes each end on multiples of min (the opening minute joins the first) and carry their end time as HHmm; for
+     * them end matches the first bar of that day.
      */
     static JSONArray kline(Item it, String type, int count, int end, int min) {
         Day d = day(it.m);
@@ -371,8 +372,10 @@ class Market {
                 Series s = series(it, i);
                 int n = i == d.index ? d.upto : s.p.length, date = date(i);
                 n = date == end ? Math.min(n, 1) : n;
-                for (int k = (n - 1) / min * min; k >= 0 && out.size() < count; k -= min) {
-                    int to = Math.min(n, k + min) - 1;
+                for (int to = n - 1, k; to >= 0 && out.size() < count; to = k - 1) {
+                    int bar = barEnd(it, s.t[to], min);
+                    for (k = to; k > 0 && barEnd(it, s.t[k - 1], min) == bar; k--) {
+                    }
                     double o = k == 0 ? s.p[0] : s.p[k - 1], hi = o, lo = o, amount = 0;
                     long v = 0;
                     for (int x = k; x <= to; x++) {
@@ -381,7 +384,7 @@ class Market {
                         v += s.v[x];
                         amount += s.v[x] * s.p[x];
                     }
-                    out.add(0, a(date, o, hi, lo, s.p[to], v, r(amount, 0), s.t[to]));
+                    out.add(0, a(date, o, hi, lo, s.p[to], v, r(amount, 0), bar / 60 * 100 + bar % 60));
                 }
             }
             return new JSONArray(new ArrayList<Object>(out));
@@ -408,6 +411,15 @@ class Market {
             }
         }
         return new JSONArray(new ArrayList<Object>(out.subList(Math.max(0, out.size() - count), out.size())));
+    }
+
+    /** The minute of day a min-minute bar holding minute t (HHmmss) ends at; a session's opening minute joins the next bar. */
+    static int barEnd(Item it, int t, int min) {
+        int m = t / 10000 * 60 + t / 100 % 100;
+        for (int[] x : sessions(it.m)) {
+            m += x[0] == t ? 1 : 0;
+        }
+        return (m + min - 1) / min * min;
     }
 
     /** Net turnover of big (main) and small (retail) trades of day i up to minute upto: {main in, main out, retail in, retail out}. */

@@ -67,7 +67,7 @@ class Portfolio implements Http.Area {
         for (JSONObject c : after(mine, "mid", r.p("mid"), num)) {
             JSONObject v = c.clone();
             Object area = c.get("area");
-            v.putAll(o("sub_type", Comments.NEWS.equals(area) ? "2" : Comments.SUBJECT.equals(area) ? "3" : area, "sub_name", title(c), "essence", 0, "url", "", "tlen", 0,
+            v.putAll(o("sub_type", Comments.NEWS.equals(area) ? "2" : Comments.SUBJECT.equals(area) ? "3" : area, "sub_name", title(c), "essence", 0, "dtype", "text", "url", "", "tlen", 0,
                     "thum_url", r.base() + "/jybapp/user-settings/headimg?uid=" + c.get("uid")));
             l.add(v);
         }

@@ -21,12 +21,14 @@ import static jybserver.TradeSocket.table;
 
 /**
  * The simulated-trading server (practice and contest accounts) on the {@link TradeSocket} core, at the port of
- * trademode.ini. The login (31821) names the app session and the contest (MN, empty for practice). Limit orders (31008)
- * fill at the market model's last price when it allows, else stay open and are tried again every 2 s; cancel and
- * modify act on open orders. Practice accounts hold {@link #CAPITAL} CNY and trade HK/US stocks at {@link #RATES},
- * with fees; their holdings are the user's {@link Accounts.User#hold}. Contest accounts are the contest's own
- * (capital, one currency, no fees): fills go to {@link Contests#trade}, reset (31827) clears the account. After each request
- * and fill the server pushes the cash (CB), holdings (SR), today's orders and new trades.
+ * trademode.ini. The login (31821) names the app session and the contest (MN, empty for practice). Limit orders (31008,
+ * OS 1 buy / 2 sell) fill at the market model's last price when it allows, else stay open and are tried again every
+ * 2 s; cancel and modify act on open orders; A shares bought today can be sold the next day. Practice accounts hold
+ * {@link #CAPITAL} CNY and trade HK/US stocks at {@link #RATES}, with fees; their holdings are the user's
+ * {@link Accounts.User#hold}. Contest accounts are the contest's own (capital, one currency, no fees): fills go to
+ * {@link Contests#trade}, reset (31827) clears the account. History (31804/31807) is answered with 31803/31806.
+ * A request's answer goes first, then the pushes of cash (CB), holdings (SR), today's orders and new trades, all as
+ * Tables but CB: the app's trader takes the first order or fail Domain as the answer.
  */
 class SimTrade implements TradeSocket.Handler {
 
@@ -189,7 +191,7 @@ class SimTrade implements TradeSocket.Handler {
             o = new Order();
             o.code = prefix(r.get("EC")) + r.get("SC");
             o.side = "2".equals(r.get("OS")) ? 2 : 1;
-            err = check(a, o.code, o.side, price, qty);
+            err = "1".equals(r.get("OS")) || "2".equals(r.get("OS")) ? check(a, o.code, o.side, price, qty) : "-1|委托方向无效";
             if (err == null) {
                 o.oid = String.valueOf(nextId++);
                 o.otp = r.get("OTP").length() > 0 ? r.get("OTP") : "L";

@@ -73,7 +73,11 @@ class TradeHttp implements Http.Area {
     static List<JSONObject> brokers(String market, String flag) {
         List<JSONObject> l = new ArrayList<JSONObject>();
         for (JSONObject b : BROKERS) {
-            if ((market.length() == 0 || b.getString("mp").contains(market)) && (flag == null || b.getIntValue(flag) == 1)) {
+            boolean serves = market.length() == 0;
+            for (char m : market.toCharArray()) {
+                serves |= b.getString("mp").indexOf(m) >= 0;
+            }
+            if (serves && (flag == null || b.getIntValue(flag) == 1)) {
                 l.add(b);
             }
         }
