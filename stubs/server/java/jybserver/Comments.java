@@ -30,7 +30,7 @@ class Comments {
         }
         JSONObject c = o("mid", String.valueOf(next++), "area", area, "code", r.p("code"), "uid", u.uid, "unm", Accounts.nick(u),
                 "bid", "", "time", now(), "hotspots", 0, "mid2", r.p("mid2"), "uid2", r.p("uid2"), "unm2", r.p("unm2"),
-                "likes", 0, "dtype", "0", "dstr", text);
+                "likes", 0, "dtype", "text", "dstr", text);
         ALL.add(0, c);
         return c;
     }

@@ -310,9 +310,13 @@ class Markets implements Http.Area {
                 Market.Day day = Market.day(it.m);
                 JSONArray list = new JSONArray(), ts = new JSONArray();
                 if (r.i("type", 0) == 17004) {
-                    for (int i = day.index - Math.min(r.i("size", 60), 60) + 1; i <= day.index; i++) {
-                        double[] f = Market.flows(it, i, i == day.index ? day.upto : -1);
-                        list.add(a(Market.date(i), r(f[0] - f[1], 0)));
+                    for (int n : new int[]{0, 3, 5, 20}) {
+                        double net = 0;
+                        for (int i = day.index - Math.max(0, n - 1); i <= day.index; i++) {
+                            double[] f = Market.flows(it, i, i == day.index ? day.upto : -1);
+                            net += f[0] - f[1];
+                        }
+                        list.add(a(n, r(net, 0)));
                     }
                 } else {
                     Market.Series s = Market.series(it, day.index);
