@@ -321,7 +321,12 @@ class Contests implements Http.Area {
                         turnover += t.getDoubleValue("price") * t.getLongValue("qty");
                     }
                 }
-                for (JSONObject t : after(ts, "mdid", r.p("mdid"), r.i("count", 20))) {
+                // A next page starts again at the cursor's own row (the app drops that repeated first row).
+                int from = 0;
+                while (r.p("mdid").length() > 0 && from < ts.size() && !ts.get(from).getString("mdid").equals(r.p("mdid"))) {
+                    from++;
+                }
+                for (JSONObject t : page(ts.subList(Math.min(from, ts.size()), ts.size()), 1, r.i("count", 20))) {
                     dl.add(dynamic(t));
                 }
                 return ok(o("bs", String.valueOf(bs), "turnover", String.valueOf(r(turnover / 1e4, 2)), "unit", "万", "list", dl));

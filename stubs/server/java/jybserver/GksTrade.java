@@ -26,6 +26,11 @@ import jybserver.TradeSocket.Conn;
  */
 public class GksTrade implements TradeSocket.Handler {
 
+    /** The GKS screens send and read the side as 1 (buy) / 2 (sell); the book keeps B / S. */
+    static String side(String s) {
+        return "1".equals(s) ? "B" : "2".equals(s) ? "S" : "B".equals(s) ? "1" : "S".equals(s) ? "2" : s;
+    }
+
     static final int PORT = 8403;
     static final Book BOOK = new Book();
     /** GKS order states (gks_trade_delegation_state): 2 reported, 6 cancelled, 7 filled. */
@@ -326,7 +331,7 @@ public class GksTrade implements TradeSocket.Handler {
 
     static String orderRow(Book.Order o) {
         Item it = Market.item(o.code);
-        return row("pos_str", o.oid, "order_id", o.oid, "market_code", market(it), "stock_code", code(it), "order_side", o.side,
+        return row("pos_str", o.oid, "order_id", o.oid, "market_code", market(it), "stock_code", code(it), "order_side", side(o.side),
                 "order_price", o.price, "order_qty", o.qty, "order_date", o.date, "order_time", o.time, "order_status", STATES[o.state],
                 "filled_qty", o.filled, "filled_price", o.fillPrice, "trade_type", o.type, "seat_no", "0");
     }
@@ -421,7 +426,7 @@ public class GksTrade implements TradeSocket.Handler {
             boolean today = tag.startsWith("today");
             for (Book.Order o : BOOK.orders(a, today ? "0" : p(r, "begin_date"), today ? "9" : p(r, "end_date"))) {
                 if (o.filled > 0 && (!today || o.fillDate.equals(today()))) {
-                    b.append(row("pos_str", o.oid, "order_id", o.oid, "stock_code", code(Market.item(o.code)), "order_side", o.side,
+                    b.append(row("pos_str", o.oid, "order_id", o.oid, "stock_code", code(Market.item(o.code)), "order_side", side(o.side),
                             "filled_qty", o.filled, "filled_price", o.fillPrice, "filled_date", o.fillDate, "filled_time", o.fillTime));
                 }
             }
@@ -430,7 +435,7 @@ public class GksTrade implements TradeSocket.Handler {
                 b.append(el("max_buy", BOOK.maxBuy(a, Book.item(p(r, "stock_code")), d(r, "order_price"))));
             }
         } else if ("place_order".equals(tag)) {
-            b.append(el("order_id", BOOK.place(a, p(r, "stock_code"), p(r, "order_side"), d(r, "order_price"), (long) d(r, "order_qty"),
+            b.append(el("order_id", BOOK.place(a, p(r, "stock_code"), side(p(r, "order_side")), d(r, "order_price"), (long) d(r, "order_qty"),
                     p(r, "trade_type")).oid));
         } else if ("modify_order".equals(tag)) {
             b.append(el("order_id", BOOK.modify(a, p(r, "order_id"), d(r, "order_price"), (long) d(r, "order_qty")).oid));

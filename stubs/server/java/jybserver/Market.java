@@ -431,12 +431,12 @@ class Market {
             big += v;
         }
         big = big / s.v.length * s.p[0] * 0.4;
-        for (int k = 1; k < (upto < 0 ? s.p.length : upto); k++) {
+        for (int k = 0; k < (upto < 0 ? s.p.length : upto); k++) {
             double[] share = {0.5, 0.3, 0.2};
             for (double sh : share) {
                 double t = s.v[k] * sh * s.p[k];
                 int main = t >= big ? 0 : 2;
-                f[main + (s.p[k] >= s.p[k - 1] ? 0 : 1)] += t;
+                f[main + (s.p[k] >= s.p[Math.max(0, k - 1)] ? 0 : 1)] += t;
             }
         }
         return f;

@@ -97,7 +97,12 @@ class TradeHttp implements Http.Area {
                     return multi(r.l("code"));
                 }
                 it = find(r.p("code"));
-                return "1".equals(pkg) ? levels(it, "BP", "BV", "SP", "SV", "PrvClose") : detail(it);
+                if ("1".equals(pkg)) {
+                    return levels(it, "BP", "BV", "SP", "SV", "PrvClose");
+                }
+                JSONObject d = detail(it);
+                d.put("Code", r.p("code"));
+                return d;
             case "/jybapp/price/stock/base":
                 JSONArray limits = new JSONArray();
                 for (String c : r.l("code")) {

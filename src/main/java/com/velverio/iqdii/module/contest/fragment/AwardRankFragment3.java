@@ -281,6 +281,9 @@ public class AwardRankFragment3 extends BaseStockyFragment implements ViewEventL
                 }
             }
         });
+        if (arrayList.size() > 0) {
+            selectWeekPopWindow.show(awardSelectWeekTv);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -254,17 +255,21 @@ public class StockF10Activity extends BaseActivity implements View.OnClickListen
 		curFlag = (String) mTabs.get(position).getTag();
 		mTabs.get(position).setChecked(true);
 
-		getFragmentInPage(position, mVpF10, mFm).onPageSelected();
+		// The lazily loading F10 pages load themselves when shown; only PageFragment pages wait for this call.
+		Fragment page = getFragmentInPage(position, mVpF10, mFm);
+		if (page instanceof PageFragment) {
+			((PageFragment) page).onPageSelected();
+		}
 	}
 
 	/**
 	 * 获取在相应page里的Fragment
 	 */
-	public PageFragment getFragmentInPage(int position, ViewPager container, FragmentManager fm) {
+	public Fragment getFragmentInPage(int position, ViewPager container, FragmentManager fm) {
 		// Works only while the adapter names its pages the way FragmentPagerAdapter does,
 		// "android:switcher:<viewId>:<itemId>" with itemId equal to position. Otherwise this
 		// returns null.
-		return (PageFragment) fm.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+		return fm.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
 	}
 
 	/** loading 动画 */

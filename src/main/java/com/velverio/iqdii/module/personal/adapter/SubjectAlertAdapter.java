@@ -1,73 +1,25 @@
 package com.velverio.iqdii.module.personal.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.velverio.iqdii.R;
 import com.velverio.iqdii.openSource.jpush.bean.BeanJPushSubject;
 
 import java.util.ArrayList;
 
 /**
- * Subject alert rows. A row id is the index of its item in beans.
+ * Subject alert rows.
  */
-public class SubjectAlertAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<BeanJPushSubject> beans;
+public class SubjectAlertAdapter extends AlertAdapter<BeanJPushSubject> {
 
 	public SubjectAlertAdapter(Context context, ArrayList<BeanJPushSubject> beans) {
-		this.context = context;
-		this.beans = beans;
-	}
-
-	public void update(ArrayList<BeanJPushSubject> beans) {
-		this.beans = beans;
-		notifyDataSetChanged();
+		super(context, beans);
 	}
 
 	@Override
-	public int getCount() {
-		return beans.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return beans.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.personal_alert_item, null);
-			holder = new ViewHolder();
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		BeanJPushSubject bean = beans.get(position);
-		holder.tv_title.setText(bean.title);
-		holder.tv_date.setText(bean.time);
-		holder.tv_content.setText(bean.content);
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView tv_title;
-		TextView tv_date;
-		TextView tv_content;
+	protected void bind(BeanJPushSubject bean, TextView title, TextView date, TextView content) {
+		title.setText(bean.title);
+		date.setText(bean.time);
+		content.setText(bean.content);
 	}
 }

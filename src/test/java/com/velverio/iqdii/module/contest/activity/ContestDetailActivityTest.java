@@ -1,0 +1,96 @@
+package com.velverio.iqdii.module.contest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velverio.iqdii.R;
+import com.velverio.iqdii.TestUtil;
+import com.velverio.iqdii.module.base.BaseWebActivity;
+import com.velverio.iqdii.module.base.JYB_User;
+import com.velverio.iqdii.module.contest.ContestTestBase;
+import com.velverio.iqdii.module.contest.fragment.AwardRankFragment3;
+import com.velverio.iqdii.module.contest.fragment.ProfitRankFragment3;
+import com.velverio.iqdii.module.markets.activity.LoginedAndNoPhoneOpenActivity;
+import com.velverio.iqdii.service.JYB_Account.JYB_AccountBase;
+import com.velverio.iqdii.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import jybserver.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestDetailActivityTest extends ContestTestBase {
+
+	@Test
+	public void detailShowsTheContestItsDynamicsRanksAndRules() throws Exception {
+		login("trader", "654321");
+		ContestDetailActivity a = openContest("夏季模拟炒股大赛");
+		View top = a.getWindow().getDecorView();
+		assertTrue(texts(a), shows(a, "[夏季模拟炒股大赛][买入][卖出]"));
+		assertTrue(texts(a), shows(a, "(600519.SH)"));
+		tap(top, "获奖排行");
+		assertTrue(texts(a), shows(a, "[冠军]"));
+		tap(page(a, AwardRankFragment3.class), "选择周");
+		View weeks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(waitUntil(() -> texts(weeks).contains("[第一周][第二周]")));
+		tap(weeks, "第二周");
+		assertTrue(texts(a), shows(a, "[第二周]"));
+		tap(top, "收益排行");
+		assertTrue(texts(a), shows(a, "[周收益][总收益]"));
+		tap(top, "比赛规则");
+		assertEquals(BaseWebActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void profitRankAvatarOpensThePlayersTotalGrade() throws Exception {
+		login("trader", "654321");
+		ContestDetailActivity a = openContest("春季模拟炒股大赛");
+		tap(a.getWindow().getDecorView(), "收益排行");
+		Callable<View> name = () -> find(page(a, ProfitRankFragment3.class), "股海老王");
+		assertTrue(texts(a), waitUntil(() -> name.call() != null));
+		View row = name.call();
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		String shown = ((TextView) row.findViewById(R.id.game_profit_tv)).getText().toString();
+		row.findViewById(R.id.game_icon_iv).performClick();
+		OtherGradeActivity g = next(a);
+		assertTrue(texts(g), shows(g, "股海老王"));
+		assertTrue(texts(g), shows(g, "[" + shown.replace("+", "") + "]"));
+	}
+
+	@Test
+	public void registeringTakesALoginAndABoundPhone() throws Exception {
+		JYB_User u = JYB_User.getInstance(RuntimeEnvironment.getApplication());
+		u.setInt(JYB_User.FLAG_LOGINSTATE, JYB_AccountBase.US_UNLOGIN);
+		u.setString(JYB_User.FLAG_SESSION, "");
+		ContestDetailActivity a = openContest("夏季模拟炒股大赛");
+		assertTrue(texts(a), shows(a, "[立即报名]"));
+		tap(a.getWindow().getDecorView(), "立即报名");
+		assertEquals(WXEntryActivity.class.getName(), started(a));
+
+		login("c" + unique(), null);
+		tap(a.getWindow().getDecorView(), "立即报名");
+		LoginedAndNoPhoneOpenActivity bind = next(a);
+		assertEquals(1, bind.getIntent().getIntExtra("type", 0));
+		String phone = "15" + unique();
+		((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+		bind.findViewById(R.id.bt_code).performClick();
+		assertTrue(TestUtil.waitFor(() -> Server.smsCode(phone) != null));
+		((EditText) bind.findViewById(R.id.et_code)).setText(Server.smsCode(phone));
+		bind.findViewById(R.id.bt_next).performClick();
+		assertTrue(TestUtil.waitFor(bind::isFinishing));
+
+		tap(a.getWindow().getDecorView(), "立即报名");
+		assertTrue(texts(a), shows(a, "[买入]"));
+	}
+}

@@ -1,0 +1,81 @@
+package com.velverio.iqdii.module.trade.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.velverio.iqdii.R;
+import com.velverio.iqdii.TestUtil;
+import com.velverio.iqdii.module.base.ui.MainTabActivity;
+import com.velverio.iqdii.module.contest.activity.ContestDetailActivity;
+import com.velverio.iqdii.module.contest.activity.SimulateContestActivity;
+import com.velverio.iqdii.module.trade.TradeTestBase;
+import com.velverio.iqdii.module.trade.jyb.activity.JYB_OrderActivity;
+import com.velverio.iqdii.module.trade.jyb.model.JYB_HoldingStock_Item;
+import com.velverio.iqdii.module.trade.jyb.service.JYB_SMXTraderImpl;
+import com.velverio.iqdii.module.trade.match.activity.MatchTargetPoolActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionTradeTest extends TradeTestBase {
+
+	private ContestDetailActivity contest(String matchno) throws Exception {
+		SimulateContestActivity hall = open(SimulateContestActivity.class, null);
+		ContestDetailActivity.startActivity(hall, matchno);
+		final ContestDetailActivity page = next(hall, ContestDetailActivity.class);
+		assertTrue(TestUtil.waitFor(() -> texts(page).contains("夏季模拟炒股大赛")));
+		return page;
+	}
+
+	/** Job 85: the contest page's buy button opens the ticket for the contest; the fill lands in the contest account. */
+	@Test
+	public void buyFromContestPage() throws Exception {
+		register("M2025-1");
+		ContestDetailActivity page = contest("M2025-1");
+		page.findViewById(R.id.detail_center_btn).performClick();
+		JYB_OrderActivity ticket = next(page, JYB_OrderActivity.class);
+		assertEquals("100万虚拟资金，比收益买入", ((android.widget.TextView) ticket.findViewById(R.id.tv_title)).getText().toString());
+		chooseStock(ticket, "00700");
+		assertEquals("下单成功", confirmOrder(ticket, "300"));
+		JYB_SMXTraderImpl.getInstance().logout();
+		assertEquals("1", JYB_SMXTraderImpl.getInstance().getHoldingStock(session(), "M2025-1").result);
+		JYB_HoldingStock_Item h = JYB_SMXTraderImpl.getInstance().mHoldingStock.rows.get(0);
+		assertEquals("00700 300", h.stock_code + " " + h.qty);
+		assertEquals("0", JYB_SMXTraderImpl.getInstance().getHoldingStock(session(), "").rows.size() + "");
+	}
+
+	/** Job 86: the contest account shows its holding, and a reset brings it back to the capital, one reset fewer. */
+	@Test
+	public void contestAccountResets() throws Exception {
+		register("M2025-1");
+		assertEquals("1", order("M2025-1", "1", "00700", "HK", "1000", "200"));
+		final MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
+		chooseContest(main, 1);
+		shows(main, "\\[成绩\\].*" + money("持仓市值"));
+		main.findViewById(R.id.iv_competition_account_funds_clear_again).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(texts(d.getWindow().getDecorView()).contains("您只有3次清零重来的机会"));
+		d.findViewById(R.id.tv_competition_clear_aggin_ok).performClick();
+		shows(main, "\\[持仓市值\\]\\[0.00 \\]\\[可用现金\\]\\[1,000,000.00 \\]");
+		assertTrue(TestUtil.waitFor(() -> {
+			main.findViewById(R.id.iv_competition_account_funds_clear_again).performClick();
+			Dialog again = ShadowDialog.getLatestDialog();
+			again.dismiss();
+			return texts(again.getWindow().getDecorView()).contains("您只有2次清零重来的机会");
+		}));
+	}
+
+	/** Job 87: the contest page's target pool lists the Stock Connect stocks. */
+	@Test
+	public void targetPoolListsStocks() throws Exception {
+		ContestDetailActivity page = contest("M2025-1");
+		page.findViewById(R.id.competition_pool_tv).performClick();
+		final MatchTargetPoolActivity pool = next(page, MatchTargetPoolActivity.class);
+		assertTrue(TestUtil.waitFor(() -> texts(pool).contains("腾讯控股")));
+	}
+}
