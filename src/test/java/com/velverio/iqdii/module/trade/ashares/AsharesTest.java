@@ -1,0 +1,188 @@
+package com.velverio.iqdii.module.trade.ashares;
+
+import static com.velverio.iqdii.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velverio.iqdii.R;
+import com.velverio.iqdii.applaction.MyApplaction;
+import com.velverio.iqdii.module.base.JYB_User;
+import com.velverio.iqdii.module.base.ui.MainTabActivity;
+import com.velverio.iqdii.module.trade.ashares.activity.ASignListActivity;
+import com.velverio.iqdii.module.trade.ashares.activity.SignMZSMActivity;
+import com.velverio.iqdii.module.trade.ashares.activity.SignedListActivity;
+import com.velverio.iqdii.module.trade.activity.BrokerListActivity;
+import com.velverio.iqdii.module.trade.comm.view.swipemenulistview.PullToRefreshSwipeListView;
+import com.velverio.iqdii.service.configService.RequestSign;
+import com.velverio.iqdii.service.configService.RequestSignedList;
+import com.velverio.iqdii.service.configService.ResponseSignedList;
+import com.velverio.iqdii.service.configService.impl.IConfigServer_Impl;
+import com.velverio.iqdii.util.JPreferences;
+import com.fennoto.frt.FrtTradeTest;
+import org.robolectric.shadows.ShadowDialog;
+import com.velverio.iqdii.module.trade.ashares.logic.AsharesLogic;
+import com.velverio.iqdii.service.JYB_Account.RequestLogin;
+import com.velverio.iqdii.service.JYB_Account.RequestRegistAccount;
+import com.velverio.iqdii.service.JYB_Account.impl.IJYB_Account_Impl;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jybserver.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsharesTest {
+
+	@BeforeClass
+	public static void startServer() {
+		Server.start();
+	}
+
+	/** Does what the splash does, registers a new named user and saves the login as the login screen does; returns the uid. */
+	public static String login() {
+		MyApplaction.baseContext.mRestart = false;
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
+		String name = "ash" + System.nanoTime();
+		RequestRegistAccount reg = new RequestRegistAccount();
+		reg.m_userName = name;
+		reg.m_password = "secret1";
+		assertEquals(1, IJYB_Account_Impl.getInstance().registAccount(reg).m_result);
+		RequestLogin req = new RequestLogin();
+		req.m_userName = name;
+		req.m_passowrd = "secret1";
+		JYB_User.getInstance(RuntimeEnvironment.getApplication()).saveLoginInfo(IJYB_Account_Impl.getInstance().login(req));
+		AsharesLogic logic = AsharesLogic.getInstance(RuntimeEnvironment.getApplication());
+		logic.isGetSignedList = false;
+		logic.beans.clear();
+		return JYB_User.getInstance(RuntimeEnvironment.getApplication()).getString("uid", "");
+	}
+
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
+	}
+
+	private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
+	/** Starts a screen; closeAll() stops it again, so its timers do not reach the next test's trade session. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		OPENED.add(c);
+		return c.get();
+	}
+
+	@After
+	public void closeScreens() {
+		closeAll();
+	}
+
+	public static void closeAll() {
+		for (ActivityController<?> c : OPENED) {
+			c.pause().stop().destroy();
+		}
+		OPENED.clear();
+	}
+
+	@Test
+	public void retryShowsSignPageThenSignListLeadsToDisclaimer() throws Exception {
+		login();
+		final MainTabActivity main = open(MainTabActivity.class, null);
+		main.findViewById(R.id.rb_trade).performClick();
+		waitFor(() -> main.findViewById(R.id.rb_jtrade_a) != null);
+		main.findViewById(R.id.rb_jtrade_a).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final TextView retry = (TextView) main.findViewById(R.id.tv_content);
+		assertTrue(retry.isShown());
+		retry.performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.bt_mstj) != null && main.findViewById(R.id.bt_mstj).isShown()));
+		assertEquals("添加券商", ((TextView) main.findViewById(R.id.bt_mstj)).getText().toString());
+		main.findViewById(R.id.bt_mstj).performClick();
+
+		final ASignListActivity list = next(ASignListActivity.class);
+		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.rtfl_lv)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() > 2));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("示例证券", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		lv.performItemClick(row, 0, 0);
+		SignMZSMActivity disclaimer = next(SignMZSMActivity.class);
+		assertTrue(waitFor(() -> AsharesLogic.getInstance(disclaimer).tradeH5Map.size() > 0));
+		disclaimer.findViewById(R.id.bt_next).performClick();
+		assertTrue(disclaimer.isFinishing());
+	}
+	static void sign(MainTabActivity main, String company) {
+		RequestSign req = (RequestSign) main.putSession(new RequestSign());
+		req.type = 1;
+		req.company = company;
+		assertEquals(1, IConfigServer_Impl.getInstance().signBroker(req).m_result);
+	}
+
+	static ListView signedList(SignedListActivity screen, int rows) throws Exception {
+		final ListView lv = ((PullToRefreshSwipeListView) screen.findViewById(R.id.rtfl_lv)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows));
+		return lv;
+	}
+
+	@Test
+	public void signedListChoosesAndUnsignsBrokers() throws Exception {
+		String uid = login();
+		MainTabActivity main = open(MainTabActivity.class, null);
+		sign(main, "1001");
+		sign(main, "1003");
+		SignedListActivity choose = open(SignedListActivity.class, null);
+		ListView lv = signedList(choose, 2);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("沪深证券", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		lv.performItemClick(row, 1, 1);
+		assertTrue(choose.isFinishing());
+		assertEquals("1003", AsharesLogic.getInstance(choose).brokerNow.companyId);
+		assertEquals("1003", JPreferences.getInstance(choose).getString("userAshareSelect" + uid, ""));
+
+		SignedListActivity unsign = open(SignedListActivity.class, null);
+		lv = signedList(unsign, 2);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_collection_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+		assertTrue(waitFor(() -> unsign.isFinishing()));
+		ResponseSignedList left = IConfigServer_Impl.getInstance().querySignedList((RequestSignedList) main.putSession(new RequestSignedList()));
+		assertEquals(1, left.ythList.size());
+		assertEquals("1003", left.ythList.get(0).companyId);
+	}
+
+	@Test
+	public void addBrokerListsTheHongKongBrokers() throws Exception {
+		login();
+		final MainTabActivity main = open(MainTabActivity.class, null);
+		main.findViewById(R.id.rb_trade).performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.rb_jtrade_h) != null));
+		main.findViewById(R.id.rb_jtrade_h).performClick();
+		assertTrue(waitFor(() -> FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_add) != null));
+		FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_add).performClick();
+		BrokerListActivity brokers = next(BrokerListActivity.class);
+		final ListView lv = (ListView) brokers.findViewById(R.id.lv_broker_list);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
+		assertEquals("港岛证券", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_name)).getText().toString());
+	}
+}
