@@ -450,8 +450,8 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         byte[] byteconect = datautil.commonDomain(domain, deskey, 31008);
         try {
             REQUESTCODE = 31008;
-            socket_conn.send(byteconect);
             ISRECEIVEDATAOVER = false;
+            socket_conn.send(byteconect);
             execWaitData();
 
             REQUESTCODE = 0;
@@ -690,8 +690,8 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         byte[] byteconect = datautil.commonDomain(domain, deskey, 31827);
         try {
             REQUESTCODE = 31827;
-            socket_conn.send(byteconect);
             ISRECEIVEDATAOVER = false;
+            socket_conn.send(byteconect);
             execWaitData();
 
             REQUESTCODE = 0;
