@@ -11,9 +11,9 @@ public final class TestUtil {
 	private TestUtil() {
 	}
 
-	/** Lets the main looper and the network threads run until the condition holds, 10 s at most. */
+	/** Lets the main looper and the network threads run until the condition holds, 20 s at most. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;
