@@ -72,6 +72,9 @@ public class BlankActivity extends BaseActivity implements Runnable {
             return;
         } else {//APP启动
             MyApplaction.baseContext.mRestart = false;
+            // The ad list is asked for now, so that its answer is in when JYBActivity reads
+            // BaseConfig.IsHas_Launch_AD after the splash.
+            queryLaunchAD();
             // Splash delay of 2000 ms. onBackPressed removes this callback.
             mHandler.postDelayed(this, 2000);
 
@@ -85,7 +88,9 @@ public class BlankActivity extends BaseActivity implements Runnable {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getApplication()));
         initSDK();//初始化sdk
         initServer();
+    }
 
+    private void queryLaunchAD() {
         //广告
         HomeService.getInstance()
                 .queryAdvertisementList(1, "", new BaseCallBack<ReponseAdlist>() {

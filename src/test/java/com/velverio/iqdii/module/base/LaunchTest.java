@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velverio.iqdii.BaseConfig;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.TestUtil;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
@@ -96,16 +97,18 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void launchAdIsShownOnTheNextLaunchAndOpensItsNews() throws Exception {
+	public void launchAdIsShownOnTheNextColdStartAndOpensItsNews() throws Exception {
 		launch();
 		follow(JYBActivity.class);
 		File welcome = new File(Environment.getExternalStorageDirectory() + FaviconAndNickActivity.adress + "welcome.jpg");
 		assertTrue(TestUtil.waitFor(() -> welcome.exists()));
 		follow(Activity.class);
 
+		BaseConfig.IsHas_Launch_AD = false; // a cold start: a new process begins with the field's first value
 		launch();
 		View ad = follow(JYBActivity.class).findViewById(R.id.rl_ad_background);
 		assertEquals(View.VISIBLE, ad.getVisibility());
+		assertTrue("the saved ad, clickable", ad.hasOnClickListeners());
 		ad.performClick();
 		follow(MainTabActivity.class);
 		Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
