@@ -176,6 +176,24 @@ class TradeHttp implements Http.Area {
                         "ANS_COMM_DATA", h5 ? a(o("PHONE_VER_URL", "/web/H5News.aspx?id=1012")) : a())));
             case "/jybapp/stockpicks/merge":
                 u = r.named();
+                if (r.body.containsKey("trade")) {
+                    // The sync of one signed broker: the user's holdings in that broker's accounts go to the front of the list.
+                    JSONObject accts = ConfigHome.CONFIG.getJSONObject("brokeraccounts").getJSONObject(r.p("trade"));
+                    JSONArray held = accts == null || !u.signed.contains(r.p("trade")) ? null : accts.getJSONArray(u.uid);
+                    if (held == null) {
+                        return fail(-1, "您在该券商没有账户");
+                    }
+                    int added = 0;
+                    synchronized (u) {
+                        for (String c : strings(held)) {
+                            if (!u.stocks.contains(c)) {
+                                u.stocks.add(added++, c);
+                            }
+                        }
+                        u.chk++;
+                    }
+                    return ok(o("merge", String.valueOf(added), "orgcode", r.p("trade"), "token", java.util.UUID.randomUUID().toString()));
+                }
                 JSONArray l = new JSONArray();
                 for (JSONObject b : BROKERS) {
                     if (u.signed.contains(b.getString("cc"))) {
