@@ -9,12 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.TestUtil;
 import com.velverio.iqdii.module.base.JYB_User;
+import com.velverio.iqdii.module.base.Screens;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.personal.Steps;
 import com.velverio.iqdii.module.portfolio.activity.PortfolioBrokerStockSyncActivity;
@@ -25,6 +30,8 @@ import com.velverio.iqdii.module.voice.activity.SearchActivity;
 import com.velverio.iqdii.service.base.Response;
 import com.velverio.iqdii.service.reportService.StockInList;
 import com.velverio.iqdii.wxapi.WXEntryActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -154,12 +161,36 @@ public class PortfolioTest {
 	}
 
 	@Test
-	public void openBrokerSync() throws Exception {
+	public void dragToReorderInTheEditScreen() throws Exception {
+		MainTabActivity tab = tab("E00700,E00005,E02318");
+		PortfolioEditActivity edit = Steps.go(tab, R.id.ib_edit, PortfolioEditActivity.class);
+		ListView list = edit.findViewById(R.id.dslv_mystock);
+		View row = list.getChildAt(3), handle = row.findViewById(R.id.drag_handle);
+		float x = handle.getLeft() + handle.getWidth() / 2f, y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 1, 0));
+		assertEquals(Arrays.asList("中国平安", "腾讯控股", "汇丰控股"), column(edit, R.id.dslv_mystock, R.id.tv_name));
+		edit.findViewById(R.id.ib_finish).performClick();
+		assertTrue(TestUtil.waitFor(() -> edit.isFinishing()));
+		assertEquals("E02318,E00700,E00005,", serverList());
+	}
+
+	/** A signed broker's holdings (the seed user chen has E00700 and E00005 at 港岛证券) join the portfolio by the row's sync. */
+	@Test
+	public void brokerSyncAddsTheBrokersHoldings() throws Exception {
+		Screens.login("chen", "chen888");
 		Steps.call("/jybapp/broker/signtreaty", "{\"company\":\"1002\",\"type\":1}");
-		MainTabActivity tab = tab("E00700");
+		MainTabActivity tab = tab("B601318,E02318");
 		filter(tab, "qstb");
 		PortfolioBrokerStockSyncActivity sync = next(tab, PortfolioBrokerStockSyncActivity.class);
 		assertTrue(TestUtil.waitFor(() -> column(sync, R.id.rtfl_lv, R.id.tv_title).contains("港岛证券")));
+		Steps.rowView(sync, R.id.rtfl_lv, "港岛证券").findViewById(R.id.tv_sync).performClick();
+		assertTrue(TestUtil.waitFor(() -> sync.isFinishing()));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tab);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tab);
+		assertTrue(TestUtil.waitFor(() -> names(tab).containsAll(Arrays.asList("腾讯控股", "汇丰控股", "中国平安"))));
 	}
 
 	@Test
