@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,9 @@ import com.velverio.iqdii.module.personal.activity.WriteBackActivity;
 import com.velverio.iqdii.openSource.jpush.JpushBroadCastReceiver;
 import com.velverio.iqdii.openSource.jpush.WebViewActivity;
 import com.velverio.iqdii.util.ACache;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -241,13 +245,25 @@ public class SettingsTest {
 		startedNext(active, WebViewActivity.class);
 	}
 
+	/** The brokers of the page shown: the pager's child that sits at the current item. */
+	static List<String> shownPage(Activity a) {
+		ViewPager vp = a.findViewById(R.id.vp_openacount);
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			if (vp.getChildAt(i).getLeft() == vp.getCurrentItem() * vp.getWidth()) {
+				return Steps.shown(vp.getChildAt(i), R.id.tv_name);
+			}
+		}
+		throw new AssertionError("no page " + vp.getCurrentItem());
+	}
+
 	@Test
 	public void brokersToOpenAnAccount() throws Exception {
 		Steps.guest();
-		OpenAccountAcitivty open = open(OpenAccountAcitivty.class);
-		assertTrue(shows(open, R.id.tv_name, "示例证券"));
+		final OpenAccountAcitivty open = go(open(PersonalActivity.class), R.id.tv_open_account, OpenAccountAcitivty.class);
+		assertTrue(TestUtil.waitFor(() -> !shownPage(open).isEmpty()));
+		assertEquals(Arrays.asList("示例证券"), shownPage(open));
 		open.findViewById(R.id.tv_mgg).performClick();
-		assertTrue(shows(open, R.id.tv_name, "港岛证券"));
+		assertTrue(TestUtil.waitFor(() -> shownPage(open).equals(Arrays.asList("示例证券", "港岛证券"))));
 	}
 
 	@Test

@@ -201,9 +201,10 @@ public class OpenAccountAcitivty extends BasePersonalActivity implements View.On
         mTabIndicator = new TabIndicator(mIvTabIndicator);
 
         //将各个tab对应的页面添加进集合
-        mViewPageMainViews.add(mPullToRefreshListViewMGG);
-        // Page order in the ViewPager follows the order of these two adds.
+        // Page order in the ViewPager follows the order of these two adds: 沪深 is page 0 (tv_hs),
+        // 港美股 page 1 (tv_mgg).
         mViewPageMainViews.add(mPullToRefreshListViewHS);
+        mViewPageMainViews.add(mPullToRefreshListViewMGG);
 
         //初始化pageView的Adapter
         mViewPagerAdpter = new ViewPagerAdapter(mViewPageMainViews);
