@@ -79,6 +79,10 @@ public class JImageUtil {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		float scale = Math.min(1f, (float) THUMB_SIZE / Math.max(width, height));
+		// createScaledBitmap hands back the picture itself at its own size; the caller recycles the thumbnail.
+		if (scale == 1f) {
+			return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		}
 		return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (width * scale)), Math.max(1, (int) (height * scale)), true);
 	}
 
