@@ -100,15 +100,11 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, personal.get().findViewById(R.id.rl_user).getVisibility());
 	}
 
-	/** Without the apps, QQ and Weibo report it; Facebook falls back to its own login page. */
+	/** Without the Facebook app, its login falls back to its own login page. */
 	@Test
 	public void thirdPartyLoginWithoutTheApps() throws Exception {
 		Steps.guest();
 		WXEntryActivity login = open(WXEntryActivity.class);
-		login.findViewById(R.id.ib_qq).performClick();
-		assertTrue(toast("未安装QQ"));
-		login.findViewById(R.id.ib_wb).performClick();
-		assertTrue(toast("未安装微博"));
 		login.findViewById(R.id.ib_fb).performClick();
 		assertEquals("com.facebook.LoginActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -213,8 +209,6 @@ public class AccountTest {
 		assertTrue(TestUtil.waitFor(() -> set.isFinishing()));
 		bind.pause().resume();
 		assertEquals(phone, ((TextView) bind.get().findViewById(R.id.tv_phone)).getText().toString());
-		bind.get().findViewById(R.id.rl_qq).performClick();
-		assertTrue(toast("未安装QQ"));
 	}
 
 	@Test

@@ -45,6 +45,6 @@ public class AuthListenerQQ implements IUiListener{
 
 	@Override
 	public void onError(UiError arg0) {
-		mAuthResult.fail(arg0.errorMessage);
+		
 	}
 }

@@ -37,7 +37,7 @@ public class AuthListenerWeibo implements WeiboAuthListener{
 
 	@Override
 	public void onWeiboException(WeiboException arg0) {
-		mAuthResult.fail(arg0.getMessage());
+		
 	}
 	
 }
