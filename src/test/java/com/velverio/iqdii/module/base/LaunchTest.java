@@ -106,6 +106,7 @@ public class LaunchTest {
 
 		BaseConfig.IsHas_Launch_AD = false; // a cold start: a new process begins with the field's first value
 		launch();
+		assertTrue(TestUtil.waitFor(() -> BaseConfig.IsHas_Launch_AD)); // the ad list's answer, within the splash
 		View ad = follow(JYBActivity.class).findViewById(R.id.rl_ad_background);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertTrue("the saved ad, clickable", ad.hasOnClickListeners());
