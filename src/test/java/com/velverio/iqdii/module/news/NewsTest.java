@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,11 +22,13 @@ import android.widget.RadioButton;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.JYB_User;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
+import com.velverio.iqdii.module.news.activity.NewsActivity;
 import com.velverio.iqdii.module.news.activity.NewsChannelActivity;
 import com.velverio.iqdii.module.news.activity.NewsCommentActivity;
 import com.velverio.iqdii.module.news.activity.NewsDetailActivity;
 import com.velverio.iqdii.module.news.activity.NewsListActivity;
 import com.velverio.iqdii.module.news.logic.NewsLogic;
+import com.velverio.iqdii.module.voice.activity.SearchNewsShowActivity;
 import com.velverio.iqdii.service.newsService.NewsInList;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -73,6 +77,66 @@ public class NewsTest {
 		String url = "http://feeds.example/jybapp/news/user/get_my_channels?session=" + session();
 		assertTrue(waitFor(() -> get(url).matches(".*c_focus.*c_hk.*c_us.*c_a.*")));
 		assertTrue(waitFor(() -> texts(main.findViewById(R.id.tabs_news)).contains("[要闻][港股][美股][A股]")));
+	}
+
+	/** Job 34: the market tab's news button opens the news screen with the user's channels and the first one's news. */
+	@Test
+	public void marketTabNewsButtonShowsChannels() throws Exception {
+		begin(false);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.rb_market).performClick();
+		assertTrue(waitFor(() -> main.getCurFragment().getView() != null));
+		main.getCurFragment().getView().findViewById(R.id.news_btn).performClick();
+		Activity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> texts(news.findViewById(R.id.tabs_news)).contains("[要闻][港股][A股]")));
+		assertTrue(waitFor(() -> texts(news.findViewById(R.id.vp_news)).contains("美联储维持利率不变")));
+	}
+
+	/** Job 35: after sorting the channels, each tab shows its own channel's news. */
+	@Test
+	public void sortedTabsShowTheirOwnChannels() throws Exception {
+		begin(false);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.rb_mystock).performClick();
+		assertTrue(waitFor(() -> texts(main.findViewById(R.id.vp_news)).contains("美联储维持利率不变")
+				&& NewsLogic.getInstance(main).getHotChannelsLocal().size() == 2));
+		main.findViewById(R.id.button_more_columns).performClick();
+		Activity channels = Robolectric.buildActivity(NewsChannelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		row((ListView) channels.findViewById(R.id.lv_hot_channels), 0).findViewById(R.id.tv_channel_action).performClick();
+		ListView mine = (ListView) channels.findViewById(R.id.lv_my_channels);
+		row(mine, 1).findViewById(R.id.tv_channel_up).performClick();
+		row(mine, 2).findViewById(R.id.tv_channel_action).performClick();
+		channels.findViewById(R.id.btn_channel_done).performClick();
+		assertTrue(waitFor(() -> texts(main.findViewById(R.id.tabs_news)).contains("[港股][要闻][美股]")));
+		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_news);
+		String[] shows = {"腾讯控股季度收入", "贵州茅台", "阿里巴巴云业务"};
+		for (int i = 0; i < 3; i++) {
+			int page = i;
+			assertTrue(shows[page], waitFor(() -> pager.getWidth() > 0 && shownAt(pager, page).contains(shows[page])));
+		}
+	}
+
+	/** The news tab's channel search asks the back end with one "?" and lists the channel found. */
+	@Test
+	public void newsTabSearchFindsChannel() throws Exception {
+		begin(false);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.rb_mystock).performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.search_btn) != null));
+		main.findViewById(R.id.search_btn).performClick();
+		Activity search = Robolectric.buildActivity(SearchNewsShowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("美股");
+		assertTrue(waitFor(() -> texts(search.findViewById(R.id.lv_news_search)).contains("美股")));
+		assertTrue(ShadowLog.getLogsForTag("查找频道get请求").get(0).msg.contains("/jybapp/news/search_channel?key="));
+	}
+
+	/** What the pager shows at a page's place. */
+	private static String shownAt(ViewPager pager, int i) {
+		StringBuilder b = new StringBuilder();
+		for (int c = 0; c < pager.getChildCount(); c++) {
+			if (pager.getChildAt(c).getLeft() == i * pager.getWidth()) b.append(texts(pager.getChildAt(c)));
+		}
+		return b.toString();
 	}
 
 	private static NewsDetailActivity article(String nid) {

@@ -113,7 +113,6 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_news);
         mChannelAdapter = new NewsFragmentPagerAdapter(mFm);
         mVpNews.setAdapter(mChannelAdapter);
-        mTabStrip.setViewPager(mVpNews);
 
         mIvLoading = (ImageView) findViewById(R.id.news_activity_iv_loading);
         ((AnimationDrawable) mIvLoading.getDrawable()).start();
@@ -165,9 +164,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                 mIvMore.setVisibility(View.VISIBLE);
                 mChannelsDatas = t.m_channels;
                 mChannelAdapter.updateDatas(mChannelsDatas);
-                // The tab strip builds its tabs from the adapter and must be told separately after
-                // the adapter data changes.
-                mTabStrip.notifyDataSetChanged();
+                // The tab strip is attached once channels exist; it builds its tabs from the adapter.
+                mTabStrip.setViewPager(mVpNews);
                 // Hot channels are requested only after the subscribed list arrives, because the
                 // request filter is built from that list.
                 execHotChannels(mChannelsDatas);

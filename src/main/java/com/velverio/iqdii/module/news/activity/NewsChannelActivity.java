@@ -54,6 +54,14 @@ public class NewsChannelActivity extends BaseActivity implements View.OnClickLis
         mLogic = NewsLogic.getInstance(this);
         mMyChannels = mLogic.getChannelCollectedChangedArrayList();
         mHotChannels = mLogic.getHotChannelsLocal();
+        // 推荐频道里不再列出已订阅的
+        for (ChannelInList mine : mMyChannels) {
+            for (int i = mHotChannels.size() - 1; i >= 0; i--) {
+                if (mHotChannels.get(i).m_cid.equals(mine.m_cid)) {
+                    mHotChannels.remove(i);
+                }
+            }
+        }
         int current = getIntent().getIntExtra(CURRENT_ITEM, -1);
         if (current >= 0 && current < mMyChannels.size()) {
             mCurrentChannel = mMyChannels.get(current);

@@ -36,6 +36,14 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
 
+    /**
+     * Pages are keyed by channel, so each channel keeps its own page when the order changes.
+     */
+    @Override
+    public long getItemId(int position) {
+        return mDatas.get(position).m_cid.hashCode();
+    }
+
     @Override
     public int getCount() {
 
