@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * 拼接请求地址: host + path + "?" + query; 调用者可以直接在结果后面再接 "&k=v"
+ * 拼接请求地址: host + path + "?" + query (没有参数时不带 "?"); 有参数时调用者可以直接在结果后面再接 "&k=v"
  */
 public class UrlBuilder {
 
@@ -47,12 +47,10 @@ public class UrlBuilder {
 	}
 
 	public String build() {
-		StringBuilder sb = new StringBuilder(mHost).append(mPath).append('?');
+		StringBuilder sb = new StringBuilder(mHost).append(mPath);
 		for (int i = 0; i < mParams.size(); i++) {
 			UrlParams p = mParams.get(i);
-			if (i > 0) {
-				sb.append('&');
-			}
+			sb.append(i == 0 ? '?' : '&');
 			sb.append(p.key).append('=').append(encode(p.value));
 		}
 		return sb.toString();

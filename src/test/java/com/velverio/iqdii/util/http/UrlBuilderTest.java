@@ -29,6 +29,6 @@ public class UrlBuilderTest {
 		plain.m_session = "s1";
 		assertEquals("http://feeds.example/x?session=s1&org=org_jyb&network=&version=1.0&lang=chs",
 				new UrlBuilder().setHost("http://feeds.example").setPath("/x").append(plain).build());
-		assertEquals("http://feeds.example/x?", new UrlBuilder().setHost("http://feeds.example").setPath("/x").build());
+		assertEquals("http://feeds.example/x", new UrlBuilder().setHost("http://feeds.example").setPath("/x").build());
 	}
 }
