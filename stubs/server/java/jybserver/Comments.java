@@ -69,7 +69,7 @@ class Comments {
                 s.remove(u.uid);
             }
             c.put("likes", s.size());
-            c.put("hotspots", s.size());
+            c.put("hotspots", s.isEmpty() ? 0 : 1);
             return o("status", on ? 1 : 0, "likes", s.size());
         }
     }
