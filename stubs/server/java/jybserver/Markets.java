@@ -150,8 +150,9 @@ class Markets implements Http.Area {
         return sort(l, "zdf", asc);
     }
 
+    /** A rank section; its code (the value it is ranked by) and asc are what its 'more' list asks /rank for. */
     static JSONObject rankSection(String name, String mkt, String para, int asc) {
-        return o("type", "lk_rank", "name", name, "more", "1", "group", "0", "para", para, "asc", asc, "code", mkt,
+        return o("type", "lk_rank", "name", name, "more", "1", "group", "0", "para", para, "asc", asc, "code", para,
                 "cols", cols(para, asc), "list", page(rows(where(mkt), null, para, asc), 1, 5));
     }
 
@@ -257,7 +258,8 @@ class Markets implements Http.Area {
             }
             Item index = Market.ITEMS.containsKey(code) && "I".equals(Market.item(code).type) ? Market.item(code) : null;
             List<Item> scope = index != null ? members(index) : where(code.matches("hgt|sgt|ggt") ? code : mkt);
-            return sorted(index != null ? index.name : "排行", "lk_rank", rows(scope, index, r.p("para"), asc), start, index != null ? 100 : PAGE, r.p("para"), asc);
+            String para = r.p("para").length() > 0 ? r.p("para") : code;
+            return sorted(index != null ? index.name : "排行", "lk_rank", rows(scope, index, para, asc), start, index != null ? 100 : PAGE, para, asc);
         }
         Item it;
         switch (path) {

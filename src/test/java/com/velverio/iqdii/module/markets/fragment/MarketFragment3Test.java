@@ -119,4 +119,29 @@ public class MarketFragment3Test extends QuoteTestBase {
 		first.findViewById(R.id.rl_content).performClick();
 		assertShows(next(StockMainActivity.class).findViewById(R.id.tv_title_stock_name), "\\[" + name + "\\]");
 	}
+
+	@Test
+	public void turnoverListsOfChinaAndUsAreSortedByTurnover() throws Exception {
+		MainTabActivity a = marketTab();
+		for (String market : new String[]{"mkt_hs", "mkt_us"}) {
+			assertShows(page(a, market), "\\[成交额排行\\]");
+			ListView ranks = list(page(a, market));
+			View group = null;
+			for (int i = ranks.getHeaderViewsCount(); group == null; i++) {
+				View v = ranks.getAdapter().getView(i, null, ranks);
+				group = text(v, "成交额排行") != null ? v : null;
+			}
+			group.findViewById(R.id.ib_type_more).performClick();
+			StockRankActivity rank = next(StockRankActivity.class);
+			assertShows(rank.findViewById(R.id.cv_ptr), "\\[名称\\]\\[最新\\]\\[成交额\\].*" + PRICE + "\\[\\d+(\\.\\d\\d)?[亿万]\\]");
+			ListView list = list(rank.getWindow().getDecorView());
+			double previous = Double.MAX_VALUE;
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+				String ze = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_zdf)).getText().toString();
+				double value = Double.parseDouble(ze.substring(0, ze.length() - 1)) * (ze.endsWith("亿") ? 1e8 : 1e4);
+				assertTrue("descending by turnover", value <= previous);
+				previous = value;
+			}
+		}
+	}
 }
