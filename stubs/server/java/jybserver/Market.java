@@ -281,7 +281,7 @@ class Market {
                 "zf", r((b[1] - b[2]) / zs * 100, 2), "np", down, "wp", up, "lt", r(xj * flt, 0),
                 "lot", it.s.getIntValue("lot"), "zx", tick(it, xj), "h52", h52, "l52", l52, "mgsy", eps,
                 "lb", vol5 > 0 ? r(b[4] / Math.max(1, d.upto) * minutes(it.m).size() / vol5, 2) : 0,
-                "hgt", it.s.getIntValue("hgt"), "sgt", it.s.getIntValue("sgt"), "rzrq", 0, "gk", 0, "mkt", String.valueOf(it.m));
+                "hgt", it.s.getIntValue("hgt"), "sgt", it.s.getIntValue("sgt"), "rzrq", rzrq(it, xj * flt), "gk", it.s.getIntValue("ggt"), "mkt", String.valueOf(it.m));
         if (it.s.containsKey("under")) {
             Item u = item(it.s.getString("under"));
             double ux = now(u)[0], strike = it.s.getDoubleValue("strike"), ratio = it.s.getDoubleValue("ratio");
@@ -291,6 +291,11 @@ class Market {
                     "cxd", call > 0 ? 1 : 0, "nz", r((ux - strike) / strike * 100, 2), "zbl", 0, "cpp", 0, "cfg", ratio));
         }
         return qt;
+    }
+
+    /** 1 for a margin-trading (融资融券) target: a Shanghai or Shenzhen stock whose float is worth 5亿 or more. */
+    static int rzrq(Item it, double floatValue) {
+        return "A".equals(it.type) && (it.m == 'A' || it.m == 'B') && floatValue >= 5e8 ? 1 : 0;
     }
 
     /** Ten levels of bids and asks around the last price ({b, s} of [price, volume, brokers]). */

@@ -67,6 +67,22 @@ public class StockMainActivityTest extends QuoteTestBase {
 	}
 
 	@Test
+	public void marginAndHongKongConnectBadgesShowAndAreExplained() throws Exception {
+		String[][] cases = {{"B600519", "贵州茅台", "[沪港通：可通过沪港通买卖的股票][融资融券：可融资融券的股票][确定]"},
+				{"E00700", "腾讯控股", "[港股通：内地投资者可通过港股通买卖的股票][确定]"}};
+		for (String[] c : cases) {
+			StockMainActivity q = quote(c[0], c[1], "A");
+			int badge = c[0].startsWith("E") ? R.id.iv_gk : R.id.iv_rzrq;
+			assertTrue(c[1], waitFor(() -> q.findViewById(badge).getVisibility() == View.VISIBLE));
+			q.findViewById(badge).performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertTrue(d.isShowing());
+			assertEquals(c[2], texts(d.getWindow().getDecorView()));
+			d.findViewById(R.id.sure_tv).performClick();
+		}
+	}
+
+	@Test
 	public void realTimeHongKongQuotesNeedThePurchasedService() throws Exception {
 		String uid = login();
 		StockMainActivity q = quote("E00700", "腾讯控股", "A");
