@@ -328,7 +328,7 @@ class News implements Http.Area {
                 List<JSONObject> ns = new ArrayList<JSONObject>();
                 for (JSONObject n : NOTICES) {
                     if (n.getString("code").equals(Market.item(r.p("code")).code)) {
-                        ns.add(o("nid", n.get("nid"), "title", n.get("title"), "time", n.get("time"), "atta", "1",
+                        ns.add(o("nid", n.get("nid"), "title", n.get("title"), "time", n.get("time"), "atta", "pdf",
                                 "atta_url", r.base() + "/f10/notice/" + n.get("nid") + ".pdf"));
                     }
                 }

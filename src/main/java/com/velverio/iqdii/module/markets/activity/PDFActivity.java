@@ -63,7 +63,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 	 * Download cache directory. It holds at most about 15 files, and the oldest is pruned before
 	 * each new download.
 	 */
-	private String fileDir = "/mnt/sdcard/iqdiiDown";
+	private String fileDir = Environment.getExternalStorageDirectory() + "/iqdiiDown";
 	private String pdfname = "";
 
 	/**

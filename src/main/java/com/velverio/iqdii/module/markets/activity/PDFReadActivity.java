@@ -48,7 +48,7 @@ public class PDFReadActivity extends Activity {
 	private TextView tv;
 	private Button btn1, btn2;
 	private float screen_width, screen_height;
-	private String fileDir = "/mnt/sdcard/iqdiiDown";
+	private String fileDir = Environment.getExternalStorageDirectory() + "/iqdiiDown";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

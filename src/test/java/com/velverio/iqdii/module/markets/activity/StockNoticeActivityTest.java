@@ -1,12 +1,13 @@
 package com.velverio.iqdii.module.markets.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.markets.QuoteTestBase;
@@ -14,23 +15,32 @@ import com.velverio.iqdii.module.markets.QuoteTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** A stock's announcements: the quote page's notices tab, a notice's attachment, and the full list of the stock page. */
+/** A stock's announcements: the quote page's notices tab, a notice's PDF, and the full list of the stock page. */
 @RunWith(RobolectricTestRunner.class)
 public class StockNoticeActivityTest extends QuoteTestBase {
 
 	@Test
-	public void noticesTabOpensTheAttachmentAndTheFullList() throws Exception {
+	public void noticeRowDownloadsItsPdfAndOpensItInTheReader() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StockMainActivity q = quote("E00700", "腾讯控股", "A");
 		ViewPager tabs = q.findViewById(R.id.content_vp);
 		tabs.setCurrentItem(1);
 		assertShows(tabs, "\\[截至三月底止三个月业绩公布\\]\\[2025-06-20 16:30:00\\]\\[翌日披露报表\\]\\[2025-06-10 17:00:00\\]");
-		View row = (View) text(tabs, "翌日披露报表").getParent();
-		row.performClick();
-		PDFWebActivity notice = next(PDFWebActivity.class);
-		Uri pdf = Uri.parse(shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl());
-		assertTrue(get(pdf.getPath()).startsWith("%PDF"));
+		((View) text(tabs, "翌日披露报表").getParent()).performClick();
+		PDFActivity notice = next(PDFActivity.class);
+		assertEquals("翌日披露报表", shown(notice, R.id.tv_stock_notice_detail_title));
+		notice.findViewById(R.id.tv_stock_notice_detail_download).performClick();
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		PDFReadActivity reader = next(PDFReadActivity.class);
+		assertEquals("1/1", shown(reader, R.id.text));
+		assertTrue(((ImageView) reader.findViewById(R.id.imageView1)).getDrawable() != null);
+	}
 
+	@Test
+	public void stockPageListsAllNotices() throws Exception {
 		StockDetailsActivity stock = legacy("E00700", "腾讯控股");
 		assertShows(stock.findViewById(R.id.tv_stock_notice), "\\[截至三月底止三个月业绩公布\\]");
 		stock.findViewById(R.id.rl_stock_notice).performClick();

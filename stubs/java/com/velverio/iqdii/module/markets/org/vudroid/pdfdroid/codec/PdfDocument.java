@@ -1,23 +1,23 @@
 /*
  * Stand-in for the vudroid PDF codec's PdfDocument (org.vudroid.pdfdroid.codec, a native MuPDF
- * renderer, not served by any registry), over android.graphics.pdf.PdfRenderer.
+ * renderer, not served by any registry): the pages PdfContext read.
  */
 package com.velverio.iqdii.module.markets.org.vudroid.pdfdroid.codec;
 
-import android.graphics.pdf.PdfRenderer;
+import java.util.List;
 
 public class PdfDocument {
-    private final PdfRenderer renderer;
+    private final List<List<String>> pages;
 
-    PdfDocument(PdfRenderer renderer) {
-        this.renderer = renderer;
+    PdfDocument(List<List<String>> pages) {
+        this.pages = pages;
     }
 
     public PdfPage getPage(int index) {
-        return new PdfPage(renderer, index);
+        return new PdfPage(pages.get(index));
     }
 
     public int getPageCount() {
-        return renderer.getPageCount();
+        return pages.size();
     }
 }

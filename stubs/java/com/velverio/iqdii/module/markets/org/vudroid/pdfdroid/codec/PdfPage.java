@@ -1,42 +1,37 @@
 /*
  * Stand-in for the vudroid PDF codec's PdfPage (org.vudroid.pdfdroid.codec, a native MuPDF
- * renderer, not served by any registry), over android.graphics.pdf.PdfRenderer.
+ * renderer, not served by any registry): draws the page's strings as lines on a white page.
  */
 package com.velverio.iqdii.module.markets.org.vudroid.pdfdroid.codec;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.pdf.PdfRenderer;
+
+import java.util.List;
 
 public class PdfPage {
-    private final PdfRenderer renderer;
-    private final int index;
+    private final List<String> lines;
 
-    PdfPage(PdfRenderer renderer, int index) {
-        this.renderer = renderer;
-        this.index = index;
+    PdfPage(List<String> lines) {
+        this.lines = lines;
     }
 
     /**
-     * Renders the part of the page that pageSliceBounds (fractions 0..1 of the page) selects,
-     * scaled to width x height.
+     * The whole page at width x height; pageSliceBounds is not applied.
      */
     public Bitmap renderBitmap(int width, int height, RectF pageSliceBounds) {
-        PdfRenderer.Page page = renderer.openPage(index);
-        try {
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            float sx = width / (pageSliceBounds.width() * page.getWidth());
-            float sy = height / (pageSliceBounds.height() * page.getHeight());
-            Matrix matrix = new Matrix();
-            matrix.postTranslate(-pageSliceBounds.left * page.getWidth(), -pageSliceBounds.top * page.getHeight());
-            matrix.postScale(sx, sy);
-            page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            return bitmap;
-        } finally {
-            page.close();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(width / 30f);
+        for (int i = 0; i < lines.size(); i++) {
+            canvas.drawText(lines.get(i), width / 12f, (i + 2) * width / 20f, paint);
         }
+        return bitmap;
     }
 }
