@@ -256,7 +256,7 @@ class Contests implements Http.Area {
             }
             list.add(row);
         }
-        return ok(o("week", w[2], "maxweek", w[3], "list", list));
+        return ok(o("week", w[2], "maxweek", weekly ? w[3] : 0, "list", list));
     }
 
     static JSONObject dynamic(JSONObject t) {
@@ -433,8 +433,11 @@ class Contests implements Http.Area {
                 register(c.getString("matchno"), u, r.p("mobile"), r.p("invite").equals("I" + u.uid) ? "" : r.p("invite"));
                 return ok(null);
             case "/jybapp/user/invitation":
-                u = r.named();
+                u = r.need();
                 c = contest(r.p("matchno"));
+                if (u.anon) {
+                    return ok(null);
+                }
                 return ok(o("no", "I" + u.uid, "url", "http://mobile-web.example/web/H5News.aspx?id=" + c.get("rule") + "&invite=I" + u.uid));
             case "/jybapp/user/invitelist":
                 u = r.named();

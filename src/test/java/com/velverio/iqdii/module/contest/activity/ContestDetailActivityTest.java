@@ -1,9 +1,11 @@
 package com.velverio.iqdii.module.contest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,15 +19,24 @@ import com.velverio.iqdii.module.contest.ContestTestBase;
 import com.velverio.iqdii.module.contest.fragment.AwardRankFragment3;
 import com.velverio.iqdii.module.contest.fragment.ProfitRankFragment3;
 import com.velverio.iqdii.module.markets.activity.LoginedAndNoPhoneOpenActivity;
+import com.velverio.iqdii.module.personal.Steps;
 import com.velverio.iqdii.service.JYB_Account.JYB_AccountBase;
+import com.velverio.iqdii.view.dialog.LoadingDialog;
 import com.velverio.iqdii.wxapi.WXEntryActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import jybserver.Server;
 
@@ -66,6 +77,39 @@ public class ContestDetailActivityTest extends ContestTestBase {
 		OtherGradeActivity g = next(a);
 		assertTrue(texts(g), shows(g, "股海老王"));
 		assertTrue(texts(g), shows(g, "[" + shown.replace("+", "") + "]"));
+	}
+
+	/** Job 102: the week picker of the profit ranks lists each week once, and a week shows its own ranks only. */
+	@Test
+	public void weekProfitRanksListEachWeekOnce() throws Exception {
+		login("trader", "654321");
+		ContestDetailActivity a = openContest("夏季模拟炒股大赛");
+		tap(a.getWindow().getDecorView(), "收益排行");
+		assertTrue(texts(a), waitUntil(() -> find(page(a, ProfitRankFragment3.class), "股海老王") != null));
+		View ranks = page(a, ProfitRankFragment3.class);
+		tap(ranks, "周收益");
+		assertTrue(waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing())));
+		tap(ranks, "选择周");
+		ListView weeks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		assertTrue(waitUntil(() -> texts(weeks).contains("[第一周]")));
+		List<Object> labels = new ArrayList<>();
+		for (int i = 0; i < weeks.getAdapter().getCount(); i++) labels.add(weeks.getAdapter().getItem(i));
+		assertEquals(labels.toString(), new LinkedHashSet<>(labels).size(), labels.size());
+		tap(weeks, "第一周");
+		ListView rows = (ListView) ranks.findViewById(R.id.listview);
+		assertTrue(waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3));
+	}
+
+	/** A guest opens a contest page and stays on it: the page's queries bring up no login screen. */
+	@Test
+	public void guestOpensAContestPage() throws Exception {
+		Steps.guest();
+		ContestDetailActivity a = openContest("夏季模拟炒股大赛");
+		assertTrue(texts(a), shows(a, "[立即报名]"));
+		OkHttpClient http = OkHttpUtils.getInstance().getOkHttpClient();
+		assertTrue(waitUntil(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(started(a));
 	}
 
 	@Test

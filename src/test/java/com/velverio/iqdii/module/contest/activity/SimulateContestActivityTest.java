@@ -10,6 +10,7 @@ import android.view.View;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.contest.ContestTestBase;
+import com.velverio.iqdii.module.contest.fragment.AllContestListFragment;
 import com.velverio.iqdii.module.contest.fragment.MyContestListFragment;
 
 import org.junit.Test;
@@ -37,5 +38,15 @@ public class SimulateContestActivityTest extends ContestTestBase {
 		assertEquals(View.GONE, dot.getVisibility());
 		Activity notices = next(hall);
 		assertTrue(texts(notices), shows(notices, "夏季模拟炒股大赛开赛公告"));
+	}
+
+	/** Job 101: 所有比赛 shows each contest's row, the ended contest's too. */
+	@Test
+	public void allContestsShowsTheEndedContest() throws Exception {
+		login("c" + unique(), null);
+		SimulateContestActivity hall = Robolectric.buildActivity(SimulateContestActivity.class).setup().get();
+		View all = page(hall, AllContestListFragment.class);
+		assertTrue(texts(all), waitUntil(() -> texts(all).contains("[港股通专项赛]")));
+		assertTrue(texts(all), texts(all).contains("[春季模拟炒股大赛]"));
 	}
 }

@@ -37,7 +37,7 @@ public class JYB_TradeTest extends TradeTestBase {
 
 	static final JYB_SMXTraderImpl TRADER = JYB_SMXTraderImpl.getInstance();
 
-	static ListView list(int tab) {
+	public static ListView list(int tab) {
 		View page = MainTradeFragmentFactory.getFragment(tab).getView();
 		return (ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.cv_ptr)).getRefreshableView();
 	}
@@ -110,7 +110,7 @@ public class JYB_TradeTest extends TradeTestBase {
 	}
 
 	/** Long-presses the first open order and taps an action of its pop-up. */
-	private static void act(MainTabActivity main, int action) throws Exception {
+	public static void act(MainTabActivity main, int action) throws Exception {
 		final ListView lv = list(1);
 		assertTrue(TestUtil.waitFor(() -> lv.getAdapter().getCount() > 2));
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(1, null, lv), 1, lv.getAdapter().getItemId(1));

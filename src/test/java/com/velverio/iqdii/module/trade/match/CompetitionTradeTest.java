@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.TestUtil;
@@ -11,15 +12,19 @@ import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.contest.activity.ContestDetailActivity;
 import com.velverio.iqdii.module.contest.activity.SimulateContestActivity;
 import com.velverio.iqdii.module.trade.TradeTestBase;
+import com.velverio.iqdii.module.trade.jyb.JYB_TradeTest;
+import com.velverio.iqdii.module.trade.jyb.activity.JYB_CancelOrderActivity;
 import com.velverio.iqdii.module.trade.jyb.activity.JYB_OrderActivity;
 import com.velverio.iqdii.module.trade.jyb.model.JYB_HoldingStock_Item;
 import com.velverio.iqdii.module.trade.jyb.service.JYB_SMXTraderImpl;
 import com.velverio.iqdii.module.trade.match.activity.MatchTargetPoolActivity;
+import com.velverio.iqdii.view.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionTradeTest extends TradeTestBase {
@@ -68,6 +73,28 @@ public class CompetitionTradeTest extends TradeTestBase {
 			again.dismiss();
 			return texts(again.getWindow().getDecorView()).contains("您只有2次清零重来的机会");
 		}));
+	}
+
+	/** Job 83: once a contest account was opened, a confirmed cancel in the practice account sends one cancel. */
+	@Test
+	public void oneCancelAfterAContestWasOpened() throws Exception {
+		JYB_SMXTraderImpl trader = JYB_SMXTraderImpl.getInstance();
+		register("M2025-1");
+		assertEquals("1", order("", "1", "00700", "HK", "100", "100"));
+		trader.logout();
+		MainTabActivity main = openTrade("\\[00700.HK\\]\\[0.000\\]");
+		chooseContest(main, 1);
+		assertTrue(TestUtil.waitFor(() -> trader.isConnectedAndInited() && trader.ACCOUNTID.endsWith("M2025-1")));
+		chooseContest(main, 0);
+		assertTrue(TestUtil.waitFor(() -> trader.isConnectedAndInited() && trader.ACCOUNTID.endsWith("S")));
+		((ViewPager) main.findViewById(R.id.main_trade_vp)).setCurrentItem(1);
+		JYB_TradeTest.act(main, R.id.trade_delegation_right);
+		int toasts = ShadowToast.shownToastCount();
+		next(main, JYB_CancelOrderActivity.class).findViewById(R.id.co_confirm).performClick();
+		assertTrue(TestUtil.waitFor(() -> ShadowToast.shownToastCount() > toasts
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing())));
+		assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	/** Job 87: the contest page's target pool lists the Stock Connect stocks. */

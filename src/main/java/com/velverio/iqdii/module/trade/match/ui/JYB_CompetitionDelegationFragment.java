@@ -331,8 +331,11 @@ public class JYB_CompetitionDelegationFragment extends JYB_BaseFragment implemen
 		}
 	}
 	
-	/** 撤单事件*/
+	/** 撤单事件; events outside "DS" mode belong to the practice account's list. */
 	public void onEventMainThread(CancelOrderEvent event) {
+		if (!"DS".equals(BaseConfig.curTradeType)) {
+			return;
+		}
 		DelegationItem item = event.getItem();
 		new AsyncTask<Void, Void, JYB_OrderResult>() {
 			@Override
