@@ -24,7 +24,8 @@ class Contests implements Http.Area {
     static class Reg {
         String matchno, uid, mobile, invite, time;
         List<JSONObject> trades = new ArrayList<JSONObject>();
-        double withdrawn;
+        /** Taken out, by take-out type: 0 invite money, 1 prize money. */
+        double[] withdrawn = new double[2];
     }
 
     static final List<JSONObject> CONTESTS;
@@ -101,7 +102,7 @@ class Contests implements Http.Area {
         TRADES.add(0, t);
     }
 
-    /** code -> {qty, average cost} after the trades up to day; "" holds the cash. */
+    /** code -> {qty, average cost} after the trades up to day; "" holds the cash (CNY, after rates and fees). */
     static Map<String, double[]> holdings(Reg reg, int day) {
         Map<String, double[]> h = new LinkedHashMap<String, double[]>();
         double cash = contest(reg.matchno).getDoubleValue("capital");
@@ -114,7 +115,7 @@ class Contests implements Http.Area {
             x = x == null ? new double[2] : x;
             x[1] = q > 0 ? (x[0] * x[1] + q * p) / (x[0] + q) : x[1];
             x[0] += q;
-            cash -= q * p;
+            cash -= SimTrade.cost(Market.item(t.getString("code")), t.getIntValue("oside"), p, t.getLongValue("qty"));
             if (x[0] > 0) {
                 h.put(t.getString("code"), x);
             } else {
@@ -130,7 +131,7 @@ class Contests implements Http.Area {
         int today = Market.day('A').index;
         for (Map.Entry<String, double[]> e : holdings(reg, day).entrySet()) {
             Market.Item it = e.getKey().length() == 0 ? null : Market.item(e.getKey());
-            v += it == null ? e.getValue()[0] : e.getValue()[0] * (day >= today ? Market.now(it)[0] : Market.close(it, day));
+            v += it == null ? e.getValue()[0] : e.getValue()[0] * (day >= today ? Market.now(it)[0] : Market.close(it, day)) * SimTrade.rate(it);
         }
         return v;
     }
@@ -208,18 +209,29 @@ class Contests implements Http.Area {
         return a;
     }
 
-    /** Prizes of the final ranking (when the contest has ended): {rank, pfr, prize}. */
+    /**
+     * Prizes won: of each finished week (weekprizes) and of the final ranking (prizes, when the contest has ended):
+     * {rank, pfr, prize, week (0 for the final ranking), date}.
+     */
     static List<Object[]> awards(JSONObject c, String uid) {
         List<Object[]> l = new ArrayList<Object[]>();
-        if (code(c, "start", "end") == 3) {
-            List<Object[]> st = standings(c, -1, dayOf(c, "end"));
-            List<JSONObject> prizes = list(c.getJSONArray("prizes"));
-            int rank = rank(st, uid);
-            if (rank > 0 && rank <= prizes.size()) {
-                l.add(new Object[]{rank, st.get(rank - 1)[1], prizes.get(rank - 1)});
+        for (int i = 1; i <= week(c, 0)[3]; i++) {
+            int[] w = week(c, i);
+            if (w[1] < Market.day('A').index) {
+                award(l, standings(c, w[0], w[1]), list(c.getJSONArray("weekprizes")), uid, i, Market.local(Market.date(w[1])) + " 15:00:00");
             }
         }
+        if (code(c, "start", "end") == 3) {
+            award(l, standings(c, -1, dayOf(c, "end")), list(c.getJSONArray("prizes")), uid, 0, when(c, "end"));
+        }
         return l;
+    }
+
+    private static void award(List<Object[]> l, List<Object[]> st, List<JSONObject> prizes, String uid, int week, String date) {
+        int rank = rank(st, uid);
+        if (rank > 0 && rank <= prizes.size()) {
+            l.add(new Object[]{rank, st.get(rank - 1)[1], prizes.get(rank - 1), week, date});
+        }
     }
 
     static int[] invites(JSONObject c, String uid) {
@@ -233,8 +245,12 @@ class Contests implements Http.Area {
         return new int[]{n, valid};
     }
 
-    static double bonus(JSONObject c, String uid) {
-        double b = invites(c, uid)[1] * c.getDoubleValue("invitebonus");
+    /** Money won, by take-out type: 0 invite money, 1 prize money. */
+    static double bonus(JSONObject c, String uid, int type) {
+        if (type == 0) {
+            return invites(c, uid)[1] * c.getDoubleValue("invitebonus");
+        }
+        double b = 0;
         for (Object[] a : awards(c, uid)) {
             b += ((JSONObject) a[2]).getDoubleValue("bonus");
         }
@@ -246,7 +262,7 @@ class Contests implements Http.Area {
         int[] w = week(c, r.i("week", 0));
         boolean weekly = r.p("week").length() > 0 || r.i("type", 1) == 0;
         List<Object[]> st = weekly ? standings(c, w[0], w[1]) : standings(c, -1, dayOf(c, "end"));
-        List<JSONObject> prizes = list(c.getJSONArray("prizes"));
+        List<JSONObject> prizes = list(c.getJSONArray(weekly ? "weekprizes" : "prizes"));
         JSONArray list = new JSONArray();
         int page = Math.max(1, r.i("page", 1)), count = r.i("count", 20);
         for (int i = (page - 1) * count; i < Math.min(st.size(), page * count); i++) {
@@ -376,7 +392,7 @@ class Contests implements Http.Area {
                 double amount = 0;
                 for (Object[] a : awards(c, u.uid)) {
                     JSONObject p = (JSONObject) a[2];
-                    pl.add(o("date", when(c, "end"), "prizeName", p.get("remark"), "profit", a[1] + "%", "ranking", String.valueOf(a[0])));
+                    pl.add(o("date", a[4], "prizeName", ((Integer) a[3] > 0 ? "第" + a[3] + "周" : "") + p.get("remark"), "profit", a[1] + "%", "ranking", String.valueOf(a[0])));
                     amount += p.getDoubleValue("bonus");
                 }
                 JSONObject out = ok(pl);
@@ -388,20 +404,21 @@ class Contests implements Http.Area {
                 int[] inv = invites(c, u.uid);
                 JSONArray prizes = new JSONArray();
                 for (Object[] a : awards(c, u.uid)) {
-                    prizes.add(o("prizetype", 1, "rank", a[0], "bonus", ((JSONObject) a[2]).getIntValue("bonus")));
+                    prizes.add(o("prizetype", (Integer) a[3] > 0 ? 0 : 1, "rank", a[0], "bonus", ((JSONObject) a[2]).getIntValue("bonus")));
                 }
-                return ok(o("matchno", c.get("matchno"), "cooperator", c.get("cooperator"), "allbonus", bonus(c, u.uid),
+                return ok(o("matchno", c.get("matchno"), "cooperator", c.get("cooperator"), "allbonus", bonus(c, u.uid, 0) + bonus(c, u.uid, 1),
                         "inviteprize", o("invitenumber", inv[0], "validnumber", inv[1], "bonus", inv[1] * c.getDoubleValue("invitebonus")), "prizes", prizes));
             case "/jybapp/Match/TakeoutCash":
                 u = r.named();
                 c = contest(r.p("matchno"));
                 reg = REGS.get(c.getString("matchno")).get(u.uid);
                 double want = r.d("amount");
+                int type = r.i("taketype", 1) == 0 ? 0 : 1;
                 synchronized (Contests.class) {
-                    if (reg == null || want <= 0 || want > bonus(c, u.uid) - reg.withdrawn || r.p("myaccount").length() == 0) {
+                    if (reg == null || want <= 0 || want > bonus(c, u.uid, type) - reg.withdrawn[type] || r.p("myaccount").length() == 0) {
                         return fail(-1, "可提现金额不足");
                     }
-                    reg.withdrawn += want;
+                    reg.withdrawn[type] += want;
                 }
                 return ok(null);
             case "/jybapp/Match/TradeStockList":

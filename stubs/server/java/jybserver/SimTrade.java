@@ -25,7 +25,7 @@ import static jybserver.TradeSocket.table;
  * OS 1 buy / 2 sell) fill at the market model's last price when it allows, else stay open and are tried again every
  * 2 s; cancel and modify act on open orders; A shares bought today can be sold the next day. Practice accounts hold
  * {@link #CAPITAL} CNY and trade HK/US stocks at {@link #RATES}, with fees; their holdings are the user's
- * {@link Accounts.User#hold}. Contest accounts are the contest's own (capital, one currency, no fees): fills go to
+ * {@link Accounts.User#hold}. Contest accounts are the contest's own (capital, the same rates and fees): fills go to
  * {@link Contests#trade}, reset (31827) clears the account. History (31804/31807) is answered with 31803/31806.
  * A request's answer goes first, then the pushes of cash (CB), holdings (SR), today's orders and new trades, all as
  * Tables but CB: the app's trader takes the first order or fail Domain as the answer.
@@ -156,13 +156,12 @@ class SimTrade implements TradeSocket.Handler {
         put(rec, 76, 20, u.uid);
         put(rec, 96, 50, u.uid);
         c.sendInner(31823, rec);
-        boolean contest = a.match.length() > 0;
         for (Map.Entry<String, double[]> f : FEES.entrySet()) {
-            double[] x = contest ? new double[8] : f.getValue();
+            double[] x = f.getValue();
             c.sendInner(31200, domain("CMM", "", "MKT", f.getKey(), "CR", x[0], "MC", x[1], "SR", x[2], "LR", x[3], "TF", x[4], "SS", x[5], "MSS", x[6], "XSS", x[7]));
         }
         for (Map.Entry<String, Double> x : RATES.entrySet()) {
-            double rate = contest ? 1 : x.getValue();
+            double rate = x.getValue();
             c.sendInner(31200, domain("EXR", "", "BASIC_CURRENCY", "CNY", "TRADE_CURRENCY", x.getKey(), "BUY_EXCHANGE", rate, "SELL_EXCHANGE", rate));
         }
         Session s = new Session();
@@ -252,7 +251,7 @@ class SimTrade implements TradeSocket.Handler {
             if (qty % lot != 0) {
                 return "-3|委托数量必须为每手股数的整数倍";
             }
-            return (price * qty + fee(a, it, price * qty)) * rate(a, it) > cash(a) - held(a) + 1e-6 ? "-4|可用资金不足" : null;
+            return (price * qty + fee(it, price * qty)) * rate(it) > cash(a) - held(a) + 1e-6 ? "-4|可用资金不足" : null;
         }
         long free = sellable(a, code);
         if (qty > free) {
@@ -277,18 +276,21 @@ class SimTrade implements TradeSocket.Handler {
         return it.m == 'E' ? "HK" : it.m == 'N' ? "US" : it.m == 'A' ? "SZ" : "SH";
     }
 
-    static double rate(Acct a, Item it) {
+    static double rate(Item it) {
         Double r = RATES.get(TradeHttp.currency(it));
-        return a.match.length() > 0 || r == null ? 1 : r;
+        return r == null ? 1 : r;
     }
 
-    static double fee(Acct a, Item it, double amt) {
-        if (a.match.length() > 0) {
-            return 0;
-        }
+    static double fee(Item it, double amt) {
         double[] f = FEES.get(it.m == 'E' || it.m == 'N' ? market(it) : "CN");
         double settle = f[5] == 0 ? 0 : Math.max(f[6], Math.min(f[7], f[5] * amt / 100));
         return Math.max(f[0] * amt / 100, f[1]) + f[2] * amt / 1000 + f[3] * amt / 100 + f[4] + settle;
+    }
+
+    /** The cash (CNY) a fill takes: a buy's amount and fee, or a sell's fee less its amount. */
+    static double cost(Item it, int side, double price, long qty) {
+        double amt = price * qty;
+        return (side == 1 ? amt + fee(it, amt) : fee(it, amt) - amt) * rate(it);
     }
 
     /** code -> {qty, average price} */
@@ -318,7 +320,7 @@ class SimTrade implements TradeSocket.Handler {
         for (Order o : a.orders) {
             if (o.status == 1 && o.side == 1) {
                 Item it = Market.item(o.code);
-                h += (o.price * o.qty + fee(a, it, o.price * o.qty)) * rate(a, it);
+                h += (o.price * o.qty + fee(it, o.price * o.qty)) * rate(it);
             }
         }
         return h;
@@ -360,7 +362,7 @@ class SimTrade implements TradeSocket.Handler {
             if (o.side == 1 ? o.price + 1e-9 < p : o.price - 1e-9 > p) {
                 continue;
             }
-            double amt = p * o.qty, fee = fee(a, it, amt);
+            double amt = p * o.qty, fee = fee(it, amt);
             if (a.match.length() > 0) {
                 Contests.trade(a.match, a.uid, o.code, o.side, p, o.qty);
             } else {
@@ -376,7 +378,7 @@ class SimTrade implements TradeSocket.Handler {
                         u.hold.remove(o.code);
                     }
                 }
-                a.cash -= (o.side == 1 ? amt + fee : fee - amt) * rate(a, it);
+                a.cash -= cost(it, o.side, p, o.qty);
             }
             o.filled = o.qty;
             o.avg = p;
@@ -451,7 +453,7 @@ class SimTrade implements TradeSocket.Handler {
                 long q = (long) e.getValue()[0];
                 long[] l = locked(a, e.getKey());
                 long t2 = Math.min(q, l[0]);
-                mv += q * p[0] * rate(a, it);
+                mv += q * p[0] * rate(it);
                 hold.add(new Object[]{it.code.substring(1), market(it), q - t2, 0, t2, l[1], f(e.getValue()[1], 4), p[1], p[0],
                         f(e.getValue()[1] * q, 2), 0});
             }
@@ -462,10 +464,10 @@ class SimTrade implements TradeSocket.Handler {
                     orders.add(orderRow(a, o));
                 }
                 if (o.date.equals(today) && o.status == 3) {
-                    double amt = o.avg * o.qty * rate(a, Market.item(o.code));
+                    double amt = o.avg * o.qty * rate(Market.item(o.code));
                     buy += o.side == 1 ? amt : 0;
                     sell += o.side == 2 ? amt : 0;
-                    fees += o.fee * rate(a, Market.item(o.code));
+                    fees += o.fee * rate(Market.item(o.code));
                 }
             }
             List<Object[]> trades = new ArrayList<Object[]>();

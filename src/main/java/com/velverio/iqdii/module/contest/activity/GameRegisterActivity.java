@@ -46,8 +46,7 @@ public class GameRegisterActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * startActivity sets these static launch values before the Intent is sent. The first overload
-     * sets takeType but not invitAmount, and the second sets invitAmount but not takeType, so the
-     * field that is not set keeps its value from an earlier launch.
+     * takes one kind of money, of the given type; the second takes prize money and invite money.
      */
     private static String matchNo;
     private static String brokerOrg;
@@ -60,6 +59,7 @@ public class GameRegisterActivity extends BaseActivity implements View.OnClickLi
         matchNo = matchno;
         amountNum = amount;
         takeType = type;
+        invitAmount = 0;
         brokerOrg = org;
         Intent intent = new Intent(context, GameRegisterActivity.class);
         context.startActivity(intent);
@@ -72,6 +72,7 @@ public class GameRegisterActivity extends BaseActivity implements View.OnClickLi
         matchNo = matchno;
         amountNum = amount;
         invitAmount = invitamount;
+        takeType = TAKETYPE_MATCH;
         brokerOrg = org;
         Intent intent = new Intent(context, GameRegisterActivity.class);
         context.startActivity(intent);
@@ -167,14 +168,14 @@ public class GameRegisterActivity extends BaseActivity implements View.OnClickLi
         DialogUtils.showTwoSelectDialog(GameRegisterActivity.this, tips, new DialogUtils.OnConfirmDialogListener() {
             @Override
             public void confim() {
-                // With an invitation amount, two independent requests go out: amountNum with
-                // TAKETYPE_INVATE and invitAmount with TAKETYPE_MATCH. Each shows its own toast,
-                // so one can succeed while the other fails.
+                // With an invitation amount, two independent requests go out: amountNum (the
+                // prizes) with TAKETYPE_MATCH and invitAmount with TAKETYPE_INVATE. Each shows its
+                // own toast, so one can succeed while the other fails.
                 if (invitAmount > 0) {
-                    takeOut(account, amountNum, TAKETYPE_INVATE);
-                    takeOut(account, invitAmount, TAKETYPE_MATCH);
-                } else {
                     takeOut(account, amountNum, TAKETYPE_MATCH);
+                    takeOut(account, invitAmount, TAKETYPE_INVATE);
+                } else {
+                    takeOut(account, amountNum, takeType);
                 }
             }
         });

@@ -38,6 +38,6 @@ public class MyAwardActivityTest extends ContestTestBase {
 		((EditText) g.findViewById(R.id.register_account_two_et)).setText("6222000011112222");
 		g.findViewById(R.id.register_btn).performClick();
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		assertTrue(TestUtil.waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(TestUtil.waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }
