@@ -10,7 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -78,6 +80,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context);
+
+    /** Moves the refresh header into the list as its first header row (not selectable), as the pull-to-refresh lists do. */
+    protected final void moveHeaderIntoList(ListView list) {
+        removeView(mHeader);
+        // The frame takes no height while the header is gone.
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(mHeader);
+        list.addHeaderView(frame, null, false);
+    }
 
     /** Whether the refreshable view shows its first content at the top edge. */
     protected abstract boolean isReadyForPullStart();

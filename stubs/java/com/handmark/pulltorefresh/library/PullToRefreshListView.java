@@ -1,4 +1,5 @@
-// Stands in for PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshListView: a pull-to-refresh ListView.
+// Stands in for PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshListView: a pull-to-refresh ListView
+// whose refresh header is the list's first header row.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        moveHeaderIntoList(getRefreshableView());
     }
 
     @Override

@@ -123,10 +123,11 @@ public class AsharesTest {
 
 		final ASignListActivity list = next(ASignListActivity.class);
 		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.rtfl_lv)).getRefreshableView();
-		assertTrue(waitFor(() -> lv.getAdapter().getCount() > 2));
-		View row = lv.getAdapter().getView(0, null, lv);
+		final int h = lv.getHeaderViewsCount();
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() > h + 2));
+		View row = lv.getAdapter().getView(h, null, lv);
 		assertEquals("示例证券", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		lv.performItemClick(row, 0, 0);
+		lv.performItemClick(row, h, lv.getItemIdAtPosition(h));
 		SignMZSMActivity disclaimer = next(SignMZSMActivity.class);
 		assertTrue(waitFor(() -> AsharesLogic.getInstance(disclaimer).tradeH5Map.size() > 0));
 		disclaimer.findViewById(R.id.bt_next).performClick();
@@ -141,7 +142,7 @@ public class AsharesTest {
 
 	static ListView signedList(SignedListActivity screen, int rows) throws Exception {
 		final ListView lv = ((PullToRefreshSwipeListView) screen.findViewById(R.id.rtfl_lv)).getRefreshableView();
-		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows));
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == lv.getHeaderViewsCount() + rows));
 		return lv;
 	}
 
@@ -153,16 +154,18 @@ public class AsharesTest {
 		sign(main, "1003");
 		SignedListActivity choose = open(SignedListActivity.class, null);
 		ListView lv = signedList(choose, 2);
-		View row = lv.getAdapter().getView(1, null, lv);
+		int p = lv.getHeaderViewsCount() + 1;
+		View row = lv.getAdapter().getView(p, null, lv);
 		assertEquals("沪深证券", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		lv.performItemClick(row, 1, 1);
+		lv.performItemClick(row, p, lv.getItemIdAtPosition(p));
 		assertTrue(choose.isFinishing());
 		assertEquals("1003", AsharesLogic.getInstance(choose).brokerNow.companyId);
 		assertEquals("1003", JPreferences.getInstance(choose).getString("userAshareSelect" + uid, ""));
 
 		SignedListActivity unsign = open(SignedListActivity.class, null);
 		lv = signedList(unsign, 2);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+		p = lv.getHeaderViewsCount();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(p, null, lv), p, lv.getItemIdAtPosition(p));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_collection_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
 		assertTrue(waitFor(() -> unsign.isFinishing()));

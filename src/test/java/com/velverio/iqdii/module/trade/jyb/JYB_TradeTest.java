@@ -112,8 +112,9 @@ public class JYB_TradeTest extends TradeTestBase {
 	/** Long-presses the first open order and taps an action of its pop-up. */
 	private static void act(MainTabActivity main, int action) throws Exception {
 		final ListView lv = list(1);
-		assertTrue(TestUtil.waitFor(() -> lv.getAdapter().getCount() > 2));
-		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(1, null, lv), 1, lv.getAdapter().getItemId(1));
+		final int row = lv.getHeaderViewsCount();
+		assertTrue(TestUtil.waitFor(() -> lv.getAdapter().getCount() > row + 1));
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(row, null, lv), row, lv.getAdapter().getItemId(row));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(action).performClick();
 		TestUtil.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 	}

@@ -6,12 +6,13 @@ import android.util.AttributeSet;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 /**
- * Pull-to-refresh wrapper around a SwipeMenuListView.
+ * Pull-to-refresh wrapper around a SwipeMenuListView. Its refresh header is the list's first header row.
  */
 public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<SwipeMenuListView> {
 
     public PullToRefreshSwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        moveHeaderIntoList(getRefreshableView());
     }
 
     @Override
