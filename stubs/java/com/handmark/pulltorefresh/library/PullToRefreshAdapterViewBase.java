@@ -66,11 +66,12 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         getRefreshableView().setEmptyView(emptyView);
     }
 
+    /** As in the library, position 1 may be the first shown one: the list's refresh header row takes no height. */
     @Override
     protected boolean isReadyForPullStart() {
         T list = getRefreshableView();
         return list.getCount() == 0
-                || (list.getFirstVisiblePosition() == 0
+                || (list.getFirstVisiblePosition() <= 1
                 && (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= list.getPaddingTop()));
     }
 
