@@ -84,6 +84,34 @@ class TradeHttp implements Http.Area {
         return l;
     }
 
+    /** The A-share brokers' H5 trade pages on their trade host: the tradeH5Map key, the page, its title. */
+    static final String[][] H5 = {{"PHONE_VER_URL", "phone_ver", "手机验证签约"}, {"POSITION_URL", "position", "持仓"},
+            {"BUY_URL", "buy", "买入"}, {"SELL_URL", "sell", "卖出"}};
+
+    /** The pages' addresses after the broker's trade_url; the app adds "&company_id=". */
+    static JSONObject h5Urls() {
+        JSONObject urls = new JSONObject();
+        for (String[] p : H5) {
+            urls.put(p[0], "/jwl/h5/" + p[1] + "?channel=jyb");
+        }
+        return urls;
+    }
+
+    /** A plain stand-in for the broker's page: the broker and the page's title. */
+    static Object h5Page(Req r) {
+        for (JSONObject b : BROKERS) {
+            if (b.getString("cc").equals(r.p("company_id"))) {
+                for (String[] p : H5) {
+                    if (r.path.endsWith("/" + p[1])) {
+                        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + News.esc(b.get("cn")) + " " + p[2]
+                                + "</title></head><body><h2>" + News.esc(b.get("cn")) + "</h2><p>" + p[2] + "</p></body></html>";
+                    }
+                }
+            }
+        }
+        return fail(-1, "券商不存在");
+    }
+
     public Object serve(Req r) throws Exception {
         User u;
         Item it;
@@ -169,11 +197,16 @@ class TradeHttp implements Http.Area {
                     }
                 }
                 return ok(null);
+            case "/jwl/h5/phone_ver":
+            case "/jwl/h5/position":
+            case "/jwl/h5/buy":
+            case "/jwl/h5/sell":
+                return h5Page(r);
             case "/jwl":
                 JSONObject hdr = r.body.getJSONArray("REQUESTS").getJSONObject(0).getJSONObject("REQ_MSG_HDR");
                 boolean h5 = "800005".equals(hdr.getString("SERVICE_ID"));
                 return o("ANSWERS", a(o("ANS_MSG_HDR", o("MSG_CODE", h5 ? "0" : "-1", "MSG_TEXT", h5 ? "" : "不支持的服务 " + hdr.get("SERVICE_ID")),
-                        "ANS_COMM_DATA", h5 ? a(o("PHONE_VER_URL", "/web/H5News.aspx?id=1012")) : a())));
+                        "ANS_COMM_DATA", h5 ? a(h5Urls()) : a())));
             case "/jybapp/stockpicks/merge":
                 u = r.named();
                 JSONArray l = new JSONArray();

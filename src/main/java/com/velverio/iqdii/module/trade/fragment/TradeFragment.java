@@ -41,6 +41,7 @@ import com.velverio.iqdii.module.trade.ashares.Constants;
 import com.velverio.iqdii.module.trade.ashares.activity.SignedListActivity;
 import com.velverio.iqdii.module.trade.ashares.fragment.TradeFragmentA;
 import com.velverio.iqdii.module.trade.ashares.fragment.TradeFragmentBlank;
+import com.velverio.iqdii.module.trade.ashares.fragment.TradeFragmentPosition;
 import com.velverio.iqdii.module.trade.ashares.logic.AsharesLogic;
 import com.velverio.iqdii.module.trade.comm.util.TradePreferHelper;
 import com.velverio.iqdii.module.trade.jyb.service.JYB_SMXTraderImpl;
@@ -510,6 +511,7 @@ public class TradeFragment extends BaseFragment {
                         mFgOpenAccount = mFm
                                 .findFragmentByTag(FRAGMENT_POSITION);
                         if (mFgOpenAccount == null) {
+                            mFgOpenAccount = TradeFragmentPosition.newInstance();
                             ft.add(R.id.ll_jtrade_container, mFgOpenAccount,
                                     FRAGMENT_POSITION);
                         } else {

@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.applaction.MyApplaction;
+import com.velverio.iqdii.module.base.BaseWebActivity;
 import com.velverio.iqdii.module.base.JYB_User;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.trade.ashares.activity.ASignListActivity;
 import com.velverio.iqdii.module.trade.ashares.activity.SignMZSMActivity;
 import com.velverio.iqdii.module.trade.ashares.activity.SignedListActivity;
+import com.velverio.iqdii.module.news.NewsTestSupport;
 import com.velverio.iqdii.module.trade.activity.BrokerListActivity;
 import com.velverio.iqdii.module.trade.comm.view.swipemenulistview.PullToRefreshSwipeListView;
 import com.velverio.iqdii.service.configService.RequestSign;
@@ -94,6 +97,17 @@ public class AsharesTest {
 		return c.get();
 	}
 
+	/** Back from a screen started for a result: the screen below restarts, gets the result and resumes. */
+	public static void backTo(Activity below, Intent asked, Activity done) {
+		for (ActivityController<?> c : OPENED) {
+			if (c.get() == below) {
+				c.pause().stop();
+				shadowOf(below).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				c.restart().resume();
+			}
+		}
+	}
+
 	@After
 	public void closeScreens() {
 		closeAll();
@@ -132,6 +146,38 @@ public class AsharesTest {
 		assertTrue(waitFor(() -> AsharesLogic.getInstance(disclaimer).tradeH5Map.size() > 0));
 		disclaimer.findViewById(R.id.bt_next).performClick();
 		assertTrue(disclaimer.isFinishing());
+		// Job 88: the broker's sign page opens at the address built from trade_url, PHONE_VER_URL and the company id.
+		String url = "http://mobile-web.example/jwl/h5/phone_ver?channel=jyb&company_id=1001";
+		BaseWebActivity web = next(BaseWebActivity.class);
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.baseweb_webview)).getLastLoadedUrl());
+		assertTrue(NewsTestSupport.get(url).contains("示例证券"));
+	}
+
+	/** Job 90: a signed user's A股 page shows the current broker's H5 trade pages, with the broker change button. */
+	@Test
+	public void signedUsersAsharePageShowsTheBrokersTradePages() throws Exception {
+		login();
+		final MainTabActivity main = open(MainTabActivity.class, null);
+		sign(main, "1003");
+		main.findViewById(R.id.rb_trade).performClick();
+		waitFor(() -> main.findViewById(R.id.rb_jtrade_a) != null);
+		main.findViewById(R.id.rb_jtrade_a).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final View decor = main.getWindow().getDecorView();
+		// The page addresses come after the signed list; until then the blank page offers the retry again.
+		assertTrue(waitFor(() -> {
+			if (FrtTradeTest.shown(decor, R.id.wv_trade) == null && FrtTradeTest.shown(decor, R.id.tv_content) != null) {
+				FrtTradeTest.shown(decor, R.id.tv_content).performClick();
+			}
+			return FrtTradeTest.shown(decor, R.id.wv_trade) != null;
+		}));
+		assertTrue(main.findViewById(R.id.ib_change).isShown());
+		WebView page = (WebView) FrtTradeTest.shown(decor, R.id.wv_trade);
+		String url = "http://mobile-web.example/jwl/h5/position?channel=jyb&company_id=1003";
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		assertTrue(NewsTestSupport.get(url).contains("沪深证券"));
+		main.findViewById(R.id.rb_sell).performClick();
+		assertEquals("http://mobile-web.example/jwl/h5/sell?channel=jyb&company_id=1003", shadowOf(page).getLastLoadedUrl());
 	}
 	static void sign(MainTabActivity main, String company) {
 		RequestSign req = (RequestSign) main.putSession(new RequestSign());

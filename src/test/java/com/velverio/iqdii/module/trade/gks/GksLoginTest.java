@@ -9,20 +9,27 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennoto.frt.FrtTradeTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.trade.ashares.AsharesTest;
+import com.velverio.iqdii.module.trade.gks.service.GKS_TradeDataService;
+import com.velverio.iqdii.module.trade.gks.ui.GKS_OrderActivity;
+import com.velverio.iqdii.module.trade.gks.ui.GKS_OrderConfirmActivity;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_TradeLoginActivity;
+import com.velverio.iqdii.module.voice.activity.SearchActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jybserver.GksTrade;
 import jybserver.Server;
@@ -40,10 +47,9 @@ public class GksLoginTest {
 		AsharesTest.closeAll();
 	}
 
-	@Test
-	public void openAccountPageLogsInToGksAndShowsItsTradePage() throws Exception {
+	/** From the trade tab's HK page (open account) to the GKS login screen, for a new GKS account. */
+	static GKS_TradeLoginActivity loginScreen(String account) throws Exception {
 		AsharesTest.login();
-		String account = "gks" + System.nanoTime() % 100000;
 		GksTrade.account(account, "654321");
 		final MainTabActivity main = AsharesTest.open(MainTabActivity.class, null);
 		main.findViewById(R.id.rb_trade).performClick();
@@ -53,9 +59,11 @@ public class GksLoginTest {
 		FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account).performClick();
 		GKS_TradeLoginActivity login = AsharesTest.next(GKS_TradeLoginActivity.class);
 		((EditText) login.findViewById(R.id.et_account)).setText(account);
-		((EditText) login.findViewById(R.id.et_pwd)).setText("000000");
-		login.findViewById(R.id.bt_login).performClick();
-		assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("账号或密码错误")));
+		return login;
+	}
+
+	/** Logs in on the login screen; returns the trade screen it opens, on the GKS account page, refreshed. */
+	static MainTabActivity logIn(GKS_TradeLoginActivity login) throws Exception {
 		((EditText) login.findViewById(R.id.et_pwd)).setText("654321");
 		login.findViewById(R.id.bt_login).performClick();
 		final Intent[] next = new Intent[1];
@@ -67,9 +75,72 @@ public class GksLoginTest {
 		// The trade tab's resume turns to the practice page before the account page resumes, so the user pulls to refresh.
 		assertTrue(waitFor(() -> FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr) != null));
 		View list = FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
+		pull(list);
+		assertTrue(waitFor(() -> FrtTradeTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |")));
+		return trade;
+	}
+
+	/** Pulls the list down to refresh it; false, to be used in a wait. */
+	static boolean pull(View ptr) {
 		for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
-			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+			ptr.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
 		}
+		return false;
+	}
+
+	@Test
+	public void openAccountPageLogsInToGksAndShowsItsTradePage() throws Exception {
+		GKS_TradeLoginActivity login = loginScreen("gks" + System.nanoTime() % 100000);
+		((EditText) login.findViewById(R.id.et_pwd)).setText("000000");
+		login.findViewById(R.id.bt_login).performClick();
+		assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("账号或密码错误")));
+		MainTabActivity trade = logIn(login);
 		assertTrue(waitFor(() -> FrtTradeTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |1,000,000.00")));
+	}
+
+	/** The order ticket takes the stock picked in the search, and the order is placed. */
+	@Test
+	public void orderPlacedFromTheTicketAfterPickingTheStockInTheSearch() throws Exception {
+		MainTabActivity trade = logIn(loginScreen("gks" + System.nanoTime() % 100000));
+		FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.bt_buy).performClick();
+		final GKS_OrderActivity ticket = AsharesTest.next(GKS_OrderActivity.class);
+		ticket.findViewById(R.id.tv_stock_code_name).performClick();
+		Intent asked = shadowOf(ticket).getNextStartedActivityForResult().intent;
+		SearchActivity search = AsharesTest.open(SearchActivity.class, asked);
+		((EditText) search.findViewById(R.id.et_search)).setText("腾讯");
+		final ListView found = (ListView) search.findViewById(R.id.lv_stock_search);
+		assertTrue(waitFor(() -> FrtTradeTest.texts(found).contains("腾讯控股")));
+		found.getAdapter().getView(0, null, found).performClick();
+		assertTrue(search.isFinishing());
+		AsharesTest.backTo(ticket, asked, search);
+		final TextView power = (TextView) ticket.findViewById(R.id.tv_power);
+		assertTrue(waitFor(() -> power.getText().toString().matches("[1-9][\\d,]*")));
+		((EditText) ticket.findViewById(R.id.et_number)).setText("100");
+		ticket.findViewById(R.id.ib_order).performClick();
+		GKS_OrderConfirmActivity confirm = AsharesTest.next(GKS_OrderConfirmActivity.class);
+		assertEquals("腾讯控股", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+		confirm.findViewById(R.id.bt_order).performClick();
+		assertTrue(waitFor(() -> ShadowToast.showedToast("下单成功")));
+	}
+
+	/** Job 4 of issue 16: a holding row's pop-up opens the ticket of that row's own stock. */
+	@Test
+	public void holdingRowOpensItsOwnStock() throws Exception {
+		MainTabActivity trade = logIn(loginScreen("gks" + System.nanoTime() % 100000));
+		assertEquals("1", GKS_TradeDataService.getInstance().placeOrder("00700", "1000", "100", "1", "L").result);
+		assertEquals("1", GKS_TradeDataService.getInstance().placeOrder("00005", "1000", "400", "1", "L").result);
+		View ptr = FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
+		final ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
+		// The page may still show an answer from before the orders: the user pulls until both holdings show.
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 || pull(ptr)));
+		int row = list.getHeaderViewsCount();
+		while (!FrtTradeTest.texts(list.getAdapter().getView(row, null, list)).contains("汇丰控股")) {
+			row++;
+		}
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_sell).performClick();
+		Intent ticket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(GKS_OrderActivity.class.getName(), ticket.getComponent().getClassName());
+		assertEquals("汇丰控股", ticket.getStringExtra("stockName"));
 	}
 }

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.BaseActivity;
+import com.velverio.iqdii.module.base.BaseWebActivity;
 import com.velverio.iqdii.module.personal.activity.OpenAccountAcitivty;
 import com.velverio.iqdii.module.trade.ashares.Constants;
 import com.velverio.iqdii.module.trade.ashares.adapter.ASignListAdapter;
@@ -159,6 +160,7 @@ public class ASignListActivity extends BaseActivity implements View.OnClickListe
 							+ AsharesLogic.getInstance(ASignListActivity.this).tradeH5Map.get("PHONE_VER_URL")
 							+ "&company_id=" + beans.get((int) arg3).companyId;
 
+					BaseWebActivity.startActivity(this, info_URL, beans.get((int) arg3).cn);
 					finish();
 				} else {
 					JToast.toast(this, "交易地址获取失败");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.BaseActivity;
+import com.velverio.iqdii.module.base.BaseWebActivity;
 import com.velverio.iqdii.module.trade.ashares.Constants;
 import com.velverio.iqdii.module.trade.ashares.logic.AsharesLogic;
 import com.velverio.iqdii.util.JToast;
@@ -80,8 +81,9 @@ public class SignMZSMActivity extends BaseActivity implements View.OnClickListen
 							+ AsharesLogic.getInstance(SignMZSMActivity.this).tradeH5Map.get("PHONE_VER_URL")
 							+ "&company_id=" + Constants.beansigned.companyId;
 
-					// Closes the disclaimer after the sign URL is built from trade_url, the
-					// PHONE_VER_URL entry and companyId.
+					// Opens the broker's sign page, built from trade_url, the PHONE_VER_URL entry
+					// and companyId, and closes the disclaimer.
+					BaseWebActivity.startActivity(this, info_URL, Constants.beansigned.cn);
 					finish();
 				} else {
 					JToast.toast(SignMZSMActivity.this, "交易地址获取失败");

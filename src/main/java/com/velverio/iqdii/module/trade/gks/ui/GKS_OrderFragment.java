@@ -178,6 +178,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
             // Opens the stock search. Its result comes back through onActivityResult with
             // REQUEST_STOCK.
             Intent tradeLogin = new Intent(mParentActivity, SearchActivity.class);
+            tradeLogin.putExtra("from", SearchActivity.FROM_TRADE);
             startActivityForResult(tradeLogin, REQUEST_STOCK);
             mParentActivity.overridePendingTransition(R.anim.bottom_in, R.anim.alpha_1_0);
         } else if (R.id.ib_click_refresh_price == id) {
