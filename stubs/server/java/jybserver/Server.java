@@ -79,11 +79,6 @@ public class Server implements HttpHandler {
         servers = null;
     }
 
-    /** A test's own call: gives the user real-time quotes (user_market_pt 1) or takes them away. */
-    public static void setPaid(String uid, boolean paid) {
-        Accounts.byUid(uid).paid = paid;
-    }
-
     /** The last SMS code the server sent to a phone number (what the user would read on the phone). */
     public static String smsCode(String phone) {
         return Accounts.SMS.get(phone);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import jybserver.Server;
+import jybserver.TestAccounts;
 
 /** The quote page: price, book, charts and tabs, badges, the real-time purchase check, portfolio, alert, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class StockMainActivityTest extends QuoteTestBase {
 		q.findViewById(R.id.tv_teletext).performClick();
 		next(LoginedAndNoPhoneOpenActivity.class);
 
-		Server.setPaid(uid, true);
+		TestAccounts.setPaid(uid, true);
 		StockMainActivity paid = quote("E00700", "腾讯控股", "A");
 		assertShows(paid.findViewById(R.id.text_baojia_level), "\\[10\\]");
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_buy_price_10).getVisibility());

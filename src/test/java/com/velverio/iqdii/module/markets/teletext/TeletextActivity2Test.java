@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jybserver.Server;
+import jybserver.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeletextActivity2Test {
@@ -66,7 +67,7 @@ public class TeletextActivity2Test {
 		PersonalLogic.getInstance(APP).txzLogin(req, r -> step[0] = 2, r -> step[0] = -2);
 		assertTrue(TestUtil.waitFor(() -> step[0] == 2));
 		String uid = JYB_User.getInstance(APP).getString(JYB_User.FLAG_UID, "");
-		Server.setPaid(uid, paid);
+		TestAccounts.setPaid(uid, paid);
 		ConfigLogic.getInstance(APP).configServer(new RequestServersDomain());
 		assertTrue(TestUtil.waitFor(() -> ServerManager.getInstance(APP).getTeletextServer(APP).startsWith("rds.example")));
 		return uid;
