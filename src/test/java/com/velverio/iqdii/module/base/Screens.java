@@ -40,8 +40,9 @@ public final class Screens {
 		return c;
 	}
 
-	/** Destroys the screens a test started, so that they leave the event bus. */
+	/** Destroys the screens a test started, once the answers they asked for have come, so that they leave the event bus. */
 	public static void closeAll() {
+		TestUtil.waitForAnswers();
 		for (ActivityController<?> c : started) {
 			c.pause().stop().destroy();
 		}

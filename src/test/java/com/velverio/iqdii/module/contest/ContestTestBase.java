@@ -19,12 +19,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velverio.iqdii.R;
+import com.velverio.iqdii.TestUtil;
 import com.velverio.iqdii.applaction.MyApplaction;
 import com.velverio.iqdii.module.base.JYB_User;
 import com.velverio.iqdii.module.contest.activity.ContestDetailActivity;
 import com.velverio.iqdii.module.contest.activity.SimulateContestActivity;
 import com.velverio.iqdii.service.JYB_Account.JYB_AccountBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -55,6 +57,12 @@ public abstract class ContestTestBase {
 	public void afterSplash() {
 		MyApplaction.baseContext.mRestart = false;
 		if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+	}
+
+	/** The screens a test opened stay open; the test ends only once the answers they asked for have come. */
+	@After
+	public void answered() {
+		TestUtil.waitForAnswers();
 	}
 
 	protected static JSONObject post(String path, Object... kv) throws Exception {

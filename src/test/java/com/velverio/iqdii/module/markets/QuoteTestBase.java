@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.velverio.iqdii.TestUtil;
 import com.velverio.iqdii.applaction.MyApplaction;
 import com.velverio.iqdii.module.base.JYB_User;
 import com.velverio.iqdii.module.markets.activity.StockDetailsActivity;
@@ -67,9 +68,10 @@ public abstract class QuoteTestBase {
 		reset();
 	}
 
-	/** Closes the screens a test opened, so that their timers and late answers do not reach later tests. */
+	/** Closes the screens a test opened once the answers they asked for have come, so none lands on a closed screen. */
 	@After
 	public void close() {
+		TestUtil.waitForAnswers();
 		for (ActivityController<?> c : STARTED) {
 			try {
 				c.pause().stop().destroy();

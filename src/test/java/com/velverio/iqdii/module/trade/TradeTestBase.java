@@ -86,8 +86,10 @@ public abstract class TradeTestBase {
 		JYB_SMXTraderImpl.getInstance().logout();
 	}
 
+	/** Closes the screens a test opened, once the answers they asked for have come. */
 	@After
 	public void closeScreens() {
+		TestUtil.waitForAnswers();
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			opened.get(i).pause().stop().destroy();
 		}

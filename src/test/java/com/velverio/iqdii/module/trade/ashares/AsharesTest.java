@@ -1,6 +1,7 @@
 package com.velverio.iqdii.module.trade.ashares;
 
 import static com.velverio.iqdii.TestUtil.waitFor;
+import static com.velverio.iqdii.TestUtil.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,9 @@ public class AsharesTest {
 		closeAll();
 	}
 
+	/** Closes the opened screens once the answers they asked for have come. */
 	public static void closeAll() {
+		waitForAnswers();
 		for (ActivityController<?> c : OPENED) {
 			c.pause().stop().destroy();
 		}
