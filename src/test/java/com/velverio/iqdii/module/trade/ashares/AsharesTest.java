@@ -26,6 +26,7 @@ import com.velverio.iqdii.service.configService.RequestSign;
 import com.velverio.iqdii.service.configService.RequestSignedList;
 import com.velverio.iqdii.service.configService.ResponseSignedList;
 import com.velverio.iqdii.service.configService.impl.IConfigServer_Impl;
+import com.velverio.iqdii.util.ButtonUtils;
 import com.velverio.iqdii.util.JPreferences;
 import com.fennoto.frt.FrtTradeTest;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,8 +62,13 @@ public class AsharesTest {
 	}
 
 	/** Does what the splash does, registers a new named user and saves the login as the login screen does; returns the uid. */
-	public static String login() {
+	public static String login() throws Exception {
 		MyApplaction.baseContext.mRestart = false;
+		// A fresh start has no earlier tap: ButtonUtils drops a tap on an id (FRT's bt_order) within 1 s of the last
+		// one, even if that was on another screen in the test before.
+		Field tap = ButtonUtils.class.getDeclaredField("lastClickTime");
+		tap.setAccessible(true);
+		tap.setLong(null, 0);
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
