@@ -136,7 +136,8 @@ public class FRT_OrderConfirmActivity extends FRT_TradeBaseActivity implements V
 				orderResult.result = resultMap.get("result") + "";
 				String errorInfo = "";
 				if (!orderResult.result.equals("1")) {
-					errorInfo = resultMap.get("system_errInfo").toString();
+					// A time-out (-64) or a lost connection (-99) comes without system_errInfo.
+					errorInfo = resultMap.containsKey("system_errInfo") ? resultMap.get("system_errInfo").toString() : "";
 					//只保留第一个冒号之后的错误信息
 					if (errorInfo.contains(":")) {
 						errorInfo = errorInfo.substring(errorInfo.indexOf(":") + 1);
