@@ -22,6 +22,8 @@ import jybserver.TradeSocket.Rec;
 public class FrtTrade implements TradeSocket.Handler {
 
     static final int PORT = 8404;
+    /** The host name the app reaches this server by (stubs/hosts maps it to this machine). */
+    static final String HOST = "frt.example";
     static final Book BOOK = new Book();
     /** frt_trade_delegation_state: 2 reported, 5 filled, 0 cancelled. */
     static final String[] STATES = {"2", "5", "0"};
@@ -41,6 +43,11 @@ public class FrtTrade implements TradeSocket.Handler {
         BOOK.open(id, pwd, "Client " + id);
     }
 
+    /** frt_server.ini, which the login screens download: this server, in GBK, one cms_server block. */
+    static byte[] serverList() throws java.io.UnsupportedEncodingException {
+        return ("[cms_server_1]\r\nservername=\"FRT主站\"\r\nserverip=\"" + HOST + "\"\r\nserverport=\"" + PORT + "\"\r\n").getBytes("GBK");
+    }
+
     static String exchange(Item it) {
         return it.m == 'N' ? "USA" : it.m == 'E' ? "HKG" : "CHY";
     }
@@ -58,7 +65,7 @@ public class FrtTrade implements TradeSocket.Handler {
             answer(c, protocol, r, kv, tables);
         } catch (Http.Fail f) {
             result = String.valueOf(f.code);
-            err = "E" + Math.abs(f.code) + ":" + f.getMessage();
+            err = f.getMessage();
         }
         kv.add(0, "system_result");
         kv.add(1, result);
@@ -115,7 +122,7 @@ public class FrtTrade implements TradeSocket.Handler {
                 for (Map.Entry<String, double[]> h : a.hold.entrySet()) {
                     Item it = Market.item(h.getKey());
                     long q = (long) h.getValue()[0];
-                    sr.add(new Object[]{exchange(it), it.code.substring(1), it.name, q, BOOK.sellable(a, it.code), 0, 0,
+                    sr.add(new Object[]{exchange(it), it.code.substring(1), it.name, q, q - BOOK.sellable(a, it.code), 0, 0,
                             Http.r(h.getValue()[1], 3), Book.ccy(it), Market.now(it)[1]});
                 }
             }

@@ -174,6 +174,10 @@ class TradeHttp implements Http.Area {
                 boolean h5 = "800005".equals(hdr.getString("SERVICE_ID"));
                 return o("ANSWERS", a(o("ANS_MSG_HDR", o("MSG_CODE", h5 ? "0" : "-1", "MSG_TEXT", h5 ? "" : "不支持的服务 " + hdr.get("SERVICE_ID")),
                         "ANS_COMM_DATA", h5 ? a(o("PHONE_VER_URL", "/web/H5News.aspx?id=1012")) : a())));
+            case "/web/frt_server.ini":
+            case "/webtest/frt_server.ini":
+                r.type = "text/plain; charset=GBK";
+                return FrtTrade.serverList();
             case "/jybapp/stockpicks/merge":
                 u = r.named();
                 JSONArray l = new JSONArray();

@@ -295,10 +295,6 @@ public class FRT_TradeLoginActivity extends TradeBaseActivity implements View.On
                         e.printStackTrace();
                     }
 
-                } else if (userInfo.result.equals("1")) {
-                    saveLoginInfo(userInfo.loginId, userInfo.loginPwd, userInfo);
-                    FRT_TradeGlobal.flag_trade_logined = true;
-                    updateLoginComplete();
                 } else if (!userInfo.result.equals("1")) {
                     mHandler.post(new Runnable() {
 

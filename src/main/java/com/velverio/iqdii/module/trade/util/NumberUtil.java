@@ -74,10 +74,10 @@ public class NumberUtil {
 	}
 
 	/**
-	 * 不用科学计数法的字符串
+	 * 不用科学计数法、不带多余0的字符串（整数值不带小数点，可再按整数解析）
 	 */
 	public static String formatDouble(double d) {
-		return BigDecimal.valueOf(d).toPlainString();
+		return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
 	}
 
 	/**
