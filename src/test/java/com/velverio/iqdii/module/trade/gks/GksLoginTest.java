@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fennoto.frt.FrtTradeTest;
+import com.fennoto.frt.FrtBrokerTest;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.trade.ashares.AsharesTest;
@@ -49,8 +49,8 @@ public class GksLoginTest {
 		main.findViewById(R.id.rb_trade).performClick();
 		assertTrue(waitFor(() -> main.findViewById(R.id.rb_jtrade_h) != null));
 		main.findViewById(R.id.rb_jtrade_h).performClick();
-		assertTrue(waitFor(() -> FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account) != null));
-		FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account).performClick();
+		assertTrue(waitFor(() -> FrtBrokerTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account) != null));
+		FrtBrokerTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account).performClick();
 		GKS_TradeLoginActivity login = AsharesTest.next(GKS_TradeLoginActivity.class);
 		((EditText) login.findViewById(R.id.et_account)).setText(account);
 		((EditText) login.findViewById(R.id.et_pwd)).setText("000000");
@@ -65,11 +65,11 @@ public class GksLoginTest {
 		trade.findViewById(R.id.rb_jtrade_s).performClick();
 		trade.findViewById(R.id.rb_jtrade_h).performClick();
 		// The trade tab's resume turns to the practice page before the account page resumes, so the user pulls to refresh.
-		assertTrue(waitFor(() -> FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr) != null));
-		View list = FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
+		assertTrue(waitFor(() -> FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr) != null));
+		View list = FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
 		for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
 			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
 		}
-		assertTrue(waitFor(() -> FrtTradeTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |1,000,000.00")));
+		assertTrue(waitFor(() -> FrtBrokerTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |1,000,000.00")));
 	}
 }
