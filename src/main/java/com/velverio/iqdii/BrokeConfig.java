@@ -209,6 +209,7 @@ public class BrokeConfig {
                             // unchanged.
                             JSONObject data = jobj.getJSONObject("data");
                             parseItemConfig(data, mResponseBorkerSet);
+                            saveBrokeConfig(mResponseBorkerSet);
                             // Assigns a new list rather than editing the old one, so code still
                             // holding the previous BaseConfig.marketTabs keeps the old tabs.
                             BaseConfig.marketTabs = initMarketTabs();

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fennoto.frt.ui.FRT_CancleOrderActivity;
@@ -29,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.module.trade.comm.view.swipemenulistview.PullToRefreshSwipeListView;
 import com.velverio.iqdii.module.base.Screens;
+import com.velverio.iqdii.module.markets.activity.StockMainActivity;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.trade.logic.TradeAgent;
 
@@ -52,7 +52,7 @@ import jybserver.Server;
 @RunWith(RobolectricTestRunner.class)
 public class FrtBrokerTest {
 
-	static final String PWD = "12345678";
+	public static final String PWD = "12345678";
 
 	@BeforeClass
 	public static void startServer() {
@@ -72,14 +72,14 @@ public class FrtBrokerTest {
 	}
 
 	/** A new FRT account (the broker opens it; the app has no way to). */
-	static String newAccount() {
+	public static String newAccount() {
 		String account = "frt" + System.nanoTime() % 1000000;
 		FrtTrade.account(account, PWD);
 		return account;
 	}
 
 	/** Starts the app and opens its trade tab, which shows the FRT login page. */
-	static MainTabActivity tradeTab() throws Exception {
+	public static MainTabActivity tradeTab() throws Exception {
 		MainTabActivity main = Screens.enter();
 		main.findViewById(R.id.rb_trade).performClick();
 		assertTrue(waitFor(() -> shown(main, R.id.bt_login) != null));
@@ -87,7 +87,7 @@ public class FrtBrokerTest {
 	}
 
 	/** Types the account and password on the shown login page and taps 登录. */
-	static void typeLogin(Activity a, String account, String pwd) {
+	public static void typeLogin(Activity a, String account, String pwd) {
 		((EditText) shown(a, R.id.et_account)).setText(account);
 		((EditText) shown(a, R.id.et_pwd)).setText(pwd);
 		shown(a, R.id.bt_login).performClick();
@@ -151,16 +151,31 @@ public class FrtBrokerTest {
 		String account = newAccount();
 		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
 		MainTabActivity main = loggedIn(account);
-		listShows(main, "腾讯控股|");
-		ListView list = ((PullToRefreshListView) shown(main, R.id.cv_ptr)).getRefreshableView();
-		int first = list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.bt_sell).performClick();
+		holdingMenu(main).findViewById(R.id.bt_sell).performClick();
 		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
 		assertTrue(texts(order).contains("腾讯控股"));
 		orderAt(order, R.id.tv_sub_price, "100");
 		showsHolding(main, "腾讯控股", "|300|300|");
+	}
+
+	/** Taps the first holding row, once shown; returns the menu it pops up (行情, 买入, 卖出). */
+	static View holdingMenu(MainTabActivity main) throws Exception {
+		listShows(main, "腾讯控股|");
+		ListView list = ((PullToRefreshListView) shown(main, R.id.cv_ptr)).getRefreshableView();
+		int first = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void quotePageOfAHoldingBuysThroughTheBroker() throws Exception {
+		String account = newAccount();
+		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
+		holdingMenu(loggedIn(account)).findViewById(R.id.bt_read).performClick();
+		StockMainActivity quote = Screens.follow(StockMainActivity.class);
+		quote.findViewById(R.id.tv_buy).performClick();
+		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
+		assertTrue(texts(order).contains("腾讯控股"));
 	}
 
 	/** On the order page with its stock chosen: 20 ticks from the quoted price (to fill), the quantity, 下单 and 确认. */
@@ -325,7 +340,7 @@ public class FrtBrokerTest {
 		return b.toString();
 	}
 
-	static String texts(Activity a) {
+	public static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
 	}
 }
