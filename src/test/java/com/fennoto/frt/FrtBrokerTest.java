@@ -62,8 +62,10 @@ public class FrtBrokerTest {
 	/** No FRT session from an earlier test: the trade tab starts on its login page, as on a fresh start. */
 	@Before
 	public void loggedOut() throws Exception {
-		new TradeAgent().exit("frt");
-		assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
+		if (new TradeAgent().isTradeAlive("frt")) {
+			new TradeAgent().exit("frt");
+			assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
+		}
 	}
 
 	@After
@@ -78,12 +80,22 @@ public class FrtBrokerTest {
 		return account;
 	}
 
-	/** Starts the app and opens its trade tab, which shows the FRT login page. */
+	/** Starts the app and opens its trade tab, which shows the FRT login page once it has the back end's server list. */
 	public static MainTabActivity tradeTab() throws Exception {
 		MainTabActivity main = Screens.enter();
 		main.findViewById(R.id.rb_trade).performClick();
-		assertTrue(waitFor(() -> shown(main, R.id.bt_login) != null));
+		loginPage(main);
 		return main;
+	}
+
+	static void loginPage(Activity a) throws Exception {
+		assertTrue(waitFor(() -> shown(a, R.id.tv_server_list) != null
+				&& "交易主站".equals(((TextView) shown(a, R.id.tv_server_list)).getText().toString())));
+	}
+
+	/** Waits until the trade tab shows the account's assets, as the server sent them. */
+	public static void trading(MainTabActivity main, String account) throws Exception {
+		assertTrue(waitFor(() -> texts(main).contains(account + "|") && texts(main).matches("(?s).*可用现金\\|[1-9][\\d,]*\\.\\d\\d \\|.*")));
 	}
 
 	/** Types the account and password on the shown login page and taps 登录. */
@@ -96,21 +108,20 @@ public class FrtBrokerTest {
 	/** Logs a new account in from the trade tab; returns the main screen the login opens, on its trade tab. */
 	static MainTabActivity loggedIn(String account) throws Exception {
 		typeLogin(tradeTab(), account, PWD);
-		final MainTabActivity main = Screens.follow(MainTabActivity.class);
-		assertTrue(waitFor(() -> texts(main).contains(account)));
+		MainTabActivity main = Screens.follow(MainTabActivity.class);
+		trading(main, account);
 		return main;
 	}
 
 	@Test
 	public void tradeTabLogsInWithTheServerListOfTheBackEndAndShowsTheAccount() throws Exception {
 		MainTabActivity login = tradeTab();
-		assertTrue(waitFor(() -> "交易主站".equals(((TextView) shown(login, R.id.tv_server_list)).getText().toString())));
-		assertTrue(texts(login).contains("交易登录"));
+		assertTrue(texts(login).contains("|交易登录|"));
 		String account = newAccount();
 		typeLogin(login, account, PWD);
 		MainTabActivity main = Screens.follow(MainTabActivity.class);
-		assertTrue(waitFor(() -> texts(main).contains(account)));
-		assertTrue(texts(main).contains("港美股交易"));
+		trading(main, account);
+		assertTrue(texts(main).contains("|港美股交易|"));
 	}
 
 	@Test
@@ -127,9 +138,7 @@ public class FrtBrokerTest {
 		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
 		FrtTrade.order(account, PWD, "E00700", "S", 9999, 100, 0);
 		MainTabActivity main = loggedIn(account);
-		listShows(main, "腾讯控股|");
-		assertTrue(rows(main), rows(main).contains("|400|300|"));
-		assertTrue(texts(main), texts(main).matches(".*可用现金\\|[1-9][\\d,]*\\.\\d\\d \\|.*"));
+		listShows(main, "腾讯控股|", "|400|300|");
 	}
 
 	@Test
@@ -176,6 +185,7 @@ public class FrtBrokerTest {
 		quote.findViewById(R.id.tv_buy).performClick();
 		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
 		assertTrue(texts(order).contains("腾讯控股"));
+		assertTrue(waitFor(() -> ((EditText) order.findViewById(R.id.et_price)).length() > 0));
 	}
 
 	/** On the order page with its stock chosen: 20 ticks from the quoted price (to fill), the quantity, 下单 and 确认. */
@@ -241,7 +251,8 @@ public class FrtBrokerTest {
 		assertTrue(waitFor(() -> "100".equals(number.getText().toString())));
 		number.setText("200");
 		edit.findViewById(R.id.bt_order).performClick();
-		assertTrue(waitFor(() -> edit.isFinishing()));
+		boolean changed = waitFor(() -> edit.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast(), changed);
 		assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
 		shown(main, R.id.rb_trade_account).performClick();
 		shown(main, R.id.rb_trade_delegation).performClick();
@@ -295,16 +306,16 @@ public class FrtBrokerTest {
 		pwd.findViewById(R.id.bt_change_pwd).performClick();
 		assertTrue(waitFor(() -> pwd.getString(R.string.frt_pwd_change_success).equals(ShadowToast.getTextOfLatestToast())));
 		FRT_TradeLoginActivity again = Screens.follow(FRT_TradeLoginActivity.class);
+		loginPage(again);
 		typeLogin(again, account, "abcd1234");
-		Screens.follow(MainTabActivity.class);
-		assertTrue(new TradeAgent().isTradeAlive("frt"));
+		trading(Screens.follow(MainTabActivity.class), account);
 
 		settings.findViewById(R.id.tv_logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MainTabActivity out = Screens.follow(MainTabActivity.class);
 		assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
 		out.findViewById(R.id.rb_trade).performClick();
-		assertTrue(waitFor(() -> shown(out, R.id.bt_login) != null));
+		loginPage(out);
 	}
 
 	/** The shown view with the id (the trade tab's fragments share ids), or null. */

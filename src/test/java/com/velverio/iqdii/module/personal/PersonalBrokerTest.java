@@ -41,8 +41,10 @@ public class PersonalBrokerTest {
 
 	@Before
 	public void loggedOut() throws Exception {
-		new TradeAgent().exit("frt");
-		assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
+		if (new TradeAgent().isTradeAlive("frt")) {
+			new TradeAgent().exit("frt");
+			assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
+		}
 	}
 
 	@After
@@ -67,10 +69,10 @@ public class PersonalBrokerTest {
 
 		personal.findViewById(R.id.bt_broker_login).performClick();
 		FRT_TradeLoginActivity login = Screens.follow(FRT_TradeLoginActivity.class);
+		assertTrue(waitFor(() -> "交易主站".equals(((TextView) login.findViewById(R.id.tv_server_list)).getText().toString())));
 		String account = FrtBrokerTest.newAccount();
 		FrtBrokerTest.typeLogin(login, account, FrtBrokerTest.PWD);
-		MainTabActivity main = Screens.follow(MainTabActivity.class);
-		assertTrue(waitFor(() -> FrtBrokerTest.texts(main).contains(account)));
+		FrtBrokerTest.trading(Screens.follow(MainTabActivity.class), account);
 	}
 
 	@Test
