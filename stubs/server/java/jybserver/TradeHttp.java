@@ -15,7 +15,8 @@ import static jybserver.Http.*;
 
 /**
  * The trade screens' HTTP side: RDS.ashx and stock/base quotes of the order tickets, FRT quote calls with their
- * click quota, brokers, contracts and the A-share broker host (/jwl) of the integrated brokers.
+ * click quota, the FRT server list (frt_server.ini), brokers, contracts and the A-share broker host (/jwl) of the
+ * integrated brokers.
  */
 class TradeHttp implements Http.Area {
 
