@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jybserver.FrtTrade;
@@ -186,6 +187,23 @@ public class FrtBrokerTest {
 		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
 		assertTrue(texts(order).contains("腾讯控股"));
 		assertTrue(waitFor(() -> ((EditText) order.findViewById(R.id.et_price)).length() > 0));
+	}
+
+	@Test
+	public void quoteRefreshesOfTheOrderPageStopAtTheDailyQuota() throws Exception {
+		String account = newAccount();
+		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
+		holdingMenu(loggedIn(account)).findViewById(R.id.bt_buy).performClick();
+		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
+		assertTrue(waitFor(() -> ((EditText) order.findViewById(R.id.et_price)).length() > 0));
+		TextView left = (TextView) order.findViewById(R.id.tv_refresh);
+		for (int i = 49; i >= 0; i--) {
+			order.findViewById(R.id.rl_refresh).performClick();
+			String count = String.valueOf(i);
+			assertTrue(count, waitFor(() -> count.equals(left.getText().toString())));
+		}
+		order.findViewById(R.id.rl_refresh).performClick();
+		assertTrue(waitFor(() -> ShadowToast.showedToast("今日报价次数已用完") && !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	/** On the order page with its stock chosen: 20 ticks from the quoted price (to fill), the quantity, 下单 and 确认. */
