@@ -15,7 +15,8 @@ import static jybserver.Http.*;
 
 /**
  * The trade screens' HTTP side: RDS.ashx and stock/base quotes of the order tickets, FRT quote calls with their
- * click quota, brokers, contracts and the A-share broker host (/jwl) of the integrated brokers.
+ * click quota, the FRT server list (frt_server.ini), brokers, contracts and the A-share broker host (/jwl) of the
+ * integrated brokers.
  */
 class TradeHttp implements Http.Area {
 
@@ -207,6 +208,10 @@ class TradeHttp implements Http.Area {
                 boolean h5 = "800005".equals(hdr.getString("SERVICE_ID"));
                 return o("ANSWERS", a(o("ANS_MSG_HDR", o("MSG_CODE", h5 ? "0" : "-1", "MSG_TEXT", h5 ? "" : "不支持的服务 " + hdr.get("SERVICE_ID")),
                         "ANS_COMM_DATA", h5 ? a(h5Urls()) : a())));
+            case "/web/frt_server.ini":
+            case "/webtest/frt_server.ini":
+                r.type = "text/plain; charset=GBK";
+                return FrtTrade.serverList();
             case "/jybapp/stockpicks/merge":
                 u = r.named();
                 if (r.body.containsKey("trade")) {

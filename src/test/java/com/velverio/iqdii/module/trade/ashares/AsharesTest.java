@@ -31,7 +31,7 @@ import com.velverio.iqdii.service.configService.ResponseSignedList;
 import com.velverio.iqdii.service.configService.impl.IConfigServer_Impl;
 import com.velverio.iqdii.util.ButtonUtils;
 import com.velverio.iqdii.util.JPreferences;
-import com.fennoto.frt.FrtTradeTest;
+import com.fennoto.frt.FrtBrokerTest;
 import org.robolectric.shadows.ShadowDialog;
 import com.velverio.iqdii.module.trade.ashares.logic.AsharesLogic;
 import com.velverio.iqdii.service.JYB_Account.RequestLogin;
@@ -64,14 +64,20 @@ public class AsharesTest {
 		Server.start();
 	}
 
-	/** Does what the splash does, registers a new named user and saves the login as the login screen does; returns the uid. */
-	public static String login() throws Exception {
-		MyApplaction.baseContext.mRestart = false;
-		// A fresh start has no earlier tap: ButtonUtils drops a tap on an id (FRT's bt_order) within 1 s of the last
-		// one, even if that was on another screen in the test before.
+	/**
+	 * A fresh start, or a user's pause, leaves no earlier tap: ButtonUtils drops a tap on an id (FRT's bt_order) within
+	 * 1 s of the last one, even if that was on another screen or in the test before.
+	 */
+	public static void noEarlierTap() throws Exception {
 		Field tap = ButtonUtils.class.getDeclaredField("lastClickTime");
 		tap.setAccessible(true);
 		tap.setLong(null, 0);
+	}
+
+	/** Does what the splash does, registers a new named user and saves the login as the login screen does; returns the uid. */
+	public static String login() throws Exception {
+		MyApplaction.baseContext.mRestart = false;
+		noEarlierTap();
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
@@ -176,13 +182,13 @@ public class AsharesTest {
 		final View decor = main.getWindow().getDecorView();
 		// The page addresses come after the signed list; until then the blank page offers the retry again.
 		assertTrue(waitFor(() -> {
-			if (FrtTradeTest.shown(decor, R.id.wv_trade) == null && FrtTradeTest.shown(decor, R.id.tv_content) != null) {
-				FrtTradeTest.shown(decor, R.id.tv_content).performClick();
+			if (FrtBrokerTest.shown(decor, R.id.wv_trade) == null && FrtBrokerTest.shown(decor, R.id.tv_content) != null) {
+				FrtBrokerTest.shown(decor, R.id.tv_content).performClick();
 			}
-			return FrtTradeTest.shown(decor, R.id.wv_trade) != null;
+			return FrtBrokerTest.shown(decor, R.id.wv_trade) != null;
 		}));
 		assertTrue(main.findViewById(R.id.ib_change).isShown());
-		WebView page = (WebView) FrtTradeTest.shown(decor, R.id.wv_trade);
+		WebView page = (WebView) FrtBrokerTest.shown(decor, R.id.wv_trade);
 		String url = "http://mobile-web.example/jwl/h5/position?channel=jyb&company_id=1003";
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		assertTrue(NewsTestSupport.get(url).contains("沪深证券"));
@@ -237,8 +243,8 @@ public class AsharesTest {
 		main.findViewById(R.id.rb_trade).performClick();
 		assertTrue(waitFor(() -> main.findViewById(R.id.rb_jtrade_h) != null));
 		main.findViewById(R.id.rb_jtrade_h).performClick();
-		assertTrue(waitFor(() -> FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_add) != null));
-		FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_add).performClick();
+		assertTrue(waitFor(() -> FrtBrokerTest.shown(main.getWindow().getDecorView(), R.id.bt_add) != null));
+		FrtBrokerTest.shown(main.getWindow().getDecorView(), R.id.bt_add).performClick();
 		BrokerListActivity brokers = next(BrokerListActivity.class);
 		final ListView lv = (ListView) brokers.findViewById(R.id.lv_broker_list);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));

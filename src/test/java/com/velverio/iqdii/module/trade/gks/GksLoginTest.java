@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennoto.frt.FrtTradeTest;
+import com.fennoto.frt.FrtBrokerTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
@@ -55,8 +55,8 @@ public class GksLoginTest {
 		main.findViewById(R.id.rb_trade).performClick();
 		assertTrue(waitFor(() -> main.findViewById(R.id.rb_jtrade_h) != null));
 		main.findViewById(R.id.rb_jtrade_h).performClick();
-		assertTrue(waitFor(() -> FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account) != null));
-		FrtTradeTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account).performClick();
+		assertTrue(waitFor(() -> FrtBrokerTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account) != null));
+		FrtBrokerTest.shown(main.getWindow().getDecorView(), R.id.bt_open_account).performClick();
 		GKS_TradeLoginActivity login = AsharesTest.next(GKS_TradeLoginActivity.class);
 		((EditText) login.findViewById(R.id.et_account)).setText(account);
 		return login;
@@ -73,10 +73,10 @@ public class GksLoginTest {
 		trade.findViewById(R.id.rb_jtrade_s).performClick();
 		trade.findViewById(R.id.rb_jtrade_h).performClick();
 		// The trade tab's resume turns to the practice page before the account page resumes, so the user pulls to refresh.
-		assertTrue(waitFor(() -> FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr) != null));
-		View list = FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
+		assertTrue(waitFor(() -> FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr) != null));
+		View list = FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
 		pull(list);
-		assertTrue(waitFor(() -> FrtTradeTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |")));
+		assertTrue(waitFor(() -> FrtBrokerTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |")));
 		return trade;
 	}
 
@@ -95,21 +95,21 @@ public class GksLoginTest {
 		login.findViewById(R.id.bt_login).performClick();
 		assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("账号或密码错误")));
 		MainTabActivity trade = logIn(login);
-		assertTrue(waitFor(() -> FrtTradeTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |1,000,000.00")));
+		assertTrue(waitFor(() -> FrtBrokerTest.texts(trade.getWindow().getDecorView()).contains("现金余额 |1,000,000.00")));
 	}
 
 	/** The order ticket takes the stock picked in the search, and the order is placed. */
 	@Test
 	public void orderPlacedFromTheTicketAfterPickingTheStockInTheSearch() throws Exception {
 		MainTabActivity trade = logIn(loginScreen("gks" + System.nanoTime() % 100000));
-		FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.bt_buy).performClick();
+		FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.bt_buy).performClick();
 		final GKS_OrderActivity ticket = AsharesTest.next(GKS_OrderActivity.class);
 		ticket.findViewById(R.id.tv_stock_code_name).performClick();
 		Intent asked = shadowOf(ticket).getNextStartedActivityForResult().intent;
 		SearchActivity search = AsharesTest.open(SearchActivity.class, asked);
 		((EditText) search.findViewById(R.id.et_search)).setText("腾讯");
 		final ListView found = (ListView) search.findViewById(R.id.lv_stock_search);
-		assertTrue(waitFor(() -> FrtTradeTest.texts(found).contains("腾讯控股")));
+		assertTrue(waitFor(() -> FrtBrokerTest.texts(found).contains("腾讯控股")));
 		found.getAdapter().getView(0, null, found).performClick();
 		assertTrue(search.isFinishing());
 		AsharesTest.backTo(ticket, asked, search);
@@ -129,12 +129,12 @@ public class GksLoginTest {
 		MainTabActivity trade = logIn(loginScreen("gks" + System.nanoTime() % 100000));
 		assertEquals("1", GKS_TradeDataService.getInstance().placeOrder("00700", "1000", "100", "1", "L").result);
 		assertEquals("1", GKS_TradeDataService.getInstance().placeOrder("00005", "1000", "400", "1", "L").result);
-		View ptr = FrtTradeTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
+		View ptr = FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
 		final ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
 		// The page may still show an answer from before the orders: the user pulls until both holdings show.
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 || pull(ptr)));
 		int row = list.getHeaderViewsCount();
-		while (!FrtTradeTest.texts(list.getAdapter().getView(row, null, list)).contains("汇丰控股")) {
+		while (!FrtBrokerTest.texts(list.getAdapter().getView(row, null, list)).contains("汇丰控股")) {
 			row++;
 		}
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
