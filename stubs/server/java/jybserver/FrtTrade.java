@@ -43,14 +43,6 @@ public class FrtTrade implements TradeSocket.Handler {
         BOOK.open(id, pwd, "Client " + id);
     }
 
-    /** A test's own call: an order of the account, booked as the server books the app's (a buy at or above the last price fills), daysAgo days back. */
-    public static void order(String id, String pwd, String code, String side, double price, long qty, int daysAgo) {
-        Book.Order o = BOOK.place(BOOK.login(id, pwd), code, side, price, qty, "L");
-        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L));
-        o.date = day;
-        o.fillDate = o.fillDate.length() > 0 ? day : "";
-    }
-
     /** frt_server.ini, which the login screens download: this server, in GBK, one cms_server block. */
     static byte[] serverList() throws java.io.UnsupportedEncodingException {
         return ("[cms_server_1]\r\nservername=\"交易主站\"\r\nserverip=\"" + HOST + "\"\r\nserverport=\"" + PORT + "\"\r\n").getBytes("GBK");

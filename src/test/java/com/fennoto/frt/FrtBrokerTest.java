@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jybserver.FrtTrade;
+import jybserver.TestAccounts;
 import jybserver.Server;
 
 /**
@@ -138,8 +139,8 @@ public class FrtBrokerTest {
 	@Test
 	public void assetsAndHoldingsAreShownWithTheSellableQuantity() throws Exception {
 		String account = newAccount();
-		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
-		FrtTrade.order(account, PWD, "E00700", "S", 9999, 100, 0);
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 400, 0);
+		TestAccounts.frtOrder(account, PWD, "E00700", "S", 9999, 100, 0);
 		MainTabActivity main = loggedIn(account);
 		listShows(main, "腾讯控股|", "|400|300|");
 	}
@@ -161,7 +162,7 @@ public class FrtBrokerTest {
 	@Test
 	public void sellFromAHoldingRowFills() throws Exception {
 		String account = newAccount();
-		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 400, 0);
 		MainTabActivity main = loggedIn(account);
 		holdingMenu(main).findViewById(R.id.bt_sell).performClick();
 		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
@@ -182,7 +183,7 @@ public class FrtBrokerTest {
 	@Test
 	public void quotePageOfAHoldingBuysThroughTheBroker() throws Exception {
 		String account = newAccount();
-		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 400, 0);
 		holdingMenu(loggedIn(account)).findViewById(R.id.bt_read).performClick();
 		StockMainActivity quote = Screens.follow(StockMainActivity.class);
 		quote.findViewById(R.id.tv_buy).performClick();
@@ -194,7 +195,7 @@ public class FrtBrokerTest {
 	@Test
 	public void quoteRefreshesOfTheOrderPageStopAtTheDailyQuota() throws Exception {
 		String account = newAccount();
-		FrtTrade.order(account, PWD, "E00700", "B", 1000, 400, 0);
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 400, 0);
 		holdingMenu(loggedIn(account)).findViewById(R.id.bt_buy).performClick();
 		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
 		assertTrue(waitFor(() -> ((EditText) order.findViewById(R.id.et_price)).length() > 0));
@@ -261,7 +262,7 @@ public class FrtBrokerTest {
 	@Test
 	public void todaysOpenOrderIsModifiedThenCancelled() throws Exception {
 		String account = newAccount();
-		FrtTrade.order(account, PWD, "E00700", "B", 1.00, 100, 0);
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1.00, 100, 0);
 		MainTabActivity main = loggedIn(account);
 		shown(main, R.id.rb_trade_delegation).performClick();
 		listShows(main, "腾讯控股");
@@ -299,8 +300,8 @@ public class FrtBrokerTest {
 	@Test
 	public void todaysTradesAndTheOrderAndTradeHistoryAreListed() throws Exception {
 		String account = newAccount();
-		FrtTrade.order(account, PWD, "E00700", "B", 1000, 300, 0);
-		FrtTrade.order(account, PWD, "E00005", "B", 500, 800, 2);
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 300, 0);
+		TestAccounts.frtOrder(account, PWD, "E00005", "B", 500, 800, 2);
 		MainTabActivity main = loggedIn(account);
 		shown(main, R.id.rb_trade_query).performClick();
 		listShows(main, "腾讯控股", "300");
