@@ -20,4 +20,9 @@ public final class TestAccounts {
 		o.date = day;
 		o.fillDate = o.fillDate.length() > 0 ? day : "";
 	}
+
+	/** A GKS buy of the account, booked as the server books the app's (at or above the last price it fills). */
+	public static void gksBuy(String id, String pwd, String code, double price, long qty) {
+		GksTrade.BOOK.place(GksTrade.BOOK.login(id, pwd), code, "B", price, qty, "L");
+	}
 }

@@ -17,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.trade.ashares.AsharesTest;
-import com.velverio.iqdii.module.trade.gks.service.GKS_TradeDataService;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_OrderActivity;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_OrderConfirmActivity;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_TradeLoginActivity;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jybserver.GksTrade;
 import jybserver.Server;
+import jybserver.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class GksLoginTest {
@@ -126,9 +126,10 @@ public class GksLoginTest {
 	/** Job 4 of issue 16: a holding row's pop-up opens the ticket of that row's own stock. */
 	@Test
 	public void holdingRowOpensItsOwnStock() throws Exception {
-		MainTabActivity trade = logIn(loginScreen("gks" + System.nanoTime() % 100000));
-		assertEquals("1", GKS_TradeDataService.getInstance().placeOrder("00700", "1000", "100", "1", "L").result);
-		assertEquals("1", GKS_TradeDataService.getInstance().placeOrder("00005", "1000", "400", "1", "L").result);
+		String account = "gks" + System.nanoTime() % 100000;
+		MainTabActivity trade = logIn(loginScreen(account));
+		TestAccounts.gksBuy(account, "654321", "00700", 1000, 100);
+		TestAccounts.gksBuy(account, "654321", "00005", 1000, 400);
 		View ptr = FrtBrokerTest.shown(trade.getWindow().getDecorView(), R.id.cv_ptr);
 		final ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
 		// The page may still show an answer from before the orders: the user pulls until both holdings show.
