@@ -18,7 +18,6 @@ import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.personal.activity.AboutJYBActivity;
 import com.velverio.iqdii.module.personal.activity.PersonalActivity;
 import com.velverio.iqdii.module.personal.activity.SettingActivity;
-import com.velverio.iqdii.module.trade.logic.TradeAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +40,7 @@ public class PersonalBrokerTest {
 
 	@Before
 	public void loggedOut() throws Exception {
-		if (new TradeAgent().isTradeAlive("frt")) {
-			new TradeAgent().exit("frt");
-			assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
-		}
+		new FrtBrokerTest().loggedOut();
 	}
 
 	@After
