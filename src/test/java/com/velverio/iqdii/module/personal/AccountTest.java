@@ -109,6 +109,28 @@ public class AccountTest {
 		assertEquals("com.facebook.LoginActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** QQ's stand-in approves the sign-in: the first makes the QQ user, a second one after logging out finds it again. */
+	@Test
+	public void qqSignInLogsInAndFindsTheSameUserAgain() throws Exception {
+		Steps.guest();
+		ActivityController<PersonalActivity> personal = Robolectric.buildActivity(PersonalActivity.class).setup();
+		String uid = qqSignIn(personal);
+		assertTrue(Steps.shows(personal.get(), R.id.tv_nickname, "qq用户" + uid));
+		final SettingActivity setting = go(personal.get(), R.id.tv_setting, SettingActivity.class);
+		setting.findViewById(R.id.tv_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+		assertTrue(TestUtil.waitFor(() -> setting.isFinishing() && user().getInt("loginstate", -1) == JYB_AccountBase.US_ANONYMOUS));
+		assertEquals(uid, qqSignIn(personal));
+	}
+
+	private static String qqSignIn(ActivityController<PersonalActivity> personal) throws Exception {
+		final WXEntryActivity login = go(personal.get(), R.id.bt_login, WXEntryActivity.class);
+		login.findViewById(R.id.ib_qq).performClick();
+		assertTrue(TestUtil.waitFor(() -> login.isFinishing() && user().getInt("loginstate", -1) == JYB_AccountBase.US_NON_ANONYMOUS));
+		personal.pause().resume();
+		return user().getString("uid", "");
+	}
+
 	@Test
 	public void registerByPhone() throws Exception {
 		Steps.guest();
