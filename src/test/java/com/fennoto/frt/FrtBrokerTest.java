@@ -44,6 +44,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Locale;
+
 import jybserver.FrtTrade;
 import jybserver.TestAccounts;
 import jybserver.Server;
@@ -148,15 +152,33 @@ public class FrtBrokerTest {
 	@Test
 	public void buyFromTheOrderPageFillsIntoTheHoldings() throws Exception {
 		MainTabActivity main = loggedIn(newAccount());
+		orderAt(buyPage(main, "00700"), R.id.tv_add_price, "200");
+		showsHolding(main, "腾讯控股", "|200|200|");
+	}
+
+	@Test
+	public void buyConfirmShowsTheAmountPlusTheFeeAtTheServersRates() throws Exception {
+		FRT_OrderActivity order = buyPage(loggedIn(newAccount()), "00700");
+		assertTrue(waitFor(() -> ((EditText) order.findViewById(R.id.et_price)).length() > 0));
+		((EditText) order.findViewById(R.id.et_number)).setText("200");
+		order.findViewById(R.id.ib_order).performClick();
+		FRT_OrderConfirmActivity confirm = Screens.follow(FRT_OrderConfirmActivity.class);
+		BigDecimal amount = new BigDecimal(((TextView) confirm.findViewById(R.id.tv_price)).getText().toString()).multiply(new BigDecimal(200));
+		// the back end's FRT commission (GksTrade.Book): 0.25 % of the amount, at least 50; no stamp or levy
+		BigDecimal fee = amount.multiply(new BigDecimal("0.0025")).max(new BigDecimal(50)).setScale(2, RoundingMode.HALF_UP);
+		assertEquals(String.format(Locale.US, "%,.2f", amount.add(fee)), ((TextView) confirm.findViewById(R.id.tv_preference_cash_1)).getText().toString().trim());
+	}
+
+	/** From the trade tab's 买入: the order page with the stock picked from the search of its code. */
+	static FRT_OrderActivity buyPage(MainTabActivity main, String code) throws Exception {
 		shown(main, R.id.bt_buy).performClick();
 		FRT_OrderActivity order = Screens.follow(FRT_OrderActivity.class);
-		((EditText) order.findViewById(R.id.et_stock_code_name)).setText("00700");
+		((EditText) order.findViewById(R.id.et_stock_code_name)).setText(code);
 		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
 		ListView found = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_stock);
 		assertTrue(waitFor(() -> found.getAdapter().getCount() > 0));
 		found.getAdapter().getView(0, null, found).performClick();
-		orderAt(order, R.id.tv_add_price, "200");
-		showsHolding(main, "腾讯控股", "|200|200|");
+		return order;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.fennoto.frt.service;
 
 import com.fennoto.frt.model.FRT_BaseModel;
+import com.fennoto.frt.model.FRT_ChargeInfo;
 import com.fennoto.frt.model.FRT_ExchangeRate;
 import com.fennoto.frt.model.FRT_ExchangeRateMain;
 import com.fennoto.frt.model.FRT_FundsCurrencyInfo;
@@ -12,6 +13,7 @@ import com.fennoto.frt.model.FRT_TradeMain;
 import com.fennoto.frt.model.FRT_TradeStock;
 import com.fennoto.frt.model.FRT_TradeStockInfo;
 import com.fennoto.frt.model.FRT_UserInfo;
+import com.fennoto.frt.service.FRT_TradeKeys.CommissionParamResponse;
 import com.fennoto.frt.service.FRT_TradeKeys.ExchangeRateResponse;
 import com.fennoto.frt.service.FRT_TradeKeys.FundsInfoResponse;
 import com.fennoto.frt.service.FRT_TradeKeys.HoldingStockResponse;
@@ -31,7 +33,7 @@ import java.util.Map;
 public class FRT_DataConverter {
 
 	/**
-	 * 支持 FRT_UserInfo、FRT_FundsInfo、FRT_TradeStock、FRT_ExchangeRateMain、FRT_OrderMain、FRT_TradeMain
+	 * 支持 FRT_UserInfo、FRT_FundsInfo、FRT_TradeStock、FRT_ExchangeRateMain、FRT_OrderMain、FRT_TradeMain、FRT_ChargeInfo
 	 */
 	public static <T> T getDataModel(Map<String, Object> map, Class<T> cls) {
 		T model;
@@ -124,6 +126,12 @@ public class FRT_DataConverter {
 				info.last_modified_time = str(row, TradeInfoResponse.LAST_MODIFIED_TIME);
 				((FRT_TradeMain) model).tradeList.add(info);
 			}
+		} else if (model instanceof FRT_ChargeInfo) {
+			FRT_ChargeInfo charge = (FRT_ChargeInfo) model;
+			charge.min_commision = str(map, CommissionParamResponse.MINCOMMISION);
+			charge.commission_rate = str(map, CommissionParamResponse.COMMISSIONRATE);
+			charge.trade_rate = str(map, CommissionParamResponse.STAMPRATE);
+			charge.levy_rate = str(map, CommissionParamResponse.LEVYRATE);
 		}
 		return model;
 	}

@@ -174,6 +174,9 @@ public class FRT_TradeDataService {
             requestQueue.offer(userInfoJson);
             socket_conn.send(bytecontent);
             waittingForResponse(userInfoJson);
+            if (REQUEST_RESULT_SUCCESS.equals(userInfoJson.get(REQUEST_RESULT_KEY))) { // 登录成功，查询佣金参数供费用估算
+                FRT_TradeGlobal.chargeInfo = FRT_DataConverter.getDataModel(queryCommission(new HashMap<String, Object>()), FRT_ChargeInfo.class);
+            }
         } catch (ConnectionException e) {
             requestQueue.remove(userInfoJson);
             userInfoJson.put(REQUEST_RESULT_KEY, NO_SERVICE_RESULT_CODE);
