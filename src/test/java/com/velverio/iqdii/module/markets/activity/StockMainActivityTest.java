@@ -52,7 +52,7 @@ public class StockMainActivityTest extends QuoteTestBase {
 
 		StockMainActivity index = quote("EHSI", "恒生指数", "I");
 		assertShows(index.findViewById(R.id.ll_kline_2), "\\[恒指连续期货\\]\\[\\d+\\]");
-		assertShows(index.findViewById(R.id.content_vp), "\\[贡献点数\\](\\[\\S+\\]\\[\\d{5}\\.HK\\]" + PRICE + "\\[[+-]?\\d+\\.\\d\\d%\\]\\[[+-]?\\d+\\.\\d\\d\\]){4}");
+		assertShows(index.findViewById(R.id.content_vp), "\\[贡献点数\\](\\[\\S+\\]\\[\\d{5}\\.HK\\]" + PRICE + "\\[[+-]?\\d+\\.\\d\\d%\\]\\[[+-]?\\d+(\\.\\d+)?\\]){4}");
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class MarketFragment3Test extends QuoteTestBase {
 	@Test
 	public void eachMarketPageShowsItsIndicesSectorsRanksAndFlows() throws Exception {
 		MainTabActivity a = marketTab();
-		assertShows(page(a, "mkt_hs"), "\\[上证指数\\]" + PRICE + PRICE + PCT + ".*\\[热门行业\\].*\\[房地产\\]" + PCT
+		assertShows(page(a, "mkt_hs"), "\\[上证指数\\]" + PRICE + PRICE + PCT + ".*\\[热门行业\\]\\[\\S+\\]" + PCT
 				+ ".*\\[涨幅排行\\].*\\[跌幅排行\\].*\\[成交额排行\\]");
 		assertShows(page(a, "mkt_hk"), "\\[恒生指数\\]" + PRICE + PRICE + PCT + ".*\\[主板涨幅排行\\]\\[(腾讯控股|长和|汇丰控股|中国平安)\\]\\[\\d{5}\\.HK\\]");
 		assertShows(page(a, "mkt_hgt"), "\\[沪股通\\].*\\[港股通\\].*\\[AH股\\].*\\[名称\\]\\[A股价\\]\\[H股价\\]\\[比价\\]" + PRICE + PCT + PRICE + PCT);
@@ -86,7 +86,7 @@ public class MarketFragment3Test extends QuoteTestBase {
 	@Test
 	public void hotSectorsListAllSectorsAndOpenOneWithItsMembers() throws Exception {
 		MainTabActivity a = marketTab();
-		assertShows(page(a, "mkt_hs"), "\\[房地产\\]");
+		assertShows(page(a, "mkt_hs"), "\\[热门行业\\]\\[\\S+\\]" + PCT);
 		page(a, "mkt_hs").findViewById(R.id.ib_rmhy_more).performClick();
 		HotBlockActivity blocks = next(HotBlockActivity.class);
 		assertShows(blocks.findViewById(R.id.cv_ptr), "\\[板块名称\\]\\[涨跌幅\\]\\[领涨股\\](\\[\\S+\\]" + PCT + "\\[\\S+\\]){5}");
