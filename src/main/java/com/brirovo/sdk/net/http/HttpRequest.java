@@ -65,10 +65,9 @@ public class HttpRequest extends Request<ResponseEntity> {
 		String parsed;
 		ResponseEntity respEntity = new ResponseEntity();
 		try {
-			// The charset is read from this request's own headers, not from the server's response
-			// headers.
+			// The charset is read from the server's response headers.
 			parsed = new String(response.data,
-					HttpHeaderParser.parseCharset(mHeaders));
+					HttpHeaderParser.parseCharset(response.headers));
 			respEntity.setStatus(0);
 		} catch (UnsupportedEncodingException e) {
 			respEntity.setStatus(1);
