@@ -48,14 +48,15 @@ public class QueryTradeAdapter extends BaseAdapter {
 		Collections.sort(mDatas, new Comparator<TradeItem>() {
 			@Override
 			public int compare(TradeItem lhs, TradeItem rhs) {
-				// A pair where either time is missing or a single space keeps flag -1. Only a
-				// parsed lhs that is earlier returns 1, which puts later trades first.
-				int flag = -1;
-				if(lhs.mTradeDateTime != null && rhs.mTradeDateTime != null
-						&& !lhs.mTradeDateTime.equals(" ") && !rhs.mTradeDateTime.equals(" ")){
+				// A time that is missing or a single space sorts after every parsed time. Parsed
+				// times are ordered so that later trades come first; equal times compare as 0.
+				boolean lhsOk = lhs.mTradeDateTime != null && !lhs.mTradeDateTime.equals(" ");
+				boolean rhsOk = rhs.mTradeDateTime != null && !rhs.mTradeDateTime.equals(" ");
+				int flag = (lhsOk ? 0 : 1) - (rhsOk ? 0 : 1);
+				if(lhsOk && rhsOk){
 					Date dateLhs = JDate.stringToDate(lhs.mTradeDateTime, "yyyy-MM-dd HH:mm:ss");
 					Date dateRhs = JDate.stringToDate(rhs.mTradeDateTime, "yyyy-MM-dd HH:mm:ss");
-					if(dateLhs.before(dateRhs)) flag = 1;
+					flag = dateRhs.compareTo(dateLhs);
 				}
 				return flag;
 			}

@@ -60,7 +60,7 @@ public class QueryTradeAdapter extends BaseAdapter
 				Date d1 = JDate.stringToDate(lhs.mTradeDateTime, "yyyy-MM-dd HH:mm");
 				Date d2 = JDate.stringToDate(rhs.mTradeDateTime, "yyyy-MM-dd HH:mm");
 
-				return d1.before(d2) ? 1 : -1;
+				return d2.compareTo(d1);
 			}
 		});
 
