@@ -357,9 +357,9 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 						break;
 					}
 					if (sortState == 1) {
-						return v > 0 ? 1 : -1;
+						return v > 0 ? 1 : (v < 0 ? -1 : 0);
 					} else {
-						return v < 0 ? 1 : -1;
+						return v < 0 ? 1 : (v > 0 ? -1 : 0);
 					}
 				}
 			};		
@@ -394,7 +394,7 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 						double v1 = StringHelper.getDouble(lhs.stockValue, 0);
 						double v2 = StringHelper.getDouble(rhs.stockValue, 0);
 						double vv = v1 - v2;
-						return vv > 0 ? -1 : 1;
+						return vv > 0 ? -1 : (vv < 0 ? 1 : 0);
 					}
 				};
 				Collections.sort(mDatas.get(i), comparator);
@@ -409,7 +409,7 @@ public class StockPositionAdapter extends BaseExpandableListAdapter {
 						double v1 = StringHelper.getDouble(lhs.stockValue, 0);
 						double v2 = StringHelper.getDouble(rhs.stockValue, 0);
 						double vv = v1 - v2;
-						return vv > 0 ? 1 : -1;
+						return vv > 0 ? 1 : (vv < 0 ? -1 : 0);
 					}
 				};
 				Collections.sort(mDatas.get(i), comparator);

@@ -459,11 +459,11 @@ public class StockPositionAdapter extends BaseExpandableListAdapter
 
 					if (direction == 1) // 顺序
 					{
-						return orderNum > 0 ? 1 : -1;
+						return orderNum > 0 ? 1 : (orderNum < 0 ? -1 : 0);
 					}
 					else // 倒序
 					{
-						return orderNum < 0 ? 1 : -1;
+						return orderNum < 0 ? 1 : (orderNum > 0 ? -1 : 0);
 					}
 
 				}
@@ -507,7 +507,7 @@ public class StockPositionAdapter extends BaseExpandableListAdapter
 						@Override
 						public int compare(StockPositionItem item1, StockPositionItem item2) {
 							double orderNum = StringHelper.getDouble(item1.stockValue, 0) - StringHelper.getDouble(item2.stockValue, 0);
-							return orderNum > 0 ? -1 : 1;
+							return orderNum > 0 ? -1 : (orderNum < 0 ? 1 : 0);
 						}
 					});
 				}
@@ -522,7 +522,7 @@ public class StockPositionAdapter extends BaseExpandableListAdapter
 						@Override
 						public int compare(StockPositionItem item1, StockPositionItem item2) {
 							double orderNum = StringHelper.getDouble(item1.stockValue, 0) - StringHelper.getDouble(item2.stockValue, 0);
-							return orderNum > 0 ? 1 : -1;
+							return orderNum > 0 ? 1 : (orderNum < 0 ? -1 : 0);
 						}
 					});
 				}
