@@ -177,9 +177,10 @@ public class StockPositionAdapter2 extends BaseAdapter {
                 }
                 // sortState 1 orders ascending, any other state descending
                 int rs = 1;
-                // The comparator never returns 0. When the keys are equal, both branches return
-                // -1.
-                if (sortState == 1) {
+                // When the keys are equal, the comparator returns 0.
+                if (c == 0) {
+                    rs = 0;
+                } else if (sortState == 1) {
                     if (!(c > 0)) {
                         rs = -1;
                     }
@@ -216,11 +217,11 @@ public class StockPositionAdapter2 extends BaseAdapter {
                     @Override
                     public int compare(StockPositionItem lhs, StockPositionItem rhs) {
                         int c = 0;
-                        // A larger stockValue sorts first (down arrow). Equal values return 1.
-                        c = StringHelper.getDouble(
-                                lhs.stockValue, 0)
-                                - StringHelper.getDouble(rhs.stockValue,
-                                0) > 0 ? -1 : 1;
+                        // A larger stockValue sorts first (down arrow). Equal values return 0.
+                        c = Double.compare(StringHelper.getDouble(
+                                rhs.stockValue, 0),
+                                StringHelper.getDouble(lhs.stockValue,
+                                0));
                         return c;
                     }
                 });
@@ -232,11 +233,11 @@ public class StockPositionAdapter2 extends BaseAdapter {
                     @Override
                     public int compare(StockPositionItem lhs, StockPositionItem rhs) {
                         int c = 0;
-                        // A smaller stockValue sorts first (up arrow). Equal values return -1.
-                        c = StringHelper.getDouble(
-                                lhs.stockValue, 0)
-                                - StringHelper.getDouble(rhs.stockValue,
-                                0) > 0 ? 1 : -1;
+                        // A smaller stockValue sorts first (up arrow). Equal values return 0.
+                        c = Double.compare(StringHelper.getDouble(
+                                lhs.stockValue, 0),
+                                StringHelper.getDouble(rhs.stockValue,
+                                0));
                         return c;
                     }
                 });
