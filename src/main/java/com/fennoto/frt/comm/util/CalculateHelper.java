@@ -11,7 +11,7 @@ public class CalculateHelper {
 		BigDecimal d=b.add(c);
 		
 		double resultData=0;
-		d.setScale(3,BigDecimal.ROUND_HALF_UP);
+		d=d.setScale(3,BigDecimal.ROUND_HALF_UP);
 		resultData=d.doubleValue();
 		return resultData;
 	}
@@ -22,7 +22,7 @@ public class CalculateHelper {
 		BigDecimal b4=b1.subtract(b2);
 		
 		double resultData=0;
-		b4.setScale(3,BigDecimal.ROUND_HALF_UP);
+		b4=b4.setScale(3,BigDecimal.ROUND_HALF_UP);
 		resultData=b4.doubleValue();
 		// A negative difference is returned as 0.
 		if(resultData<0){
