@@ -83,7 +83,7 @@ public class DateHelper {
     }
     
     /**
-     * 比较订单时间（yyyy-MM-dd hh:mm:ss）
+     * 比较订单时间（yyyy-MM-dd HH:mm:ss）
      * 0           --  time_1 = time_2
      * 小于0       --  time_1 < time_2
      * 大于0       --  time_1 > time_2
@@ -94,7 +94,7 @@ public class DateHelper {
      */
     public static int compareOrderListTime2(String Time_1,String Time_2){
         int result = 0;
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");        
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");        
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         // If either string fails to parse, its calendar keeps the current time and still takes
@@ -146,8 +146,8 @@ public class DateHelper {
         // tmp only walks the year, stepping from c1's year once per year boundary crossed.
         tmp.set(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH));
         for (int i = 0; i < betweenYears; i++) {
+            betweenDays += tmp.getActualMaximum(Calendar.DAY_OF_YEAR);
             tmp.set(Calendar.YEAR, tmp.get(Calendar.YEAR) + 1);
-            betweenDays += tmp.getMaximum(Calendar.DAY_OF_YEAR);
         }
         return betweenDays + 1;     
     }
@@ -178,8 +178,8 @@ public class DateHelper {
         
         for(int i =0;i<betweenYears;i++){     
             // c1 is a local calendar, so moving its year does not affect the caller.
+            betweenDays +=c1.getActualMaximum(Calendar.DAY_OF_YEAR);
             c1.set(Calendar.YEAR, c1.get(Calendar.YEAR)+1);     
-            betweenDays +=c1.getMaximum(Calendar.DAY_OF_YEAR);
         }
         days = betweenDays + 1;
         
