@@ -31,7 +31,7 @@ public class TextStyledHelper {
         else if (funds != null && formatFundsWithComma(funds).length() > 11)
             return format_24007_14006_Style(context, formatFundsWithComma(funds));
         else
-            return format_32007_22006_Style(context, formatFundsWithComma(funds));
+            return format_32007_22006_Style(context, formatFundsWithComma(funds == null ? "" : funds));
     }
 
     public static SpannableString getFundsNormalStyle(Context context, String funds, int decimal) {
@@ -42,7 +42,7 @@ public class TextStyledHelper {
         else if (funds != null && formatFundsWithComma(funds).length() > 11)
             return format_24007_14006_Style(context, formatFundsWithComma(funds, decimal));
         else
-            return format_32007_22006_Style(context, formatFundsWithComma(funds, decimal));
+            return format_32007_22006_Style(context, formatFundsWithComma(funds == null ? "" : funds, decimal));
     }
 
     /**

@@ -18,7 +18,7 @@ public class TextStyledHelper {
         if (funds != null && funds.length() > 11) {
             return format_24007_14006_Style(context, formatFundsWithComma(funds));
         } else {
-            return format_32007_22006_Style(context, formatFundsWithComma(funds));
+            return format_32007_22006_Style(context, formatFundsWithComma(funds == null ? "" : funds));
         }
     }
 
