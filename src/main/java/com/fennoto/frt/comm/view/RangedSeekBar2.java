@@ -22,7 +22,7 @@ public class RangedSeekBar2 extends SeekBar
 
     public RangedSeekBar2(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     private Rect mRect = new Rect();
@@ -31,8 +31,8 @@ public class RangedSeekBar2 extends SeekBar
     public RangedSeekBar2(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // With the default max of 100 this is 25. Only this constructor sets it and registers the
-        // snapping listener.
+        // With the default max of 100 this is 25. This constructor, which the one-argument
+        // constructor also uses, sets it and registers the snapping listener.
         interval = getMax() / 4;
         radiusdp = PixelUtil.dp2px(context, 7f);
 

@@ -24,7 +24,7 @@ public class RangedSeekBar2 extends SeekBar {
     private float radiusdp = 0f;
 
     public RangedSeekBar2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RangedSeekBar2(Context context, AttributeSet attrs) {
