@@ -21,7 +21,7 @@ public class RangedSeekBar3 extends SeekBar
 
     public RangedSeekBar3(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     private Rect mRect = new Rect();
@@ -29,8 +29,7 @@ public class RangedSeekBar3 extends SeekBar
     public RangedSeekBar3(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // With the default max of 100 this is 25. The one-argument constructor sets neither this
-        // nor the listener.
+        // With the default max of 100 this is 25. The one-argument constructor delegates here.
         interval = getMax() / 4;
 
         setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
