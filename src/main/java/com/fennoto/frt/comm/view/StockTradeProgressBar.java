@@ -63,7 +63,7 @@ public class StockTradeProgressBar extends ProgressBar {
 		Rect textBounds2 = new Rect();
 		Rect suspensionBounds = new Rect();
 
-		String tradeNumber = "已成交" + StringHelper.getInt(mTradeNumber, 0) + "股";
+		String tradeNumber = "成交" + StringHelper.getInt(mTradeNumber, 0) + "股";
 		String delegationNumber = mDelegationType;
 		String suspension = "...";
 		// setTradeProgress must have supplied a non-empty delegation type before the first draw.
