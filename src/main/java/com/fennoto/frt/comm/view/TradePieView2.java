@@ -198,7 +198,7 @@ public class TradePieView2 extends View{
 			
 			if(v3==0)
 			{
-				if(occupyAngle>352.8)
+				if(occupyAngle>356.4)
 				{
 					occupyAngle = 356.4f;
 				}
@@ -471,7 +471,7 @@ public class TradePieView2 extends View{
 					}
 					else if(pointX<thirdPieRect.centerX()&&pointY<thirdPieRect.centerY())
 					{
-						point = getSecondPoint(centerAngle-1);
+						point = getSecondPoint(centerAngle+1);
 					}
 					else
 					{
@@ -484,7 +484,7 @@ public class TradePieView2 extends View{
 					{
 						if(pointX<thirdPieRect.centerX()&&pointY<thirdPieRect.centerY())
 						{
-							point = getSecondPoint(centerAngle-1);
+							point = getSecondPoint(centerAngle+1);
 						}
 						else
 						{
