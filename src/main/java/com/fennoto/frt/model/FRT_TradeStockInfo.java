@@ -99,10 +99,10 @@ public class FRT_TradeStockInfo implements Serializable {
 		double d_profitLoss = 0D;
 		try {
 			long i_qty = (long) Double.parseDouble(qty);
-			// Always rounds to three decimals, with no US rule and no comma stripping. Any parse
+			// Always rounds to three decimals, with no US rule. Commas are stripped first. Any parse
 			// failure returns 0. E.g. cost 10, price 12 gives 20.0.
-			double d_nominalPrice =Double.parseDouble(NumberUtil.decimalFormat(Double.parseDouble(nominalPrice), 3).replace(",", ""));
-			double d_avgPrice =Double.parseDouble(NumberUtil.decimalFormat(Double.parseDouble(avg_price), 3).replace(",", ""));
+			double d_nominalPrice =Double.parseDouble(NumberUtil.decimalFormat(Double.parseDouble(nominalPrice.replace(",", "")), 3).replace(",", ""));
+			double d_avgPrice =Double.parseDouble(NumberUtil.decimalFormat(Double.parseDouble(avg_price.replace(",", "")), 3).replace(",", ""));
 			
 			if(d_nominalPrice<=0||d_avgPrice<=0||i_qty<=0){
 				d_profitLoss = 0D;
