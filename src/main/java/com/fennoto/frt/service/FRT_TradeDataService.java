@@ -161,7 +161,7 @@ public class FRT_TradeDataService {
             int time = 0;
             while (!isChallengeResponsed && receiveDataTimeout > time) {
                 Thread.sleep(5);
-                time++;
+                time += 5;
             }
             if (!isChallengeResponsed) {
                 userInfoJson.put(REQUEST_RESULT_KEY, RESPONSE_TIMEOUT_RESULT_CODE);
@@ -442,7 +442,7 @@ public class FRT_TradeDataService {
             orderResult.put(REQUEST_RESULT_KEY, NO_SERVICE_RESULT_CODE);
             e.printStackTrace();
         }
-        Log.i(LOG_TAG, "Excute changePwd() end=======" + requestParam);
+        Log.i(LOG_TAG, "Excute changePwd() end=======" + orderResult.get(REQUEST_RESULT_KEY));
         return orderResult;
     }
 
@@ -680,6 +680,7 @@ public class FRT_TradeDataService {
 
             quotationInfo.result = 1;
             JSONObject jsonData = json.optJSONObject("data");
+            if (jsonData == null) throw new JSONException("data is null");
 
             quotationInfo.stockName = jsonData.optString("Name");
             quotationInfo.stockCode = jsonData.optString("Code");
@@ -842,6 +843,11 @@ public class FRT_TradeDataService {
             realPrice.err_msg = "无法获取股票信息";
             LogUtil.e(getClass().getSimpleName(), "查询十档报价详细（交易）error：" + realPrice.err_msg);
         } catch (JSONException e) {
+            e.printStackTrace();
+            realPrice.result = 0;
+            realPrice.err_msg = "无法获取股票信息";
+            LogUtil.e(getClass().getSimpleName(), "查询十档报价详细（交易）error：" + realPrice.err_msg);
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             realPrice.result = 0;
             realPrice.err_msg = "无法获取股票信息";
