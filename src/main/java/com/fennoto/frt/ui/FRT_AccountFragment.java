@@ -60,7 +60,7 @@ import java.util.Vector;
 
 public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClickListener{
 
-    public static final String TAG = FRT_BaseFragment.class.getSimpleName();
+    public static final String TAG = FRT_AccountFragment.class.getSimpleName();
 
     private MainTabActivity mParentActivity;
 
@@ -304,6 +304,9 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
                 // The adapter index is the list position minus 2, so two list rows are taken to
                 // sit ahead of the first stock row, one of them the funds header added in
                 // setViews.
+                if (position < 2) {
+                    return;
+                }
                 final StockPositionItem item_temp = mStockPositionAdapter.getItem(position - 2);
                 // Only these three market codes open the read/buy/sell popup; any other market
                 // only shows a toast.
@@ -320,9 +323,16 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
                             stockInfo.m_name = item.stockName;
                             stockInfo.m_itemcode = StockCodeUtil.marketCodeToPrefix(item.stockMarket) + item.stockCode;
 
-                            // The item type comes from the holding list at the same index as the
-                            // adapter row, and falls back to "A" when the lookup left it null.
-                            stockInfo.m_type = fundsAndStockHolding.mHolding.stockList.get(position - 2).ItemType == null ? "A" : fundsAndStockHolding.mHolding.stockList.get(position - 2).ItemType;
+                            // The item type comes from the holding with the same code and market
+                            // as the adapter row, and falls back to "A" when the lookup left it null.
+                            String itemType = null;
+                            for (FRT_TradeStockInfo holdingInfo : fundsAndStockHolding.mHolding.stockList) {
+                                if (item.stockCode.equals(holdingInfo.stock_code) && item.stockMarket.equals(holdingInfo.marketCode)) {
+                                    itemType = holdingInfo.ItemType;
+                                    break;
+                                }
+                            }
+                            stockInfo.m_type = itemType == null ? "A" : itemType;
 
                             stockInfos.add(stockInfo);
 
@@ -457,8 +467,8 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
                 request_param.put("PDA", FRT_TradeGlobal.tradeLoginId);
                 Map<String, Object> result_map=mDataService.queryFundsAndHoldingStock(request_param);
                 fundsAndHolding.mFunds=FRT_DataConverter.getDataModel(result_map, FRT_FundsInfo.class);
-                // A funds result of "1" is the only success; any other value, including empty,
-                // goes to the null return below.
+                // A funds result of "1" is the only success; any other value goes to the else
+                // branch below.
                 if(!TextUtils.isEmpty(fundsAndHolding.mFunds.result)&&"1".equals(fundsAndHolding.mFunds.result))
                 {
                     fundsAndHolding.mHolding=FRT_DataConverter.getDataModel(result_map, FRT_TradeStock.class);
@@ -496,9 +506,10 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
                     if (mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();
                     }
-                    // Null tells onPostExecute that the funds query failed, which shows the
+                    // A non-empty failed result goes to onPostExecute, which handles duplicate
+                    // login and the server message; an empty result returns null for the
                     // generic failure toast.
-                    return null;
+                    return TextUtils.isEmpty(fundsAndHolding.mFunds.result) ? null : fundsAndHolding;
                 }
 
                 return fundsAndHolding;
@@ -508,12 +519,12 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
             @Override
             protected void onPostExecute(FRT_FundsAndStockHolding fundsInfo) {
 
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 // The fragment may have been detached while the request ran; without this check
                 // getActivity() and the views could be used after detach.
                 if(isAdded()) {
-                    if (mLoadingDialog.isShowing()) {
-                        mLoadingDialog.dismiss();
-                    }
                     mCvPTR.onRefreshComplete();
                     if (fundsInfo == null) {
                         JToast.toastCenter(getActivity(), "请求失败");
@@ -627,7 +638,11 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
                 @Override
                 protected void onPostExecute(Map<String, Object> resultMap) {
                     mLoadingDialog.dismiss();
-                    List<Map<String, Object>> rateList= (List<Map<String, Object>>) resultMap.get("CCYRATE");
+                    List<Map<String, Object>> rateList= resultMap == null ? null : (List<Map<String, Object>>) resultMap.get("CCYRATE");
+                    if (rateList == null) {
+                        JToast.toastCenter(mParentActivity, "请求失败");
+                        return;
+                    }
                     Iterator<Map<String,Object>> iterator=rateList.iterator();
                     while (iterator.hasNext()){
                         Map<String,Object> map=iterator.next();
@@ -708,8 +723,8 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
     {
         FRT_FundsCurrencyInfo currencyInfoTemp=new FRT_FundsCurrencyInfo();
         currencyInfoTemp.typeIndicator=currencyInfo.typeIndicator;
-        // If currentRate does not parse, the exception stops the conversion and the partly filled
-        // copy is still returned, with only typeIndicator and any fields set before the failure.
+        // If currentRate does not parse, the exception stops the conversion and null is
+        // returned, so no partly filled copy is shown.
         try {
             currencyInfoTemp.balance=NumberUtil.decimalFormat(  NumberUtil.getDouble(currencyInfo.balance,0)/Double.parseDouble(currentRate),2);
             currencyInfoTemp.purchase=NumberUtil.decimalFormat( NumberUtil.getDouble(currencyInfo.purchase,0)/Double.parseDouble(currentRate),2);
@@ -732,6 +747,7 @@ public class FRT_AccountFragment extends FRT_BaseFragment implements View.OnClic
             currencyInfoTemp.totalProfit = NumberUtil.decimalFormat(getTotalProfitLoss(),2) + "";
         } catch (Exception e) {
             Log.e("FRT_AccountFragment", "方法fundsMultiRate()资金乘以汇率出错");
+            return null;
         }
         return currencyInfoTemp;
     }

@@ -273,6 +273,9 @@ public class GKS_AccountFragment extends GKS_BaseFragment implements View.OnClic
         mLvStockPosition.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position < 2) {
+                    return;
+                }
                 TradeToOrderPopWindow tradeToOrderPopWindow = new TradeToOrderPopWindow(mParentActivity, getView(), new TradeToOrderPopWindow.ToOrderListener() {
                     @Override
                     public void toRead() {
@@ -426,10 +429,10 @@ public class GKS_AccountFragment extends GKS_BaseFragment implements View.OnClic
             protected void onPostExecute(GKS_FundsAndStockHolding fundsInfo) {
                 // The task can finish after the fragment is detached. Without this check,
                 // getResources and the view updates would run with no host.
+                if (mLoadingDialog.isShowing()){
+                    mLoadingDialog.dismiss();
+                }
                 if (isAdded()) {
-                    if (mLoadingDialog.isShowing()){
-                        mLoadingDialog.dismiss();
-                    }
                     // This runs for every request, including those started from onResume or
                     // onHiddenChanged rather than by a pull.
                     mCvPTR.onRefreshComplete();
