@@ -51,8 +51,14 @@ public class FRT_BaseFragment extends BaseFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Monitors start in onCreate and are all cancelled in onStop. Nothing here restarts them
-		// on a later onStart.
+		// Monitors start in onCreate and are all cancelled in onStop. onStart restarts them.
+		startSocketMonitor();
+		startReLoginMonitor();
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
 		startSocketMonitor();
 		startReLoginMonitor();
 	}
