@@ -165,14 +165,14 @@ public class FRT_DelegationDetailDialog extends Dialog{
         mTvOrderStatus.setText(delegationStateName==null?orderInfo.orderStatus:delegationStateName);
         // Buy total is price × quantity + fee. For price 10.5, quantity 1000 and fee 52.35, that
         // gives 10552.350.
-        if(ORDER_TYPE_BUY.equals(orderInfo.orderSide)){//买入总金额是委托价格乘以委托数量加佣金
+        if(orderCommissionFee != null && ORDER_TYPE_BUY.equals(orderInfo.orderSide)){//买入总金额是委托价格乘以委托数量加佣金
         	String total_fee_temp = StringHelper.keepDecimal(StringHelper.add(StringHelper.multiply(orderInfo.orderPrice, orderInfo.orderQuantity), orderCommissionFee.total_fee),3);
         	// setScale(3, HALF_UP) makes the output always show exactly three decimals, e.g.
         	// 10552.35 becomes "10552.350".
         	total_fee_temp = new BigDecimal(total_fee_temp).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
         	mTvTotalFee.setText(total_fee_temp);
-        }else{
-        	// Every non-buy side lands here: price × quantity − fee. With the same numbers that
+        }else if(orderCommissionFee != null){
+        	// Every non-buy side with a known fee lands here: price × quantity − fee. With the same numbers that
         	// gives 10447.650.
         	String total_fee_temp = StringHelper.keepDecimal(StringHelper.sub(StringHelper.multiply(orderInfo.orderPrice, orderInfo.orderQuantity), orderCommissionFee.total_fee),3);
         	total_fee_temp = new BigDecimal(total_fee_temp).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
