@@ -495,8 +495,8 @@ public class FRT_DelegationFragment extends FRT_BaseFragment {
         }
         Collections.reverse(mFinishedDelegations);
         Collections.reverse(mFinishedorderList);
-        // Runs before updateData, so getCount() inside still returns the adapter's previous row
-        // count.
+        // Runs before updateData; the height is computed from mFinishedDelegations, which already
+        // holds the new rows.
         setListViewHeight(mLvFinished);
         mFinishDelegationAdapter.updateData(mFinishedDelegations);
     }
@@ -518,8 +518,8 @@ public class FRT_DelegationFragment extends FRT_BaseFragment {
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             //listView.getDividerHeight()获取子项间分隔符占用的高度
-            params.height = totalHeight + (listView.getDividerHeight() * (mFinishDelegationAdapter
-                    .getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * (mFinishedDelegations
+                    .size() - 1));
             listView.setLayoutParams(params);
         }
     }
