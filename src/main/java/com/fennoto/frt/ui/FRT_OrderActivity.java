@@ -87,8 +87,12 @@ public class FRT_OrderActivity extends FRT_TradeBaseActivity implements View.OnC
         mFragment = FRT_OrderFragment.newInstance(orderType, stockCode, stockName, marketCode);
 
         mFm = getSupportFragmentManager();
-        // A new fragment is added on every onCreate, under an empty tag.
-        mFm.beginTransaction().add(R.id.ll_fragment, mFragment, "").commit();
+        // A new fragment is added under an empty tag only when the container holds no restored one.
+        if (mFm.findFragmentById(R.id.ll_fragment) == null) {
+            mFm.beginTransaction().add(R.id.ll_fragment, mFragment, "").commit();
+        } else {
+            mFragment = (FRT_OrderFragment) mFm.findFragmentById(R.id.ll_fragment);
+        }
     }
 
     private void setListeners() {

@@ -60,8 +60,13 @@ public class GKS_OrderActivity extends BaseActivity implements View.OnClickListe
 		// 实例化交易主页面
 		mFragment = GKS_OrderFragment.newInstance(orderType,stockCode, stockName);
 		mFm = getSupportFragmentManager();
-		// The fragment goes into the ll_fragment container with an empty tag.
-		mFm.beginTransaction().add(R.id.ll_fragment, mFragment, "").commit();
+		// The fragment goes into the ll_fragment container with an empty tag, unless the container
+		// holds a restored one.
+		if (mFm.findFragmentById(R.id.ll_fragment) == null) {
+			mFm.beginTransaction().add(R.id.ll_fragment, mFragment, "").commit();
+		} else {
+			mFragment = (GKS_OrderFragment) mFm.findFragmentById(R.id.ll_fragment);
+		}
 	}
 
 	private void setListeners() {
