@@ -70,7 +70,7 @@ public class FRT_OrderConfirmActivity extends FRT_TradeBaseActivity implements V
 	private final String ORDER_INDEX_FIRST = "first";
 	private final String ORDER_INDEX_LAST = "last";
 	private final String ORDER_INDEX_NORMAL = "normal";
-	private boolean isOrdering = false;
+	private volatile boolean isOrdering = false;
 	private FRT_TradeConfirmOrderPopWindow comfirmOrderPopWindow;
 	private boolean isDulplicateLogin = false;//是否是重复登录
 	
@@ -109,8 +109,8 @@ public class FRT_OrderConfirmActivity extends FRT_TradeBaseActivity implements V
 
 			@Override
 			protected FRT_OrderResult doInBackground(Void... params) {
-				// Every task runs on the thread pool at once, so each one spins here until the
-				// previous order's onPostExecute clears isOrdering. This keeps the split orders
+				// Tasks run one at a time on the serial executor, and each one also spins here until
+				// the previous order's onPostExecute clears isOrdering. This keeps the split orders
 				// going to the server one after another.
 				execWait();
 				isOrdering = true;
@@ -186,7 +186,7 @@ public class FRT_OrderConfirmActivity extends FRT_TradeBaseActivity implements V
 				}
 				isOrdering = false;
 			}
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 	
 	
