@@ -563,7 +563,7 @@ public class FRT_OrderFragment extends FRT_BaseFragment implements View.OnClickL
 
 	private void execOrder(){
 		// The currency rate defaults to 1 when missing. USA orders show zero commission.
-		double totalCommision= mDataService.calcCommission(NumberUtil.getDouble(mEtPrice.getText().toString(),0), NumberUtil.getLong(mEtNumber.getText().toString(),0,10),NumberUtil.getDouble(FRT_TradeGlobal.getCurrencyRate(mStockCurrency), 1));
+		double totalCommision= mDataService.calcCommission(NumberUtil.getDouble(mEtPrice.getText().toString(),0), NumberUtil.getLong(mOrderNum,0,10),NumberUtil.getDouble(FRT_TradeGlobal.getCurrencyRate(mStockCurrency), 1));
 		FRT_OrderCommissionFee orderCommissionFee=new FRT_OrderCommissionFee();
 		if(mMarketType.marketCode.equals("USA")){
 			totalCommision=0;
@@ -774,7 +774,7 @@ public class FRT_OrderFragment extends FRT_BaseFragment implements View.OnClickL
 	private void updatePreferenceCash(){		
 		if(getPriceType().priceTypeCode.equals(auctionType)){
 			mTvPreferenceCash.setText("--");
-			mTvPreferenceCash.setTextColor(0x7f7f7f);
+			mTvPreferenceCash.setTextColor(0xff7f7f7f);
 			mTvPreferenceCashCapital.setText("--");
 			mEtPrice.setText("");
 		}else{		

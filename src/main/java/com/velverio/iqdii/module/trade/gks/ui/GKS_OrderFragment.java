@@ -656,7 +656,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
         String preFerenceCash;
         if (getPriceType().priceTypeCode.equals(auctionType)) {
             mTvPreferenceCash.setText("--");
-            mTvPreferenceCash.setTextColor(0x7f7f7f);
+            mTvPreferenceCash.setTextColor(0xff7f7f7f);
 
             // Clearing the price fires the price watcher again, but that watcher ignores empty
             // text, so the two do not call each other in a loop.

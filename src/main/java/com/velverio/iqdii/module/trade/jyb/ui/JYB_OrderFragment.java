@@ -1338,7 +1338,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 		// field is emptied.
 		if (getPriceType().priceTypeCode.equals(auctionType)) {
 			mTvPreferenceCash.setText("--");
-			mTvPreferenceCash.setTextColor(0x7f7f7f);
+			mTvPreferenceCash.setTextColor(0xff7f7f7f);
 			mEtPrice.setText("");
 		} else {
 			try {
