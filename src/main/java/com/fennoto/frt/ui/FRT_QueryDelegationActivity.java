@@ -288,12 +288,12 @@ public class FRT_QueryDelegationActivity extends FRT_TradeBaseActivity implement
 	private Handler mHandler = new Handler();
 	private void getTodayOrderThread()
 	{
-
+		mCvPTR.onRefreshComplete();
 	}
 	
 	private void getHistoryOrderThread()
 	{
-		// Without a connected socket this call does nothing.
+		// Without a connected socket this call only ends the pull-to-refresh spinner.
 		if (mDataService.socket_conn != null && mDataService.socket_conn.isConnected())
 		{
 			final LoadingDialog loadingDialog = new LoadingDialog(this);
@@ -333,6 +333,10 @@ public class FRT_QueryDelegationActivity extends FRT_TradeBaseActivity implement
 	                });
 				}
 			}.start();
+		}
+		else
+		{
+			mCvPTR.onRefreshComplete();
 		}
 	}
 	

@@ -269,8 +269,8 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 	}
 
 	private void getTodayOrderThread() {
-		// Loading happens only while the trade socket is connected. Otherwise the method returns
-		// without showing the dialog.
+		// Loading happens only while the trade socket is connected. Otherwise the method only ends
+		// the pull-to-refresh, without showing the dialog.
 		if (GKS_TradeDataService.socket_conn != null && GKS_TradeDataService.socket_conn.isConnected()) {
 			final LoadingDialog loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
@@ -299,6 +299,8 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 
 				};
 			}.start();
+		} else {
+			mCvPTR.onRefreshComplete();
 		}
 	}
 
@@ -328,6 +330,8 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 					});
 				};
 			}.start();
+		} else {
+			mCvPTR.onRefreshComplete();
 		}
 	}
 	
