@@ -227,7 +227,9 @@ public class FRT_QueryFragment extends FRT_BaseFragment implements View.OnClickL
 							}
 						}
 					}
-					getCommission(mTradeList.get(trade_position));
+					if (trade_position < mTradeList.size()) {
+						getCommission(mTradeList.get(trade_position));
+					}
 				}
 			}
 		});
