@@ -40,6 +40,8 @@ public class FRT_BaseFragment extends BaseFragment {
 	
 	//监听重复登录的定时器，所有界面共用一个
 	private static Timer monitorTimerReLogin;
+	//本界面启动的监听重复登录的定时器
+	private Timer ownReLoginTimer;
 	//被重复登录强制退出，如果有两个界面，就不能显示两个对话框
 	private static Dialog reLoginExitDialog=null;
 	
@@ -177,6 +179,7 @@ public class FRT_BaseFragment extends BaseFragment {
 			monitorTimerReLogin=null;
 		}
 		monitorTimerReLogin=new Timer();
+		ownReLoginTimer=monitorTimerReLogin;
 		monitorTimerReLogin.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -185,7 +188,9 @@ public class FRT_BaseFragment extends BaseFragment {
 						@Override
 						public void run() {
 							forceExit();
-							monitorTimerReLogin.cancel();
+							if(reLoginExitDialog!=null && reLoginExitDialog.isShowing()){
+								monitorTimerReLogin.cancel();
+							}
 						}
 					});
 				}
@@ -254,8 +259,8 @@ public class FRT_BaseFragment extends BaseFragment {
 	
 	/**
 	 * Static dialog check keeps at most one duplicate-login prompt across fragments. A call made
-	 * while detached or not resumed shows nothing, and the re-login timer has already cancelled
-	 * itself by then.
+	 * while detached or not resumed shows nothing, and the re-login timer polls on until a dialog
+	 * shows.
 	 */
 	public void forceExit(){
 		if(reLoginExitDialog!=null && reLoginExitDialog.isShowing()){
@@ -280,15 +285,15 @@ public class FRT_BaseFragment extends BaseFragment {
 	}
 	
 	private void endReLoginMonitor(){
-		if(monitorTimerReLogin!=null){
-			monitorTimerReLogin.cancel();
+		if(ownReLoginTimer!=null){
+			ownReLoginTimer.cancel();
 		}
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		// The shared static re-login timer is cancelled here too. reLoginExitDialog is left as is.
+		// The re-login timer this fragment started is cancelled here too. reLoginExitDialog is left as is.
 		if(netWorkExitDialog!=null){
 			netWorkExitDialog.dismiss();
 		}

@@ -35,6 +35,8 @@ public class FRT_TradeBaseActivity extends BaseActivity {
 	 * started.
 	 */
 	private static Timer monitorTimerReLogin;
+	/** The re-login timer this instance started. */
+	private Timer ownReLoginTimer;
 	private Handler mHandler = new Handler();
 	private FRT_TradeDataService mDataService = FRT_TradeDataService.getInstance();
 
@@ -231,6 +233,7 @@ public class FRT_TradeBaseActivity extends BaseActivity {
 		}
 		// The first detected re-login shows the dialog and stops this timer.
 		monitorTimerReLogin = new Timer();
+		ownReLoginTimer = monitorTimerReLogin;
 		monitorTimerReLogin.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -239,7 +242,10 @@ public class FRT_TradeBaseActivity extends BaseActivity {
 						@Override
 						public void run() {
 							forceExit();
-							monitorTimerReLogin.cancel();
+							if (reLoginExitDialog != null
+									&& reLoginExitDialog.isShowing()) {
+								monitorTimerReLogin.cancel();
+							}
 						}
 					});
 				}
@@ -309,8 +315,8 @@ public class FRT_TradeBaseActivity extends BaseActivity {
 	}
 
 	private void endReLoginMonitor() {
-		if (monitorTimerReLogin != null) {
-			monitorTimerReLogin.cancel();
+		if (ownReLoginTimer != null) {
+			ownReLoginTimer.cancel();
 		}
 	}
 }
