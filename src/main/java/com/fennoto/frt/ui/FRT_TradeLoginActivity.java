@@ -142,6 +142,7 @@ public class FRT_TradeLoginActivity extends TradeBaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         if (getIntent().hasExtra("RECONNECT")) {
+            getIntent().removeExtra("RECONNECT");
             mEtAccount.setText(FRT_TradeGlobal.tradeLoginId);
             mEtPwd.setText(FRT_TradeGlobal.tradeLoginPwd);
             execLogin();
@@ -286,7 +287,7 @@ public class FRT_TradeLoginActivity extends TradeBaseActivity implements View.On
                 Map<String, Object> loginMap = mDataService.login(requestParam);
                 userInfo = FRT_DataConverter.getDataModel(loginMap, FRT_UserInfo.class);
 
-                if (!MyApplaction.isTradeBook() && userInfo.result.equals("1")) {
+                if (userInfo.result.equals("1")) {
                     saveLoginInfo(userInfo.loginId, userInfo.loginPwd, userInfo);
                     FRT_TradeGlobal.flag_trade_logined = true;
                     try {
@@ -547,20 +548,28 @@ public class FRT_TradeLoginActivity extends TradeBaseActivity implements View.On
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        ACache.get(FRT_TradeLoginActivity.this, "Favicon").put("haveFavicon", bitmap);
+                        try {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            ACache.get(FRT_TradeLoginActivity.this, "Favicon").put("haveFavicon", bitmap);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     runOnUiThread(new Runnable() {
 
                         @Override

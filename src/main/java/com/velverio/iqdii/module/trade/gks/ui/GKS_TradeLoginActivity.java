@@ -115,6 +115,7 @@ public class GKS_TradeLoginActivity extends TradeBaseActivity implements View.On
 		// been changed.
 		mTvServerList.setText(GKS_TradeGlobal.serverList.get(GKS_TradeGlobal.serverIndex).name);
 		if(getIntent().hasExtra("RECONNECT")){
+			getIntent().removeExtra("RECONNECT");
 			mEtAccount.setText(GKS_TradeGlobal.tradeLoginId);
 			mEtPwd.setText(GKS_TradeGlobal.tradeLoginPwd);
 			execLogin();
