@@ -294,6 +294,7 @@ public class FRT_TradeLoginActivity extends TradeBaseActivity implements View.On
                         loginToMarket();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updateLoginComplete();
                     }
 
                 } else if (!userInfo.result.equals("1")) {

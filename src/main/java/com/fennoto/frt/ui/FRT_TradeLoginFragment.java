@@ -243,7 +243,7 @@ public class FRT_TradeLoginFragment extends BaseFragment implements View.OnClick
                 requestParam.put("MAC", FRT_TradeGlobal.SYSTEM_MAC_ADDRESS);
                 Map<String, Object> loginMap = mDataService.login(requestParam);
                 userInfo = (FRT_UserInfo) FRT_DataConverter.getDataModel(loginMap, FRT_UserInfo.class);
-                if (!MyApplaction.isTradeBook() && userInfo.result.equals("1")){
+                if (userInfo.result.equals("1")){
                     saveLoginInfo(userInfo.loginId, userInfo.loginPwd, userInfo);
                     FRT_TradeGlobal.flag_trade_logined = true;
                     // 登录行情
@@ -251,6 +251,7 @@ public class FRT_TradeLoginFragment extends BaseFragment implements View.OnClick
                         loginToMarket();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updateLoginComplete();
                     }
                 } else if (userInfo.result.equals("0")){ // 需要修改密码
                     mHandler.post(new Runnable() { // 更新UI
@@ -443,19 +444,28 @@ public class FRT_TradeLoginFragment extends BaseFragment implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
-                        // 下面对获取到的输入流进行读取
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        ACache.get(getActivity(), "Favicon").put("haveFavicon", bitmap);
+                        try {
+                            // 下面对获取到的输入流进行读取
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            ACache.get(getActivity(), "Favicon").put("haveFavicon", bitmap);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
