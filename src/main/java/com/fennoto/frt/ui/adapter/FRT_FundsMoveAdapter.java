@@ -68,13 +68,12 @@ public class FRT_FundsMoveAdapter extends BaseAdapter {
 			viewholder.tv_succeed_date.setText(JDate.getFormatDate(
 					data.value_date, "yyyyMMdd", "yyyy-MM-dd"));
 		} catch (Exception e) {
-			// If either date fails to format, both views show the raw value_date. trade_date is
-			// not used on this path.
-			viewholder.tv_trade_date.setText(data.value_date);
+			// If either date fails to format, each view shows its own raw date.
+			viewholder.tv_trade_date.setText(data.trade_date);
 			viewholder.tv_succeed_date.setText(data.value_date);
 		}
-		// Only "Deposit" and "Withdraw" set the amount text and row colour. Any other type sets
-		// neither here.
+		// Only "Deposit" and "Withdraw" set the amount text and row colour. Any other type clears
+		// the amount text and sets no colour here.
 		if ("Deposit".equals(data.type)) {
 			viewholder.tv_change_cash.setText("转入:" + data.amount + "("
 					+ data.currency + ")");
@@ -93,6 +92,8 @@ public class FRT_FundsMoveAdapter extends BaseAdapter {
 					.getColor(R.color.c0008));
 			viewholder.tv_change_cash.setTextColor(context.getResources()
 					.getColor(R.color.c0008));
+		} else {
+			viewholder.tv_change_cash.setText("");
 		}
 		return convertView;
 	}
