@@ -154,9 +154,9 @@ public class FRT_StockPositionAdapter extends BaseAdapter {
 
 				// sortState 1 sorts ascending, anything else descending
 				if (sortState == 1) {
-					return mEqualValue > 0 ? 1 : -1;
+					return mEqualValue > 0 ? 1 : (mEqualValue < 0 ? -1 : 0);
 				} else {
-					return mEqualValue < 0 ? 1 : -1;
+					return mEqualValue < 0 ? 1 : (mEqualValue > 0 ? -1 : 0);
 				}
 			}
 
@@ -194,8 +194,11 @@ public class FRT_StockPositionAdapter extends BaseAdapter {
 					if (StringHelper.getDouble(position1.stockValue, 0)
 							- StringHelper.getDouble(position2.stockValue, 0) > 0) {
 						return -1;
-					} else {
+					} else if (StringHelper.getDouble(position1.stockValue, 0)
+							- StringHelper.getDouble(position2.stockValue, 0) < 0) {
 						return 1;
+					} else {
+						return 0;
 					}
 				}
 
@@ -212,8 +215,11 @@ public class FRT_StockPositionAdapter extends BaseAdapter {
 					if (StringHelper.getDouble(position1.stockValue, 0)
 							- StringHelper.getDouble(position2.stockValue, 0) > 0) {
 						return 1;
-					} else {
+					} else if (StringHelper.getDouble(position1.stockValue, 0)
+							- StringHelper.getDouble(position2.stockValue, 0) < 0) {
 						return -1;
+					} else {
+						return 0;
 					}
 				}
 
