@@ -160,7 +160,7 @@ public class FRT_TodayDelegationAdapter extends BaseAdapter
 
         titleHolder.mTvTime.setText(item.mDateTime);
 
-        // When orderType is neither buy nor sell, the quantity text is not set.
+        // When orderType is neither buy nor sell, the quantity text is cleared.
         if (ORDER_TYPE_BUY.equals(item.orderType))
         {
 
@@ -178,6 +178,11 @@ public class FRT_TodayDelegationAdapter extends BaseAdapter
                     + (int) StringHelper.getDouble(item.mDelegationNumber, 0)
                     + "股");
 
+        }
+        else
+        {
+
+            titleHolder.mTvFinishedNumber.setText("");
         }
         return convertView;
     }
