@@ -148,7 +148,7 @@ public class FRT_TodayFinishDelegationAdapter extends BaseAdapter
         titleHolder.mTvAveragePrice.setText(item.averagePrice);
         titleHolder.mTvTime.setText(item.mDateTime);
 
-        // No text is set for an order type that is neither buy nor sell.
+        // The text is cleared for an order type that is neither buy nor sell.
         if (ORDER_TYPE_BUY.equals(item.orderType))
         {
 
@@ -165,6 +165,10 @@ public class FRT_TodayFinishDelegationAdapter extends BaseAdapter
                     + (int) StringHelper.getDouble(item.mDelegationNumber, 0)
                     + "股");
 
+        }
+        else
+        {
+            titleHolder.mTvFinishedNumber.setText("");
         }
         
         // Falls back to the raw state code when the map has no entry for it.
