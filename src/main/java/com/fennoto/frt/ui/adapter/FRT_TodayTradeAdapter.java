@@ -69,24 +69,29 @@ public class FRT_TodayTradeAdapter extends BaseAdapter
             @Override
             public int compare(TradeItem lhs, TradeItem rhs)
             {
-                // The default of -1 puts lhs first. 1 is returned only when both times are
-                // present, neither is a single space, and lhs is earlier. For example, 09:30:00
-                // against 10:15:00 gives 1, so the 10:15:00 trade comes first.
-                int compare = -1;
+                // Trades whose time is missing or a single space come after those with a time,
+                // and compare as equal to each other. When both times are present the later one
+                // comes first. For example, 09:30:00 against 10:15:00 gives 1, so the 10:15:00
+                // trade comes first.
+                int compare = 0;
 
-                if (lhs.mTradeDateTime != null && rhs.mTradeDateTime != null
-                        && !lhs.mTradeDateTime.equals(" ")
-                        && !rhs.mTradeDateTime.equals(" "))
+                boolean lValid = lhs.mTradeDateTime != null
+                        && !lhs.mTradeDateTime.equals(" ");
+                boolean rValid = rhs.mTradeDateTime != null
+                        && !rhs.mTradeDateTime.equals(" ");
+
+                if (lValid != rValid)
+                {
+                    compare = lValid ? -1 : 1;
+                }
+                else if (lValid)
                 {
                     // Only the time of day is parsed, so ordering holds within a single day.
                     Date ldate = JDate.stringToDate(
                             lhs.mTradeDateTime, "HH:mm:ss");
                     Date rdate = JDate.stringToDate(
                             rhs.mTradeDateTime, "HH:mm:ss");
-                    if (ldate.before(rdate))
-                    {
-                        compare = 1;
-                    }
+                    compare = rdate.compareTo(ldate);
                 }
                 return compare;
             }
