@@ -3,6 +3,7 @@ package com.fennoto.trader;
 import com.velverio.iqdii.module.trade.util.Domain;
 import com.velverio.iqdii.module.trade.util.NumberUtil;
 
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 /**
@@ -152,7 +153,7 @@ public class Table
 		// column name with a zero, 4-byte value count, each value with a zero, and a final copy of
 		// the mark byte.
 		int pagesize = 4;// 存页大小，占4个字节 
-		byte[] type = this.type.getBytes();
+		byte[] type = this.type.getBytes(Charset.forName(encode));
 		pagesize += (type.length+1);// 消息体类型
 		pagesize += 1 + 4;// 标志字节+存列头大小
 		byte[] columnsNamebyte = null;
@@ -167,56 +168,56 @@ public class Table
 			}
 			if (columnsNamebyte == null)
 			{
-				columnsNamebyte_bak = new byte[columnsName[i].getBytes().length+1];
-				NumberUtil.arrayCopy(columnsName[i].getBytes(), columnsNamebyte_bak, 0);
-				NumberUtil.arrayCopy(zero, columnsNamebyte_bak, columnsName[i].getBytes().length);
+				columnsNamebyte_bak = new byte[columnsName[i].getBytes(Charset.forName(encode)).length+1];
+				NumberUtil.arrayCopy(columnsName[i].getBytes(Charset.forName(encode)), columnsNamebyte_bak, 0);
+				NumberUtil.arrayCopy(zero, columnsNamebyte_bak, columnsName[i].getBytes(Charset.forName(encode)).length);
 				columnsNamebyte=columnsNamebyte_bak;
 			}
 			else
 			{
 				int startlen = columnsNamebyte.length;
-				columnsNamebyte_bak = new byte[columnsName[i].getBytes().length+startlen+1];
+				columnsNamebyte_bak = new byte[columnsName[i].getBytes(Charset.forName(encode)).length+startlen+1];
 				NumberUtil.arrayCopy(columnsNamebyte, columnsNamebyte_bak, 0);
-				NumberUtil.arrayCopy(columnsName[i].getBytes(), columnsNamebyte_bak, startlen);
-				NumberUtil.arrayCopy(zero, columnsNamebyte_bak, columnsName[i].getBytes().length+startlen);
+				NumberUtil.arrayCopy(columnsName[i].getBytes(Charset.forName(encode)), columnsNamebyte_bak, startlen);
+				NumberUtil.arrayCopy(zero, columnsNamebyte_bak, columnsName[i].getBytes(Charset.forName(encode)).length+startlen);
 				columnsNamebyte=columnsNamebyte_bak;
 			}
-			pagesize += columnsName[i].getBytes().length+1;
+			pagesize += columnsName[i].getBytes(Charset.forName(encode)).length+1;
 		}
 		// Zero columns return here, which also keeps index non-zero for the row count below.
 		if (columnsNamebyte == null) return null;
 		pagesize += 4;// 存数据头大小
 
 		// 值
-		byte[] valbytebuffer = null;
+		byte[] valbytebuffer = new byte[0];
 		int ind = 0;
 		// Rows are val_index / index rounded up, so 6 values over 3 columns give 2 rows. Each row
-		// reads all index values.
+		// reads up to index values, stopping at the last value.
 		if (val_index % index == 0)
 			ind = val_index / index;
 		else
 			ind = (val_index / index) + 1;
 		for (int i = 0; i < ind; i++)
 		{
-			for (int j = 0; j < index; j++)
+			for (int j = 0; j < index && index * i + j < val_index; j++)
 			{
 				byte[] valbytebuffer_bak = null;
 				if (valbytebuffer == null)
 				{
-					valbytebuffer_bak = new byte[vals.get(index * i + j).getBytes().length+1];
-					NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(), valbytebuffer_bak, 0);
-					NumberUtil.arrayCopy(zero, valbytebuffer_bak, vals.get(index * i + j).getBytes().length);
+					valbytebuffer_bak = new byte[vals.get(index * i + j).getBytes(Charset.forName(encode)).length+1];
+					NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(Charset.forName(encode)), valbytebuffer_bak, 0);
+					NumberUtil.arrayCopy(zero, valbytebuffer_bak, vals.get(index * i + j).getBytes(Charset.forName(encode)).length);
 					valbytebuffer = valbytebuffer_bak;
 				}
 				else
 				{
 					valbytebuffer_bak = valbytebuffer;
-					valbytebuffer = new byte[valbytebuffer_bak.length + vals.get(index * i + j).getBytes().length+1];
+					valbytebuffer = new byte[valbytebuffer_bak.length + vals.get(index * i + j).getBytes(Charset.forName(encode)).length+1];
 					NumberUtil.arrayCopy(valbytebuffer_bak, valbytebuffer, 0);
-					NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(), valbytebuffer, valbytebuffer_bak.length);
-					NumberUtil.arrayCopy(zero, valbytebuffer, valbytebuffer_bak.length+vals.get(index * i + j).getBytes().length);
+					NumberUtil.arrayCopy(vals.get(index * i + j).getBytes(Charset.forName(encode)), valbytebuffer, valbytebuffer_bak.length);
+					NumberUtil.arrayCopy(zero, valbytebuffer, valbytebuffer_bak.length+vals.get(index * i + j).getBytes(Charset.forName(encode)).length);
 				}
-				pagesize += vals.get(index * i + j).getBytes().length+1;
+				pagesize += vals.get(index * i + j).getBytes(Charset.forName(encode)).length+1;
 			}
 		}
 		
@@ -439,7 +440,7 @@ public class Table
 		}
 		sb.append("\nvals:");
 		// Only complete rows are printed.
-		int ind = val_index / index;
+		int ind = index == 0 ? 0 : val_index / index;
 		for (int i = 0; i < ind; i++)
 		{
 			for (int j = 0; j < index; j++)
@@ -561,7 +562,7 @@ public class Table
 
 		int index = table.getIndex();
 		int index_val = table.getVal_index();
-		int ind = index_val / index;
+		int ind = index == 0 ? 0 : index_val / index;
 
 		for (int i = 0; i < ind; i++)
 		{
