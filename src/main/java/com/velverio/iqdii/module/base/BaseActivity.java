@@ -103,7 +103,7 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
 		if (!(this instanceof BlankActivity)) {
 			if (MyApplaction.baseContext.mRestart) {
 				Intent intent = new Intent(this, BlankActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(0, 0);
@@ -619,8 +619,10 @@ public class BaseActivity extends FragmentActivity implements IWeiboHandler.Resp
  
     
     protected void showLoadingDialog() {
-    	// A new dialog is made on every call, so closeLoadingDialog cancels only the latest one.
-    	loading = new LoadingDialog(this);
+    	// One dialog is made and reused across calls, so closeLoadingDialog cancels the shown one.
+    	if (loading == null) {
+    		loading = new LoadingDialog(this);
+    	}
     	if (!loading.isShowing()) {
 			loading.show();
 		}
