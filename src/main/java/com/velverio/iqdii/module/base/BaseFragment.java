@@ -141,7 +141,10 @@ public class BaseFragment extends Fragment {
         }
         // 如果空视图在之前已经添加了，则此处必须加上这句，否则不会更新
         ViewGroup parent = (ViewGroup) scrollListView.getParent();
-        parent.removeView(blankView);
+        View oldBlankView = scrollListView.getEmptyView();
+        if (oldBlankView != null) {
+            parent.removeView(oldBlankView);
+        }
         parent.addView(blankView);
         // The ListView shows this view only while its adapter is null or empty.
         scrollListView.setEmptyView(blankView);
@@ -191,6 +194,9 @@ public class BaseFragment extends Fragment {
      * latest one.
      */
     protected void showLoadingDialog(Context context) {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
         loading = new LoadingDialog(context);
         if (!loading.isShowing())
             loading.show();
