@@ -161,7 +161,7 @@ public class IntroductionActivity extends BaseActivity
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) 
 		{
-			if (arg0 == 4 && selectedFlag == 1) 
+			if (arg0 == 3 && selectedFlag == 1) 
 			{
 				intentToLoginActivity();
 			}
