@@ -300,9 +300,9 @@ public class JYB_User {
         editor.putString(JYB_User.FLAG_QQ_BIND_UNN, res.m_qq_nick);
         editor.putString(JYB_User.FLAG_HQ_BIND_UID, res.m_hq_uid);
         editor.putString(JYB_User.FLAG_HQ_BIND_UNN, res.m_hq_nick);
-        // The WX bind fields are always blanked here, whatever the response holds.
-        editor.putString(JYB_User.FLAG_WX_BIND_UID, "");
-        editor.putString(JYB_User.FLAG_WX_BIND_UNN, "");
+        // The WX bind fields are saved from the response like the others.
+        editor.putString(JYB_User.FLAG_WX_BIND_UID, res.m_wx_uid);
+        editor.putString(JYB_User.FLAG_WX_BIND_UNN, res.m_wx_nick);
 		editor.commit();
 	}
 
