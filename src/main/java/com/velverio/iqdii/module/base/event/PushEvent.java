@@ -15,4 +15,8 @@ public class PushEvent extends BaseEvent {
     public String getPushType() {
         return pushType;
     }
+
+    public String getExtras() {
+        return extras;
+    }
 }
