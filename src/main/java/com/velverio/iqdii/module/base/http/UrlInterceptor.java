@@ -21,7 +21,7 @@ public class UrlInterceptor implements Interceptor {
          */
         LogUtil.e("tag", s1);
         Request newRequest = originalRequest.newBuilder()
-                .url(s1 + "&IsDemoMode=true")
+                .url(originalRequest.url().newBuilder().addQueryParameter("IsDemoMode", "true").build())
                 .build();
         return chain.proceed(newRequest);
     }
