@@ -89,6 +89,13 @@ public class ConfigLogic {
                     bufferedReader.close();
                 } catch (Exception e) {
                     return MyApplaction.isProduct ? "203.0.113.10:8402" : "203.0.113.20:8402";
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 return MyApplaction.isProduct ? "203.0.113.10:8402" : "203.0.113.20:8402";
             }
