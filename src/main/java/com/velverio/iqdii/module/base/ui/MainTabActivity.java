@@ -533,6 +533,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (baseActivity == this) {
+            baseActivity = null;
+        }
         LogUtils.e("maintabActivity   @@@@@@@@@@@@@@@@@@","onDestroy");
     }
 
