@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -117,7 +118,8 @@ public class ContestDetailActivity extends BaseActivity implements View.OnClickL
     private SliderLayout horizontal_ad_sl;
     private ReponseMatchDetail.DataBean detailBean;
     private boolean registstatus;
-    private static String matchNo;
+    private static final String EXTRA_MATCH_NO = "match_no";
+    private String matchNo;
     private boolean isRegisterSuccess; // 是否已经报名成功
     private int ad_top_height; // 广告栏的高度
     private BGABanner detailAd; // banner控件
@@ -151,17 +153,18 @@ public class ContestDetailActivity extends BaseActivity implements View.OnClickL
      * @param context
      */
     public static void startActivity(Context context, String mMatchNo) {
-        // matchNo is static and is the only way the match number reaches this screen. It must be
-        // set before the Intent starts, and every request and fragment created afterwards reads
-        // the latest value, so a second call replaces it for any instance still open.
-        matchNo = mMatchNo;
-        context.startActivity(new Intent(context, ContestDetailActivity.class));
+        // The match number travels in the Intent, so each screen keeps its own match number,
+        // also after the process is restored.
+        Intent intent = new Intent(context, ContestDetailActivity.class);
+        intent.putExtra(EXTRA_MATCH_NO, mMatchNo);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest_detail);
+        matchNo = getIntent().getStringExtra(EXTRA_MATCH_NO);
         initViews();
         setData();
 
@@ -251,6 +254,20 @@ public class ContestDetailActivity extends BaseActivity implements View.OnClickL
             // Returns the instances built in initViewPager instead of new ones, so the fragment
             // fields and the shown pages are the same objects.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof GameDynamicFragment2) {
+                gameDynamicFragment2 = (GameDynamicFragment2) fragment;
+            } else if (fragment instanceof AwardRankFragment3) {
+                awardRankFragment2 = (AwardRankFragment3) fragment;
+            } else if (fragment instanceof ProfitRankFragment3) {
+                profitRankFragment2 = (ProfitRankFragment3) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -788,10 +805,11 @@ public class ContestDetailActivity extends BaseActivity implements View.OnClickL
      */
     public void onEventMainThread(LoginSuccessEvent event) {
         LogUtils.d("登录成功通知");
-        // Cleared without notifying the adapter; getMatchDetail refills the list and notifies it
+        // Cleared and the adapter notified; getMatchDetail refills the list and notifies it
         // on success.
         if (configurations != null) {
             configurations.clear();
+            adapter.notifyDataSetChanged();
         }
         getMatchDetail(); // 加载数据
     }
