@@ -115,7 +115,8 @@ public class ContestDetailActivity2 extends BaseActivity implements MyScrollView
     private RadioButton rb_match_profit_rank;
     private MyScrollView refreshableView;
 
-    private static String matchNo;
+    private String matchNo;
+    private static final String EXTRA_MATCH_NO = "matchno";
 
     private ArrayList<Fragment> fragments;
     private TextView myrankTv;
@@ -144,10 +145,10 @@ public class ContestDetailActivity2 extends BaseActivity implements MyScrollView
     private String openUrl;
 
     public static void startActivity(Context context, String matchno) {
-        // The match number goes into a static field, not into the Intent. Every instance, and
-        // every fragment built in initViewPager, reads whatever value was passed here last.
-        matchNo = matchno;
+        // The match number goes into the Intent and is read in onCreate, so each instance and its
+        // fragments keep their own value.
         Intent intent = new Intent(context, ContestDetailActivity2.class);
+        intent.putExtra(EXTRA_MATCH_NO, matchno);
         context.startActivity(intent);
 
     }
@@ -161,6 +162,7 @@ public class ContestDetailActivity2 extends BaseActivity implements MyScrollView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest_detail2);
+        matchNo = getIntent().getStringExtra(EXTRA_MATCH_NO);
         // Views and the adapter must exist before setData, because its network callbacks write
         // straight into them.
         initViews();
@@ -874,6 +876,7 @@ public class ContestDetailActivity2 extends BaseActivity implements MyScrollView
         // stay on screen while the new detail loads.
         if (configurations != null) {
             configurations.clear();
+            adapter.notifyDataSetChanged();
         }
         getMatchDetail();
     }
