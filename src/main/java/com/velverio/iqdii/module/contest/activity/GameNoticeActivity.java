@@ -38,8 +38,8 @@ public class GameNoticeActivity extends BasePullListActivity implements ViewEven
     public static final  String GAME_NOTICE_NEWS_ID = "news_id";
 
     /**
-     * intentMe sets these before the activity starts, and initData reads them. They are static
-     * because the Intent carries no extras, so each launch overwrites the previous values.
+     * intentMe sets these before the activity starts and also puts them in the Intent as extras,
+     * and initData restores them from the Intent so a recreated activity keeps its own values.
      */
     private static int newsType;
     private static String matchNo;
@@ -51,11 +51,15 @@ public class GameNoticeActivity extends BasePullListActivity implements ViewEven
         Intent intent = new Intent(context, GameNoticeActivity.class);
         newsType = type;
         matchNo = matchno;
+        intent.putExtra("news_type", type);
+        intent.putExtra("match_no", matchno);
         context.startActivity(intent);
     }
 
     @Override
     protected void initData() {
+        newsType = getIntent().getIntExtra("news_type", newsType);
+        matchNo = getIntent().getStringExtra("match_no");
         // Any type other than NOTICE_TYPE_GAME gets the college news title.
         if(newsType == NOTICE_TYPE_GAME){
             setTitle(getString(R.string.contest_notice));
@@ -102,9 +106,9 @@ public class GameNoticeActivity extends BasePullListActivity implements ViewEven
         if(!datas.isEmpty()) {
             // The nid of the last row becomes the cursor for the next request.
             lastId = datas.get(datas.size() - 1).getNid();
-            // Only when there is no match number is the first row's nid stored as the newest
-            // notice id.
-            if(TextUtils.isEmpty(matchNo)) {
+            // Only when there is no match number, on the first page, is the first row's nid
+            // stored as the newest notice id.
+            if(TextUtils.isEmpty(matchNo) && list.isEmpty()) {
                 //最新的消息对应的id
                 int nid = datas.get(0).getNid();
                 JPreferences.getInstance(context).setInt(GAME_NOTICE_NEWS_ID,nid);
