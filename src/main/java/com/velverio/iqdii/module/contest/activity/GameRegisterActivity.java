@@ -62,6 +62,7 @@ public class GameRegisterActivity extends BaseActivity implements View.OnClickLi
         invitAmount = 0;
         brokerOrg = org;
         Intent intent = new Intent(context, GameRegisterActivity.class);
+        putLaunchExtras(intent);
         context.startActivity(intent);
     }
 
@@ -75,12 +76,29 @@ public class GameRegisterActivity extends BaseActivity implements View.OnClickLi
         takeType = TAKETYPE_MATCH;
         brokerOrg = org;
         Intent intent = new Intent(context, GameRegisterActivity.class);
+        putLaunchExtras(intent);
         context.startActivity(intent);
+    }
+
+    private static void putLaunchExtras(Intent intent) {
+        intent.putExtra("matchNo", matchNo);
+        intent.putExtra("amountNum", amountNum);
+        intent.putExtra("invitAmount", invitAmount);
+        intent.putExtra("takeType", takeType);
+        intent.putExtra("brokerOrg", brokerOrg);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Intent launch = getIntent();
+        if (launch != null && launch.hasExtra("matchNo")) {
+            matchNo = launch.getStringExtra("matchNo");
+            amountNum = launch.getDoubleExtra("amountNum", 0);
+            invitAmount = launch.getDoubleExtra("invitAmount", 0);
+            takeType = launch.getIntExtra("takeType", TAKETYPE_MATCH);
+            brokerOrg = launch.getStringExtra("brokerOrg");
+        }
         setContentView(R.layout.activity_game_register);
         initView();
     }
