@@ -101,6 +101,8 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
                     refreshableListView.removeFooterView(blankView);
                 } else {
                     showFootBlankView(1, getString(R.string.no_data_myawark));
+                    refreshableListView.removeFooterView(blankView);
+                    refreshableListView.addFooterView(blankView);
                 }
                 // Ends the pull-to-refresh spinner on both the success and failure paths.
                 basePtr.onRefreshComplete();
@@ -110,6 +112,8 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
             protected void onFailure(int resultCode, String msg) {
                 basePtr.onRefreshComplete();
                 showFootBlankView(0, getString(R.string.no_data_myawark));
+                refreshableListView.removeFooterView(blankView);
+                refreshableListView.addFooterView(blankView);
             }
         });
     }
@@ -118,6 +122,7 @@ public class MyAwardActivity extends BasePullListActivity implements View.OnClic
     protected void pullToRefresh(PullToRefreshBase refreshView) {
         // getMyPrize appends to the list, so the list is cleared first to avoid duplicate rows.
         list.clear();
+        adapter.notifyDataSetChanged();
         getMyPrize();
     }
 
