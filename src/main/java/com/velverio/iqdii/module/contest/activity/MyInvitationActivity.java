@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.BaseActivity;
@@ -98,7 +99,7 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void onFailure(int resultCode, String msg) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
