@@ -54,19 +54,26 @@ public class OtherGradeActivity extends BaseActivity implements View.OnClickList
     private LinearLayout use_icon_ll;
 
     /**
-     * The arguments go into static fields, not Intent extras, and are read after the activity
-     * starts.
+     * The arguments go into Intent extras and are read into the fields when the activity is
+     * created.
      */
     public static void startActivity(Context context, String matchno, String userid, String userName) {
         uid = userid;
         uname = userName;
         matchNo = matchno;
-        context.startActivity(new Intent(context, OtherGradeActivity.class));
+        Intent intent = new Intent(context, OtherGradeActivity.class);
+        intent.putExtra("uid", userid);
+        intent.putExtra("uname", userName);
+        intent.putExtra("matchNo", matchno);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        uid = getIntent().getStringExtra("uid");
+        uname = getIntent().getStringExtra("uname");
+        matchNo = getIntent().getStringExtra("matchNo");
         setContentView(R.layout.activity_other_grade);
         initView();
         getGradeData();
