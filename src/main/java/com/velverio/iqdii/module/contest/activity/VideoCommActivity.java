@@ -119,6 +119,7 @@ public class VideoCommActivity extends BasePullListActivity implements ViewEvent
         // instead of after the old rows.
         NUM = 1;
         list.clear();
+        multiAdapter.notifyDataSetChanged();
         getVideos();
     }
 
