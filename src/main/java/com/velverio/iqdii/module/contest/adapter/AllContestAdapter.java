@@ -84,10 +84,13 @@ public class AllContestAdapter extends BaseAdapterView<ResponseMatchList.DataBea
                 //上一届或者未开赛
                 if(!prize.isEmpty()){
                     // Only the first prize entry is shown. With an empty prize list, both texts
-                    // keep whatever they held before.
+                    // are cleared.
                     myrank_tip_tv.setText("冠军奖励:");
                     String description = prize.get(0).getDescription();
                     myrank_tv.setText(""+description);
+                }else{
+                    myrank_tip_tv.setText("");
+                    myrank_tv.setText("");
                 }
             }
             // The participation label is set on every path, whichever text is shown above it.
@@ -97,6 +100,9 @@ public class AllContestAdapter extends BaseAdapterView<ResponseMatchList.DataBea
                 myrank_tip_tv.setText("冠军奖励:");
                 String description = prize.get(0).getDescription();
                 myrank_tv.setText(""+description);
+            }else{
+                myrank_tip_tv.setText("");
+                myrank_tv.setText("");
             }
             contest_state_tv.setText("未参赛");
         }
