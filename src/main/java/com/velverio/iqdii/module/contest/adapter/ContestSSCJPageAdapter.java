@@ -43,7 +43,7 @@ public class ContestSSCJPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position, Object object) {
         LogUtil.e("","AAAAA  destroyItem");
-        ((ViewPager) container).removeView(views.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
