@@ -77,6 +77,7 @@ public class GameReportAdapter extends SectionedBaseAdapter {
         // Each item's time is cut to its day and counted into timeCountMap. The distinct days then
         // become the section list.
         this.itemReportList = itemReportList;
+        timeCountMap.clear();
         for (int i = 0; i < this.itemReportList.size(); i++) {
             ResponseMatchReport.DataBean.ListBean listBean = this.itemReportList.get(i);
             String sortTime = listBean.getTime();
@@ -159,10 +160,11 @@ public class GameReportAdapter extends SectionedBaseAdapter {
         LogUtils.d("dateCount" + dateCount);
         if (section > 0) {
             try {
-                // Converts the in-section position to a flat index: position + cumulative - count.
-                // For section 2, position 1: 1 + 9 - 4 = 6. If the lookup throws, position stays
-                // unchanged.
-                position = position + dateCountMap.get(section) - dateCount;
+                // Converts the in-section position to a flat index by adding the counts of all
+                // earlier sections. For counts 3, 2, 4 and section 2, position 1: 1 + 3 + 2 = 6.
+                for (int s = 0; s < section; s++) {
+                    position += getCountForSection(s);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
