@@ -54,6 +54,7 @@ public class AllContestListFragment extends BasePullListFragment {
         // The list is cleared before refetching, so the reply replaces the old rows instead of
         // being appended to them.
         list.clear();
+        adapter.notifyDataSetChanged();
         getAllMatchs();
     }
 
@@ -71,13 +72,13 @@ public class AllContestListFragment extends BasePullListFragment {
             @Override
             public void onSuccess(ResponseMatchList baseResponseBean) {
                 List<ResponseMatchList.DataBean> data = baseResponseBean.getData();
-                // On an empty reply nothing is added and the adapter is not notified. Only the
-                // loading state ends.
+                // On an empty reply nothing is added and the adapter is not notified. The loading
+                // state and the refresh header still end.
                 if (!data.isEmpty()) {
                     list.addAll(data);
                     adapter.notifyDataSetChanged();
-                    basePtr.onRefreshComplete();
                 }
+                basePtr.onRefreshComplete();
                 endLoading();
 
 
