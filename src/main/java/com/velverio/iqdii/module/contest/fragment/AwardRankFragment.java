@@ -152,6 +152,7 @@ public class AwardRankFragment extends BaseJYBFragment implements ViewEventListe
                     // from totalList.
                     if (!isTotalHasLoad) {
                         list.clear();
+                        INDEX_PAGE = 1;
                         getAwarkRank(TOTAL_RANK_TYPE, 0);
                     } else {
                         list.clear();
@@ -190,26 +191,28 @@ public class AwardRankFragment extends BaseJYBFragment implements ViewEventListe
                         if (listBeen != null) {
 
                             maxweek = data.getMaxweek();
-                            currentWeek = data.getWeek();
-                            // Labels are built only while the week tab has not loaded yet, so
-                            // repeated replies do not add duplicates.
-                            if (!isWeekHasLoad) {
+                            if (rankType == WEEK_RANK_TYPE) {
+                                currentWeek = data.getWeek();
+                            }
+                            // Labels are built only while none exist, so repeated replies do not
+                            // add duplicates.
+                            if (arrayList.isEmpty()) {
                                 for (int i = 0; i < maxweek; i++) {
                                     arrayList.add("第" + JNumber.getChineseNum(i + 1) + "周");
                                 }
                             }
 
 
-                            // New rows are appended to the tab's cache, then copied into the
-                            // displayed list.
+                            // New rows are appended to the tab's cache and to the displayed
+                            // list.
                             if (rankType == WEEK_RANK_TYPE) {
                                 weeKList.addAll(listBeen);//持有保存状态的数据
-                                list.addAll(weeKList);//用来显示的数据
+                                list.addAll(listBeen);//用来显示的数据
                                 isWeekHasLoad = true;
                                 award_select_week_tv.setText("第" + JNumber.getChineseNum(currentWeek) + "周");
                             } else {
                                 totalList.addAll(listBeen);
-                                list.addAll(totalList);
+                                list.addAll(listBeen);
                                 isTotalHasLoad = true;
                             }
 
@@ -279,6 +282,7 @@ public class AwardRankFragment extends BaseJYBFragment implements ViewEventListe
                 // in currentWeek.
                 for (int i = 0; i < arrayList.size(); i++) {
                     if (TextUtils.equals(level, arrayList.get(i))) {
+                        INDEX_PAGE = 1;
                         getAwarkRank(WEEK_RANK_TYPE, i + 1);
                         weeKList.clear();
                         list.clear();

@@ -136,6 +136,7 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
                         list.clear();
                         // The total ranking is requested only the first time this tab is checked.
                         // Later switches copy from totalList.
+                        INDEX_PAGE = 1;
                         getRankData(TOTAL_RANK_TYPE, 0);
                     } else {
                         list.clear();
@@ -281,6 +282,7 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
                 // The response is appended only when its callback runs later, after these clears.
                 for (int i = 0; i < weeks.size(); i++) {
                     if (TextUtils.equals(level, weeks.get(i))) {
+                        INDEX_PAGE = 1;
                         getRankData(WEEK_RANK_TYPE, i + 1);
                         award_select_week_tv.setText(level);
 
