@@ -167,25 +167,32 @@ public class AwardRankFragment2 extends BaseStockyFragment implements ViewEventL
                 ResponseAwardRankList.DataBean data = responseAwardRankList.getData();
                 if (listBeen != null && !listBeen.isEmpty()) {
                     maxweek = data.getMaxweek();//让用户选择的总周数
-                    currentWeek = data.getWeek();
+                    if (type == WEEK_RANK_TYPE) {
+                        currentWeek = data.getWeek();
+                    }
                     // Week labels run from 1 to maxweek. With a maxweek of 3, the popup gets three
                     // labels for weeks 1, 2 and 3.
-                    if(!isWeekHasLoad){
+                    if(arrayList.isEmpty()){
                         for(int i =0;i<maxweek;i++){
                             arrayList.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }
                     }
-                    // Each page is appended both to its tab's cache and to the display list.
+                    // Each page is appended to its tab's cache, and to the display list only while
+                    // that tab is shown.
                     // Setting the loaded flag makes later tab switches copy from the cache instead
                     // of requesting again.
                     if (type == WEEK_RANK_TYPE) {
                         weeKList.addAll(listBeen);
-                        list.addAll(listBeen);
+                        if (radioGroup.getCheckedRadioButtonId() == R.id.radio_left) {
+                            list.addAll(listBeen);
+                        }
                         isWeekHasLoad = true;
                         award_select_week_tv.setText("第" + JNumber.getChineseNum(currentWeek) + "周");
                     } else {
                         totalList.addAll(listBeen);
-                        list.addAll(listBeen);
+                        if (radioGroup.getCheckedRadioButtonId() == R.id.radio_right) {
+                            list.addAll(listBeen);
+                        }
                         isTotalHasLoad = true;
                     }
                     adapter.notifyDataSetChanged();
@@ -207,11 +214,16 @@ public class AwardRankFragment2 extends BaseStockyFragment implements ViewEventL
                     ((ContestDetailActivity) getActivity()).endRefreshing(); //停止刷新
                 } else {
                     ((ContestDetailActivity) getActivity()).endLoadingMore(); //停止加载更多
+                    if (type == WEEK_RANK_TYPE && INDEX_PAGE_WEEK == INDEX_PAGE) {
+                        INDEX_PAGE_WEEK--;
+                    } else if (type == TOTAL_RANK_TYPE && INDEX_PAGE_TOTAL == INDEX_PAGE) {
+                        INDEX_PAGE_TOTAL--;
+                    }
                 }
                 if (isResumed()) {
-                    // The blank view is shown on failure only while at least one tab has never
+                    // The blank view is shown on failure only while the requested tab has never
                     // loaded.
-                    if (!isWeekHasLoad || !isTotalHasLoad) {
+                    if (type == WEEK_RANK_TYPE ? !isWeekHasLoad : !isTotalHasLoad) {
                         setBlankView(type);
                     }
                 }
@@ -269,6 +281,7 @@ public class AwardRankFragment2 extends BaseStockyFragment implements ViewEventL
                         getAwarkRank(WEEK_RANK_TYPE, i + 1, INDEX_PAGE_WEEK);
                         weeKList.clear();
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         currentWeek = i+1;
                         award_select_week_tv.setText(s);
                     }
