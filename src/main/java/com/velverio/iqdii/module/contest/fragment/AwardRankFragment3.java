@@ -172,10 +172,12 @@ public class AwardRankFragment3 extends BaseStockyFragment implements ViewEventL
                 ResponseAwardRankList.DataBean dataBeen = responseAwardRankList.getData();
                 if (listBeen != null && (!listBeen.isEmpty())) {
                     maxweek = dataBeen.getMaxweek();
-                    currentWeek = dataBeen.getWeek();
-                    // Labels are built from maxweek only while the week tab has not loaded, so
-                    // later pages do not append them again.
-                    if (!isWeekHasLoad) {
+                    if (type == WEEK_RANK_TYPE) {
+                        currentWeek = dataBeen.getWeek();
+                    }
+                    // Labels are built from maxweek only while none exist, so later pages do not
+                    // append them again.
+                    if (arrayList.isEmpty()) {
                         for (int i = 0; i < maxweek; i++) {
                             arrayList.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }
@@ -192,6 +194,14 @@ public class AwardRankFragment3 extends BaseStockyFragment implements ViewEventL
                     isShowBlankView(type);
                 } else {
                     JToast.toast(context, "暂无更多数据");
+                    if (INDEX_PAGE == 1) {
+                        if (type == WEEK_RANK_TYPE) {
+                            isWeekHasLoad = true;
+                        } else {
+                            isTotalHasLoad = true;
+                        }
+                        isShowBlankView(type);
+                    }
                 }
 
                 closeLoadingDialog();
@@ -203,6 +213,11 @@ public class AwardRankFragment3 extends BaseStockyFragment implements ViewEventL
                     ((ContestDetailActivity) getActivity()).endRefreshing();
                 } else {
                     ((ContestDetailActivity) getActivity()).endLoadingMore();
+                    if (type == WEEK_RANK_TYPE && INDEX_PAGE_WEEK == INDEX_PAGE) {
+                        INDEX_PAGE_WEEK--;
+                    } else if (type == TOTAL_RANK_TYPE && INDEX_PAGE_TOTAL == INDEX_PAGE) {
+                        INDEX_PAGE_TOTAL--;
+                    }
                 }
                 // The blank text is updated only while resumed, but the adapter is still rebound
                 // to the tab's list.
