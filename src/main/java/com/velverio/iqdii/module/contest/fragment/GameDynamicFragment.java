@@ -54,7 +54,9 @@ public class GameDynamicFragment extends BaseScrollListFragment implements ViewE
     @Override
     protected void intData() {
         // Matched by the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = SmartAdapter.items(list)
                 .map(ResponseMatchDynamic.DataBean.ListBean.class, GameDynamicAdapter.class)
                 .into(scrollListview);
