@@ -71,7 +71,9 @@ public class GameDynamicFragment2 extends BaseStockyFragment implements ViewEven
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_listview_sticky_nav);//切换布局
 		scrollListview = getViewById(R.id.listview);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		// 添加头布局
 		emptyView = View.inflate(context, R.layout.empty_textview, null);
@@ -160,8 +162,8 @@ public class GameDynamicFragment2 extends BaseStockyFragment implements ViewEven
 							}
 							// 展示数据
 							gameDynamicAdapter.setData(list);
-							// 删除空的headerView
-							scrollListview.removeHeaderView(emptyView);
+							// 隐藏空的headerView
+							emptyView.setVisibility(View.GONE);
 
 							//如果数据为空,提示
 							if (list.isEmpty()) {
@@ -182,6 +184,7 @@ public class GameDynamicFragment2 extends BaseStockyFragment implements ViewEven
 							// 下拉刷新
 							if (contestDetailActivity != null) {
 								contestDetailActivity.endRefreshing();
+								contestDetailActivity.endLoadingMore();
 							}
 						} else {
 							// 上拉加载
