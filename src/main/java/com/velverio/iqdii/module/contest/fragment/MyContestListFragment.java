@@ -76,6 +76,7 @@ public class MyContestListFragment extends BasePullListFragment implements ViewE
 		// onSuccess appends to list, so it must be emptied first or each refresh would repeat
 		// every match.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getMyMatchData();
 	}
 
