@@ -118,7 +118,9 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
                 // Stored so the rank icon can open its dialog; until the first successful reply,
                 // tapping rank_iv does nothing.
                 data = responseMatchPerformance.getData();
-                setGradeViews(data);
+                if (data != null) {
+                    setGradeViews(data);
+                }
                 pull_refresh_scrollview.onRefreshComplete();
             }
 
@@ -157,7 +159,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
 
         List<ResponseMatchPerformance.DataBean.ListBean> list = data.getList();
         LogUtils.d(list);
-        if (!list.isEmpty()){
+        if (list != null && !list.isEmpty()){
             // The reversal happens in place on the response's list, so the chart receives the
             // points in the opposite of the returned order. Reversing the same list again would
             // restore it.
@@ -189,6 +191,7 @@ public class MyGradeFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         // Balances the registration in setViews.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
