@@ -230,8 +230,9 @@ public class AwardRankFragment extends BaseJYBFragment implements ViewEventListe
 
                     @Override
                     protected void onFailure(int resultCode, String msg) {
-                        // The blank view is set only while the fragment is resumed.
-                        if (isResumed())
+                        // The blank view is set only while the fragment is resumed and the
+                        // requested tab has never loaded.
+                        if (isResumed() && (rankType == WEEK_RANK_TYPE ? !isWeekHasLoad : !isTotalHasLoad))
                             setBlankView(rankType);
                     }
                 });

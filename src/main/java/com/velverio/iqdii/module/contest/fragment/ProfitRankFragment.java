@@ -217,8 +217,9 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
 
             @Override
             protected void onFailure(int resultCode, String msg) {
-                // The failure branch touches views only while the fragment is resumed.
-                if (isResumed()) {
+                // The failure branch touches views only while the fragment is resumed, and only
+                // while the requested tab has never loaded.
+                if (isResumed() && (type == WEEK_RANK_TYPE ? !isWeekHasLoad : !isTotalHasLoad)) {
                     setBlankView(type);
                 }
             }

@@ -196,12 +196,14 @@ public class ProfitRankFragment2 extends BaseStockyFragment implements ViewEvent
                 }
                 ResponseProfitRank.DataBean data = responseProfitRank.getData();
                 List<ResponseProfitRank.DataBean.ListBean> listBeen = data.getList();
-                // A null or empty list is treated as no more data. Nothing is appended, although
-                // the page counter was already advanced by the caller.
+                // A null or empty list is treated as no more data. Nothing is appended, and the
+                // page counter advanced by the caller is stepped back.
                 if (listBeen != null && !listBeen.isEmpty()) {
                     maxweek = data.getMaxweek();
-                    currentWeek = data.getWeek();
-                    if (!isWeekHasLoad) {
+                    if (type == WEEK_RANK_TYPE) {
+                        currentWeek = data.getWeek();
+                    }
+                    if (weeks.isEmpty()) {
                         for (int i = 0; i < maxweek; i++) {
                             weeks.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }
@@ -225,6 +227,7 @@ public class ProfitRankFragment2 extends BaseStockyFragment implements ViewEvent
                         blank_tv.setVisibility(View.GONE);
                     }
                 } else {
+                    stepBackPage(type, INDEX_PAGE);
                     JToast.toast(context, "暂无更多数据");
                 }
                 // The loading dialog is closed on both success paths and on failure.
@@ -238,7 +241,8 @@ public class ProfitRankFragment2 extends BaseStockyFragment implements ViewEvent
                 } else {
                     ((ContestDetailActivity) getActivity()).endLoadingMore();
                 }
-                if (isResumed()) {
+                stepBackPage(type, INDEX_PAGE);
+                if (isResumed() && (type == WEEK_RANK_TYPE ? !isWeekHasLoad : !isTotalHasLoad)) {
                     setBlankView(type);
                 }
                 closeLoadingDialog();
@@ -266,6 +270,19 @@ public class ProfitRankFragment2 extends BaseStockyFragment implements ViewEvent
 
         blank_tv.setVisibility(View.GONE);
         scrollListview.setVisibility(View.VISIBLE);
+    }
+
+    private void stepBackPage(int type, int page) {
+        if (page <= 1) {
+            return;
+        }
+        if (type == WEEK_RANK_TYPE) {
+            if (INDEX_PAGE_WEEK == page) {
+                INDEX_PAGE_WEEK = page - 1;
+            }
+        } else if (INDEX_PAGE_TOTAL == page) {
+            INDEX_PAGE_TOTAL = page - 1;
+        }
     }
 
     @Override
