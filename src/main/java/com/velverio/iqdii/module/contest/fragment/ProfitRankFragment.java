@@ -183,10 +183,12 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
                 // A null list leaves every list, flag and view exactly as it was.
                 if (listBeen != null) {
                     maxweek = data.getMaxweek();
-                    currentWeek = data.getWeek();
-                    // Week labels are built only until the first weekly load succeeds. For
-                    // example, maxweek 3 gives three labels at indices 0 to 2, for weeks 1 to 3.
-                    if (!isWeekHasLoad) {
+                    if (type == WEEK_RANK_TYPE) {
+                        currentWeek = data.getWeek();
+                    }
+                    // Week labels are built only while none exist. For example, maxweek 3 gives
+                    // three labels at indices 0 to 2, for weeks 1 to 3.
+                    if (weeks.isEmpty()) {
                         for (int i = 0; i < maxweek; i++) {
                             weeks.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }

@@ -62,7 +62,7 @@ public class ProfitRankFragment3 extends BaseStockyFragment implements View.OnCl
 
     private int maxweek;
 
-    private int currentWeek;
+    private int currentWeek = 1;
     private boolean isWeekHasLoad, isTotalHasLoad;
 
     /**
@@ -210,11 +210,13 @@ public class ProfitRankFragment3 extends BaseStockyFragment implements View.OnCl
                         // back to it requests again.
                         if (listBeen!=null && !listBeen.isEmpty()) {
                             maxweek = data.getMaxweek();
-                            currentWeek = data.getWeek();
-                            // Adds one label for each week from 1 to maxweek. Once the weekly list
-                            // has loaded, later pages and refreshes leave the labels as they are.
+                            if (type == WEEK_RANK_TYPE) {
+                                currentWeek = data.getWeek();
+                            }
+                            // Adds one label for each week from 1 to maxweek. Once the labels are
+                            // filled, later pages and refreshes leave them as they are.
                             // Label position i stands for week i + 1 in showSelectPop.
-                            if (!isWeekHasLoad) {
+                            if (weeks.isEmpty()) {
                                 for (int i = 0; i < maxweek; i++) {
                                     weeks.add("第" + JNumber.getChineseNum(i + 1) + "周");
                                 }
@@ -233,6 +235,8 @@ public class ProfitRankFragment3 extends BaseStockyFragment implements View.OnCl
                             isShowBlankView(type);
                         } else {
                             JToast.toast(context,"暂无更多数据");
+                            itemAwardRankAdapter.notifyDataSetChanged();
+                            isShowBlankView(type);
                         }
                         closeLoadingDialog();
                     }
@@ -244,6 +248,11 @@ public class ProfitRankFragment3 extends BaseStockyFragment implements View.OnCl
                             ((ContestDetailActivity) getActivity()).endRefreshing();
                         }else {
                             ((ContestDetailActivity) getActivity()).endLoadingMore();
+                            if (type == WEEK_RANK_TYPE && INDEX_PAGE_WEEK == INDEX_PAGE) {
+                                INDEX_PAGE_WEEK = INDEX_PAGE - 1;
+                            } else if (type == TOTAL_RANK_TYPE && INDEX_PAGE_TOTAL == INDEX_PAGE) {
+                                INDEX_PAGE_TOTAL = INDEX_PAGE - 1;
+                            }
                         }
 
                         // The blank text is updated only while the fragment is resumed. The
@@ -333,7 +342,7 @@ public class ProfitRankFragment3 extends BaseStockyFragment implements View.OnCl
         if (checkedRadioButtonId == R.id.radio_left) {
             INDEX_PAGE_WEEK = 1;
             weeKList.clear();
-            getRankData(WEEK_RANK_TYPE, 1, INDEX_PAGE_WEEK);
+            getRankData(WEEK_RANK_TYPE, currentWeek, INDEX_PAGE_WEEK);
         } else {
             // Refresh resets only the checked tab, restarting at page 1 with an empty list.
             INDEX_PAGE_TOTAL = 1;
