@@ -111,7 +111,8 @@ public class GradeLineView extends View {
 
     /**
      * Plots both series. Each y is the fraction of the value between floor(min) and ceil(max),
-     * inverted so that larger values sit higher.
+     * with max raised as in getYPer so the range splits into six steps, inverted so that larger
+     * values sit higher.
      */
     private void drawPoint(Canvas canvas) {
         double maxPfrValue = GradeUtils.getMaxPfrValue(lineDatas);
@@ -122,6 +123,10 @@ public class GradeLineView extends View {
         refMin = Math.min(minPfrValue, minZdfValue);
         maxPerValue = (int) Math.ceil(refMax);
         minPerValue = (int) Math.floor(refMin);
+        //与网格刻度一致：不能被六整除时 max+1
+        while ((maxPerValue - minPerValue) % 6 != 0) {
+            maxPerValue = maxPerValue + 1;
+        }
         date_num = lineDatas.size();
 
         Path pfrPath = new Path();
@@ -174,8 +179,8 @@ public class GradeLineView extends View {
             double pftPer = pfrResult / zeroTestPoint;
             double zdfPer = zdfResult / zeroTestPoint;
             LogUtils.d("pftPer" + pftPer + ":zdfPer" + zdfPer);
-            // Example: min -2, max 5 (range 7) and pfr 1.5 give a fraction of 0.5, so y is half of
-            // gridHeight.
+            // Example: min -2, max 5 raised to 10 (range 12) and pfr 4 give a fraction of 0.5, so
+            // y is half of gridHeight.
             pfrPoint.y = (int) ((1.0 - pftPer) * gridHeight);
             zdfPoint.y = (int) ((1.0 - zdfPer) * gridHeight);
             LogUtils.d("pfrPoint.y" + pfrPoint.y + "zdfPoint.y" + zdfPoint.y);
