@@ -82,7 +82,8 @@ public class DynamicListActivity extends BasePullListActivity implements ViewEve
       protected void onFailure(int resultCode, String msg) {
         endLoading();
         basePtr.onRefreshComplete();
-        showBlankView(0, "暂无比赛动态");
+        if (timeDynamics.isEmpty())
+          showBlankView(0, "暂无比赛动态");
       }
     });
   }
@@ -92,6 +93,7 @@ public class DynamicListActivity extends BasePullListActivity implements ViewEve
     // Clearing the cursor makes the reply count as a first page, so its first item is kept.
     mdid = "";
     timeDynamics.clear();
+    adapter.notifyDataSetChanged();
     getDynamicList();
   }
 
