@@ -61,7 +61,7 @@ import java.util.List;
 /**
  * Home screen with the ad slider, the pager of current matches and a top bar that fades in with
  * scrolling. It registers on EventBus in onCreateView, so the onEventMainThread methods receive
- * events from then on.
+ * events from then on until onDestroyView.
  */
 @Deprecated
 public class HomeFragment extends BaseFragment implements View.OnClickListener, MyScrollView.OnScrollListener, BaseSliderView.OnSliderClickListener {
@@ -170,6 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!isHasLoadAD) {
           getAdData();
         }
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 3000);
       }
     });
@@ -186,6 +187,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     mTVbisaidata.setText("比赛数据");
   }
 
+
+  @Override
+  public void onDestroyView() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroyView();
+  }
 
   @Override
   public void onDestroy() {
@@ -292,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     for (int i = 0; i < addata.size(); i++) {
       // No more than AD_NUMS (3) slides are added.
       if (i == AD_NUMS) {
-        return;
+        break;
       }
       SliderView textSliderView = getSliderView(addata, i);
       sliderLayout.addSlider(textSliderView);
