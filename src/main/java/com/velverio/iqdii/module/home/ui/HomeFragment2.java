@@ -243,6 +243,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -366,10 +372,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         // network data does not duplicate slides.
         sliderLayout.removeAllSliders();
         for (int i = 0; i < data.size(); i++) {
-            // At most AD_NUMS slides are added. When the list is longer, the method returns here,
-            // and the indicator and auto-cycle settings below are not applied on this call.
+            // At most AD_NUMS slides are added. When the list is longer, the loop stops here,
+            // and the indicator and auto-cycle settings below are still applied.
             if (i == AD_NUMS) {
-                return;
+                break;
             }
             SliderView textSliderView = getSliderView(data, i);
             sliderLayout.addSlider(textSliderView);
