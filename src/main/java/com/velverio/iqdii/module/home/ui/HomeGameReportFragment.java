@@ -69,6 +69,9 @@ public class HomeGameReportFragment extends BaseJYBFragment {
         reportContentTv02 = (TextView) mRootView.findViewById(R.id.report_content_tv02);
         reportLl01 = (RelativeLayout) mRootView.findViewById(R.id.report_ll01);
         reportLl02 = (RelativeLayout) mRootView.findViewById(R.id.report_ll02);
+        contentViews.clear();
+        timeViews.clear();
+        parentLLs.clear();
         contentViews.add(reportContentTv01);
         contentViews.add(reportContentTv02);
         timeViews.add(reportTimeTv01);
@@ -182,11 +185,13 @@ public class HomeGameReportFragment extends BaseJYBFragment {
         if (userUnms != null) {
             for (int j = 0; j < userUnms.size(); j++) {
                 String unmstr = userUnms.get(j);
-                // Each nickname is expected to occur in the text. Only its first occurrence
+                // A nickname missing from the text gets no link. Only its first occurrence
                 // becomes a link.
                 int unmIndex = tcontent.indexOf(unmstr);
                 int unmlen = unmstr.length();
-                clickableInfo.setSpan(new Clickable(2, reportMatchNo, j, userUnms, userIds), unmIndex, (unmIndex + unmlen), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (unmIndex >= 0) {
+                    clickableInfo.setSpan(new Clickable(2, reportMatchNo, j, userUnms, userIds), unmIndex, (unmIndex + unmlen), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
             }
         }
         if (name_code != null) {
@@ -197,7 +202,9 @@ public class HomeGameReportFragment extends BaseJYBFragment {
                 String namecode = name_code.get(j);
                 int indexOf = tcontent.indexOf(namecode);
                 int len = namecode.length();
-                clickableInfo.setSpan(new Clickable(1, reportMatchNo, matchcname, codeString, namecode), indexOf, (indexOf + len), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (indexOf >= 0) {
+                    clickableInfo.setSpan(new Clickable(1, reportMatchNo, matchcname, codeString, namecode), indexOf, (indexOf + len), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
 
             }
         }
