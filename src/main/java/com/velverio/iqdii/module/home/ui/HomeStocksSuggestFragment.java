@@ -163,6 +163,7 @@ public class HomeStocksSuggestFragment extends BaseFragment {
         LogUtils.d("suggestStocks+HomePullToRefreshEvent");
         if (mRecommendDatas != null) {
             mRecommendDatas.clear();
+            mSubjectClassicAdapter.notifyDataSetChanged();
         }
         // A hidden fragment does not fetch. Its list stays cleared until the next request.
         if (isVisible()) {
