@@ -116,6 +116,7 @@ public class HomeTimeDynamicFragment extends BaseFragment {
 
             if (data != null) {
                 timeDynamics = data.getList();
+                mCurrPos = 0;
                 // Turns the rotation on as soon as any data, cached or fresh, is bound.
                 isDataHasUpdate = true;
                 String turnover = data.getTurnover();
