@@ -143,10 +143,12 @@ public class NewsSuggestFragment extends BaseFragment {
      */
     public void onEventMainThread(HomePullToRefreshEvent event) {
         LogUtils.d("newssuggest+HomePullToRefreshEvent");
-        // The list is emptied before the request. It is only refilled, and the adapter only
-        // notified, when the request succeeds with data.
-        if (list != null)
+        // The list is emptied before the request and the adapter is notified. It is only
+        // refilled when the request succeeds with data.
+        if (list != null) {
             list.clear();
+            adapter.notifyDataSetChanged();
+        }
         getSuggestNews();
 
     }
