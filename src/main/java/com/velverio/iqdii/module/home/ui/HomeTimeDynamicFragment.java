@@ -162,6 +162,9 @@ public class HomeTimeDynamicFragment extends BaseFragment {
         isDataHasUpdate = false;
         // Drops ticks already queued so moveNext does not run after the fragment is destroyed.
         handler.removeMessages(0);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         LogUtils.d("onDestroy");
     }
     /**

@@ -100,6 +100,7 @@ public class PlayingGameFragment extends BaseFragment implements  View.OnClickLi
         seeMatchBtn.setOnClickListener(this);
         goMatchBtn.setOnClickListener(this);
 
+        textViews.clear();
         textViews.add(prize01Tv);
         textViews.add(prize02Tv);
         textViews.add(prize03Tv);
@@ -340,5 +341,13 @@ public class PlayingGameFragment extends BaseFragment implements  View.OnClickLi
     @SuppressWarnings("unused")
     public void onEventMainThread(LoginSuccessEvent event) {
         LogUtils.d("登录成功通知");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
