@@ -7,15 +7,20 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
 
 public class PicassoUtils {
+    private static Picasso sPicasso;
+
     /**
-     * Each call builds a new Picasso with a URL-connection downloader; nothing is shared between
-     * calls.
+     * Builds one Picasso with a URL-connection downloader on first use; later calls share that
+     * instance.
      */
-    public static Picasso getPicasso(Context context) {
-        Picasso picasso = new Picasso.Builder(context)
-                .downloader(new UrlConnectionDownloader(context))
-                .build();
-        return picasso;
+    public static synchronized Picasso getPicasso(Context context) {
+        if (sPicasso == null) {
+            Context appContext = context.getApplicationContext();
+            sPicasso = new Picasso.Builder(appContext)
+                    .downloader(new UrlConnectionDownloader(appContext))
+                    .build();
+        }
+        return sPicasso;
     }
 
     public static void showImage(Context context, String url, int errorImageId, ImageView imageView){
