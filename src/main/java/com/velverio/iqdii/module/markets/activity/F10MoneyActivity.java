@@ -42,10 +42,9 @@ import java.util.List;
 public class F10MoneyActivity extends BaseActivity {
 
     /**
-     * Static, so every instance reads the code from the most recent startActivity call. Opening a
-     * second stock changes it for screens already open.
+     * Read from the launching Intent, so each screen keeps its own stock code.
      */
-    private static String stockCode;
+    private String stockCode;
     private PullToRefreshMyScrollView pulltorefreshscrollview;
     private XAxis linexAxis;
 
@@ -58,8 +57,9 @@ public class F10MoneyActivity extends BaseActivity {
     private XAxis barxAxis;
 
     public static void startActivity(Context context, String mStockCode) {
-        stockCode = mStockCode;
-        context.startActivity(new Intent(context, F10MoneyActivity.class));
+        Intent intent = new Intent(context, F10MoneyActivity.class);
+        intent.putExtra("stockCode", mStockCode);
+        context.startActivity(intent);
     }
 
     private BarChart moneyBarChart;
@@ -72,6 +72,7 @@ public class F10MoneyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.market_activity_f10_money);
+        stockCode = getIntent().getStringExtra("stockCode");
         initViews();
         initData();
 
@@ -332,9 +333,10 @@ public class F10MoneyActivity extends BaseActivity {
         double startTimeLong = JDate.getLongTime(JDate.formatTime(startTime));
         double lastTimeLong = JDate.getLongTime(JDate.formatTime(lastTime));
         double v = endTimeLong - startTimeLong;
-        // The axis max is size × endTimeLong / lastTimeLong. For example, 100 points with a ratio
-        // of 1.5 give a max of 150, so the plotted line leaves room to the right.
-        double timeRate = endTimeLong / lastTimeLong;
+        // The axis max is size × (endTimeLong - startTimeLong) / (lastTimeLong - startTimeLong).
+        // For example, 100 points with a ratio of 1.5 give a max of 150, so the plotted line
+        // leaves room to the right.
+        double timeRate = v / (lastTimeLong - startTimeLong);
         int size = lineEntrys.size();
         double maxValue = size * timeRate;
         linexAxis.setAxisMaxValue((float) maxValue);
