@@ -182,18 +182,31 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 		new Thread( new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
 				try {
 					URL url = new URL( path );
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout( 5000 );
 					conn.setRequestMethod( "GET" );
 					if ( conn.getResponseCode() == 200 ) {
-						InputStream inputStream = conn.getInputStream();
+						inputStream = conn.getInputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream( inputStream );
 						ACache.get( PhoneRegisterActivity.this ).put( "haveFavicon", bitmap );
 					}
 				} catch ( Exception e ) {
 					e.printStackTrace();
+				} finally {
+					if ( inputStream != null ) {
+						try {
+							inputStream.close();
+						} catch ( Exception e ) {
+							e.printStackTrace();
+						}
+					}
+					if ( conn != null ) {
+						conn.disconnect();
+					}
 				}
 			}
 		} ).start();
