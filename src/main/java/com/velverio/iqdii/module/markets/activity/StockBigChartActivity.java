@@ -119,6 +119,14 @@ public class StockBigChartActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRefreshTask != null) {
+            mHandler.removeCallbacks(mRefreshTask);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_close:
@@ -491,7 +499,7 @@ public class StockBigChartActivity extends BaseActivity implements View.OnClickL
                 }
                 // Records the date of the first unit as the start for the next load of older data.
                 // This runs for both full loads and appends.
-                if (t.m_units.size() > 0)
+                if (mCurKLineType.equals(req.m_type) && t.m_units.size() > 0)
                     starttime = String.valueOf(t.m_units.get(0).m_date);
                 if (!add) {
                     mReportAndKLineCache.remove(req.m_type);
@@ -532,6 +540,9 @@ public class StockBigChartActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void success(ResponseReportAndOL t) {
+                    // The cache is updated even when the response is not drawn. startNextTask()
+                    // reads its market states.
+                    mReportAndOLCache = t;
                     if (isPageResumed() && "ol".equals(mCurKLineType)) {
                         mBjMxHolder.updateBaoJiaData(t.m_report);
                         mBjMxHolder.updateMingXiData(t.m_ticks, t.m_report.m_prevclose);
@@ -540,9 +551,6 @@ public class StockBigChartActivity extends BaseActivity implements View.OnClickL
                         updateOL(t);
                         startNextTask();
                     }
-                    // The cache is updated even when the response is not drawn. startNextTask()
-                    // reads its market states.
-                    mReportAndOLCache = t;
                 }
 
                 @Override
