@@ -256,10 +256,10 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 	    curIndex = mVpStock.getCurrentItem();
 		StockFragment fragment = (StockFragment) mAdapter
 				.getCurrentItem(curIndex);
-		// This assumes every page is a StockFragment. Without a voice view, every key is consumed
-		// and back does nothing.
+		// This assumes every page is a StockFragment. Without a voice view, keys get the default
+		// handling.
 		if (fragment == null || fragment.mVSV == null || fragment.mVSV.mllVoiceContainer == null) {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		LinearLayout mllVoiceContainer = fragment.mVSV.mllVoiceContainer;
 		// A key press of any kind closes a visible voice panel, and back is handled only when the
@@ -282,8 +282,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		int curIndex = mVpStock.getCurrentItem();
-		StockFragment fragment = (StockFragment) mAdapter
-				.getCurrentItem(curIndex);
+		Fragment curFragment = mAdapter.getCurrentItem(curIndex);
+		if (!(curFragment instanceof StockFragment)
+				|| ((StockFragment) curFragment).mVSV == null) {
+			return;
+		}
+		StockFragment fragment = (StockFragment) curFragment;
 		LinearLayout mllVoiceContainer = fragment.mVSV.mllVoiceContainer;
 		// 语音识别页返回的结果码
 		if (resultCode == 2456) {
