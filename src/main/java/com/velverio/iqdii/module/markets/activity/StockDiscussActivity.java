@@ -389,10 +389,13 @@ public class StockDiscussActivity extends BaseActivity implements View.OnClickLi
         mPbPraise.setProgress(zanNum);
 
         // With no votes at all, the division is skipped and both labels show 0%; the count labels
-        // are only written in the else branch.
+        // are written in both branches.
         if (zanNum + caiNum == 0) {
             mTvZanPercent.setText("0%");
             mTvCaiPercent.setText("0%");
+
+            mTvZanNumber.setText(String.valueOf(zanNum) + "人");
+            mTvCaiNumber.setText(String.valueOf(caiNum) + "人");
         } else {
             // The bullish share is truncated and the bearish share takes the remainder, so the two
             // always add up to 100. Example: 2 zan and 1 cai give 66% and 34%.
