@@ -1252,7 +1252,7 @@ public class StockMainActivity extends BaseActivity implements View.OnClickListe
     private void execReqTradingSignal(String stock_code, final float nominal) {
         if (this == null) return;
         String startTime = "20150101";
-        String endTime = JDate.getFormatDate(System.currentTimeMillis(), "yyyymmdd");
+        String endTime = JDate.getFormatDate(System.currentTimeMillis(), "yyyyMMdd");
 
         RequestTradingSignal requestTradingSignal = new RequestTradingSignal(stock_code, startTime, endTime);
         putSession(requestTradingSignal);
