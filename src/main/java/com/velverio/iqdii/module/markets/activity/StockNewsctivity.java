@@ -92,8 +92,8 @@ public class StockNewsctivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, including the first display, and asks for whatever page
-		// pageNow holds.
+		// This runs on every resume, including the first display, and reloads page 1.
+		pageNow = 1;
 		execReqStockNews(pageNow, 20);
 	}
 
@@ -239,9 +239,10 @@ public class StockNewsctivity extends BaseActivity implements
 									.setText("\u8bf7\u786e\u8ba4\u7f51\u7edc\u662f\u5426\u5df2\u8fde\u63a5\uff0c\u4e0b\u62c9\u5237\u65b0\u53ef\u91cd\u65b0\u52a0\u8f7d");
 							mCvPTR.onRefreshComplete();
 							endLoading();
-							// The counter drops by one on every failure, whatever page was
-							// requested.
-							pageNow--;
+							// The counter drops by one when a later page fails.
+							if (page2 > 1) {
+								pageNow--;
+							}
 							if (((BaseActivity) activity)
 									.isPageResumed()) {
 								((BaseActivity) activity)
