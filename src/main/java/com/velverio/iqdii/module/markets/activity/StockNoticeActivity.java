@@ -90,7 +90,8 @@ public class StockNoticeActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A request goes out on each resume for the page held in pageNow.
+		// A request goes out on each resume, reloading from page 1.
+		pageNow = 1;
 		execReqStockNotice(pageNow, 20);
 	}
 
@@ -202,9 +203,9 @@ public class StockNoticeActivity extends BaseActivity implements
 
 							mCvPTR.onRefreshComplete();
 
-							// Unlike the news list, any empty answer steps pageNow back, page 1
-							// included, and no toast is shown.
-							if (_result.m_notices.size() == 0) {
+							// Unlike the news list, an empty answer for a later page steps pageNow
+							// back, and no toast is shown.
+							if (_result.m_notices.size() == 0 && page2 > 1) {
 								pageNow--;
 							}
 							// Later pages are appended. Page 1 replaces the adapter's contents.
@@ -227,8 +228,10 @@ public class StockNoticeActivity extends BaseActivity implements
 									.setText("\u8bf7\u786e\u8ba4\u7f51\u7edc\u662f\u5426\u5df2\u8fde\u63a5\uff0c\u4e0b\u62c9\u5237\u65b0\u53ef\u91cd\u65b0\u52a0\u8f7d");
 							mCvPTR.onRefreshComplete();
 							endLoading();
-							// Every failure steps the page counter back by one.
-							pageNow--;
+							// A failure for a later page steps the page counter back by one.
+							if (page2 > 1) {
+								pageNow--;
+							}
 							if (((BaseActivity) activity)
 									.isPageResumed()) {
 								((BaseActivity) activity)
