@@ -83,8 +83,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onStop() {
-        super.onPause();
-        // Cancels the in-flight request once the page is no longer visible.
+        super.onStop();
+        // Cancels the in-flight request and auto refresh once the page is no longer visible.
+        stopTimer();
         if (mTask != null)
             mTask.cancel(true);
     }
