@@ -158,6 +158,8 @@ public class TradeDetailActivity extends BaseActivity {
                     refreshListView.onPullUpRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                 }
             }
         });
