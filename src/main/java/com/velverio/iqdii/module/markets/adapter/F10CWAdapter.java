@@ -106,6 +106,8 @@ public class F10CWAdapter extends BaseAdapter{
 			holder.mTvTypeName.setText(group.m_groupTitle);
 			if (!"".equals(group.m_date)){
 				holder.mTvDate.setText("截止日期："+ group.m_date);
+			}else{
+				holder.mTvDate.setText("");
 			}
 		}else{
 			holder.mRlTitle.setVisibility(View.GONE);
