@@ -96,7 +96,7 @@ public class MarketHGTFlowAdapter extends BaseAdapter {
         }
         if (Float.isNaN(jyed.m_flow)){
             holder.mTv_hgt_flow.setText("--");
-            holder.mTv_hgt_flow.setTextColor(0x616161);
+            holder.mTv_hgt_flow.setTextColor(0xFF616161);
             holder.mTv_f_fix.setText("");
         }else{
             // Shows at most two decimals with no grouping, and trailing zeros are dropped. For
