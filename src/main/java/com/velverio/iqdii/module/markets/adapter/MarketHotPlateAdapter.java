@@ -116,6 +116,12 @@ public class MarketHotPlateAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            holder.mTvBlockNmae.setText("");
+            holder.mTvBlockValue.setText("");
+            holder.mTvStockName.setText("");
+            holder.mTvStockValue.setText("");
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
