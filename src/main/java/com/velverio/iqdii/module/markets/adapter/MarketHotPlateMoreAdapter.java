@@ -1,6 +1,7 @@
 package com.velverio.iqdii.module.markets.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,7 @@ public class MarketHotPlateMoreAdapter extends BaseAdapter {
             holder.mTvBlockName = (TextView) convertView.findViewById(R.id.tv_block_name);
             holder.mTvBlockZDF = (TextView) convertView.findViewById(R.id.tv_block_zdf);
             holder.mTvStockName = (TextView) convertView.findViewById(R.id.tv_stock_name);
+            holder.mStockNameSize = holder.mTvStockName.getTextSize();
             holder.mRlTitle = (RelativeLayout) convertView.findViewById(R.id.rl_title);
             holder.mTvTitle1 = (TextView) convertView.findViewById(R.id.tv_title_1);
             holder.mTvTitle2 = (TextView) convertView.findViewById(R.id.tv_title_2);
@@ -166,6 +168,8 @@ public class MarketHotPlateMoreAdapter extends BaseAdapter {
         String m_ld_name = row.m_ld_name;
         if(m_ld_name.length()>=7){
             holder.mTvStockName.setTextSize(14);
+        } else {
+            holder.mTvStockName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mStockNameSize);
         }
         holder.mTvStockName.setText(m_ld_name);
         // Opens the stock ranking for this block, using block type 1 and the market given at
@@ -187,6 +191,7 @@ public class MarketHotPlateMoreAdapter extends BaseAdapter {
         TextView mTvBlockName;
         TextView mTvBlockZDF;
         TextView mTvStockName;
+        float mStockNameSize;
         RelativeLayout mRlTitle;
         TextView mTvTitle1;
         TextView mTvTitle2;
