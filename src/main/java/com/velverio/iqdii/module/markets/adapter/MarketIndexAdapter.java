@@ -78,7 +78,7 @@ public class MarketIndexAdapter extends BaseAdapter {
         }
 
         final StockInList row = m_index.get(position);
-        // Placeholder rows with an empty name are skipped, so they get no text and no click
+        // Placeholder rows with an empty name get blank text and no click
         // listener.
         if (!"".equals(row.m_name)) {
             holder.mTvIndexName.setText(row.m_name);
@@ -109,6 +109,12 @@ public class MarketIndexAdapter extends BaseAdapter {
                     StockUtil.startStockDetailActivity(context, position, m_codes);
                 }
             });
+        } else {
+            holder.mTvIndexName.setText("");
+            holder.mTvIndexValue.setText("");
+            holder.mTvIndexZD.setText("");
+            holder.mTvIndexZDF.setText("");
+            convertView.setOnClickListener(null);
         }
         return convertView;
 
