@@ -167,6 +167,7 @@ public class StockDiscussAdapter extends BaseAdapter {
         }
         holder.mTvContent.setText(content);
         holder.mTvPraise.setText(String.valueOf(item.m_likes));
+        holder.mIbPraise.setTag(item);
         // Liked state comes from the activity's set, not from the row, so a recycled row shows the
         // right icon for its current comment.
         if (((StockDiscussActivity) mContext).myPraiseComment.contains(item.m_mid)) {
@@ -248,9 +249,11 @@ public class StockDiscussAdapter extends BaseAdapter {
                     @Override
                     public void success(ResponseStockPraise t) {
                         ((StockDiscussActivity) mContext).addPraiseComment(req.m_mid);
-                        holder.mIbPraise.setImageResource(R.drawable.market_icon_stock_discuss_praise_ok);
                         item.m_likes = t.m_likes;
-                        holder.mTvPraise.setText(t.m_likes + "");
+                        if (holder.mIbPraise.getTag() == item) {
+                            holder.mIbPraise.setImageResource(R.drawable.market_icon_stock_discuss_praise_ok);
+                            holder.mTvPraise.setText(t.m_likes + "");
+                        }
                     }
 
                     @Override
@@ -263,9 +266,11 @@ public class StockDiscussAdapter extends BaseAdapter {
                     @Override
                     public void success(ResponseStockPraise t) {
                         ((StockDiscussActivity) mContext).delPraiseComment(req.m_mid);
-                        holder.mIbPraise.setImageResource(R.drawable.market_icon_stock_discuss_praise);
                         item.m_likes = t.m_likes;
-                        holder.mTvPraise.setText(t.m_likes + "");
+                        if (holder.mIbPraise.getTag() == item) {
+                            holder.mIbPraise.setImageResource(R.drawable.market_icon_stock_discuss_praise);
+                            holder.mTvPraise.setText(t.m_likes + "");
+                        }
                     }
 
                     @Override

@@ -157,6 +157,7 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 				final ImageView tmpIv = viewHolder.mIvStar;
 				final CommentExtInList tempItem = item;
 				final int tmpPosition = position;
+				viewHolder.mIvStar.setTag(item);
 				// The star is red when this comment's serialno is in the activity's praised list,
 				// and white otherwise.
 				if (!TextUtils.isEmpty(item.m_serialno)) {
@@ -293,13 +294,15 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 					@Override
 					public void success(ResponseSubjectReplyPraise t) {
 						((SubjectActivity) context).delPraiseComment(req.m_mid);
-						// Both the model and the visible row are updated with the server's count,
-						// so a recycled view shows the new value.
+						// The model gets the server's count, and the row too while it still shows
+						// this comment, so a recycled view shows the new value.
 						mDatas.get(mPosition).m_praise = t.m_likes;
-						tmpIv.setImageResource(R.drawable.subject_comment_white_star);
-						doAnimation(tmpIv);
-						tmpTv.setText(String.valueOf(t.m_likes));
-						tmpTv.setTextColor(0xff7f7f7f);
+						if (tmpIv.getTag() == tempItem) {
+							tmpIv.setImageResource(R.drawable.subject_comment_white_star);
+							doAnimation(tmpIv);
+							tmpTv.setText(String.valueOf(t.m_likes));
+							tmpTv.setTextColor(0xff7f7f7f);
+						}
 					}
 
 					@Override
@@ -322,11 +325,13 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 						((SubjectActivity) context).addPraiseComment(req.m_mid);
 						// After a like, the id is added to the activity's praised list so the next
 						// tap un-likes.
-						tmpIv.setImageResource(R.drawable.subject_comment_redh_star);
-						doAnimation(tmpIv);
 						mDatas.get(mPosition).m_praise = t.m_likes;
-						tmpTv.setText(String.valueOf(t.m_likes));
-						tmpTv.setTextColor(0xffed4e46);
+						if (tmpIv.getTag() == tempItem) {
+							tmpIv.setImageResource(R.drawable.subject_comment_redh_star);
+							doAnimation(tmpIv);
+							tmpTv.setText(String.valueOf(t.m_likes));
+							tmpTv.setTextColor(0xffed4e46);
+						}
 					}
 
 					@Override
