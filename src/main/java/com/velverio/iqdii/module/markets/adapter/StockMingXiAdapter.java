@@ -90,12 +90,14 @@ public class StockMingXiAdapter extends BaseAdapter {
 		
 		TradeTick item = mDatas.get(mDatas.size() - position - 1);
 		mHolder.mTvTime.setText(JDate.getFormatTime(item.m_time, "HH:mm"));
-		// For a NaN price, the price text and colour are not set at all.
+		// For a NaN price, the price text is cleared.
 		if(!Float.isNaN(item.m_price)){
 			float diff = item.m_price - mPreClose;
 			mHolder.mTvCJJ.setTextColor(mStyle.getColor(diff));
 			String price = ReportBase.formatPrice(mStockCode, item.m_price);
 			mHolder.mTvCJJ.setText(price);
+		}else{
+			mHolder.mTvCJJ.setText("");
 		}
 		mHolder.mTvCJL.setText(String.valueOf(item.m_vol));
 		// Only m_dir == 1 is shown as B. Any other value shows as S. The fixed +1/-1 make buys use

@@ -115,12 +115,14 @@ public class TradeDetailAdapter extends BaseAdapter {
 		TradeTick itemByGrid = mDatas.get(mDatas.size() - position - 1);
 		if (!itemByGrid.m_isDefualt) {
 			mHolder.mTvTime.setText(JDate.getFormatTime(itemByGrid.m_time, "HH:mm") + itemByGrid.m_tradeType);
-			// A NaN price leaves the price cell's text and colour as they were.
+			// A NaN price clears the price cell's text.
 			if (!Float.isNaN(itemByGrid.m_price)) {
 				// Colour follows the change from the previous close, e.g. 10.5 - 10.0 gives 0.5.
 				float chg = itemByGrid.m_price - mPreClose;
 				mHolder.mTvCJJ.setTextColor(mStyle.getColor(chg));
 				mHolder.mTvCJJ.setText(ReportBase.formatPrice(mStockCode, itemByGrid.m_price));
+			} else {
+				mHolder.mTvCJJ.setText("");
 			}
 			mHolder.mTvCJL.setText(JNumber.volumeFormatChina(itemByGrid.m_vol,true));
 			// Direction 1 shows the sell icon and 2 the buy icon. Anything else clears the image
