@@ -196,6 +196,7 @@ public class StockRankAdapter extends BaseAdapter {
             holder.mTvZDF.setText("--");
             holder.mTvPrice.setText("--");
             holder.mIvMarketIcon.setVisibility(View.GONE);
+            holder.mRlContent.setOnClickListener(null);
         } else {
             // Names longer than 15 characters drop from 14dp to 12dp.
             if(data.m_name.length() > 15){
@@ -246,7 +247,6 @@ public class StockRankAdapter extends BaseAdapter {
             } else {
                 holder.mIvMarketIcon.setVisibility(View.GONE);
             }
-            holder.mIvMarketIcon.setVisibility(View.GONE);
 
             // The listener is set on every bind because the view may be reused for another row.
             holder.mRlContent.setOnClickListener(new View.OnClickListener() {
