@@ -155,6 +155,10 @@ public class StockRankAhAdapter extends BaseAdapter {
             holder.mTvZDF.setText("--");
             holder.mTvAHPriceA.setText("--");
             holder.mTvAHPriceH.setText("--");
+            holder.mTvAHZDFA.setText("--");
+            holder.mTvAHZDFH.setText("--");
+            holder.mRlAHTitle.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
             holder.mTvTitle1.setText("--");
             holder.mTvTitle2.setText("--");
             holder.mTvTitle3.setText("--");
