@@ -95,7 +95,7 @@ public class F10FragmentJK extends BaseLazyLoadFragment {
             mTvNDOrPXR.setText("年度");
         }
 
-        if(ReportBase.isUS(mStockCode)){
+        if(ReportBase.isUS(getArguments().getString("code"))){
             mTvXQ.setText("派息金额");
         }
         mTvCQR.setText("除净日");
