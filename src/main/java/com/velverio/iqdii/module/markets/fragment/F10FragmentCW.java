@@ -38,13 +38,17 @@ public class F10FragmentCW extends BaseLazyLoadFragment {
     private Handler mHandler = new Handler();
     private String code;
     private boolean dataHasLoad;
+    private boolean reqPending;
 
 
     @Override
     public void onResume() {
         super.onResume();
         LogUtil.i(TAG, "onResume");
-        LogUtil.i(TAG, "refresh from onresume");
+        if (!dataHasLoad && !reqPending && mMarketLogic != null) {
+            LogUtil.i(TAG, "refresh from onresume");
+            execReqStockFinance();
+        }
     }
 
     @Override
@@ -94,10 +98,12 @@ public class F10FragmentCW extends BaseLazyLoadFragment {
         RequestStockFinance req = new RequestStockFinance();
         putSession(req);
         req.m_code = code;
+        reqPending = true;
         mMarketLogic.queryStockFinance(req, new ReqCallBack<ResponseStockFinance>() {
 
                     @Override
                     public void success(ResponseStockFinance t) {
+                        reqPending = false;
                         // A response that arrives while the fragment is not resumed is dropped,
                         // and dataHasLoad stays false.
                         if (!isResumed()) {
@@ -109,6 +115,7 @@ public class F10FragmentCW extends BaseLazyLoadFragment {
 
                     @Override
                     public void fail(Response t) {
+                        reqPending = false;
                         // A failure while the fragment is not resumed shows no toast and gets no
                         // session handling.
                         if (!isResumed()) {

@@ -45,16 +45,20 @@ public class F10FragmentJK extends BaseLazyLoadFragment {
     private TextView mTvCQR;
     private TextView mTvXQ;
     /**
-     * Set only when a response is rendered while the fragment is resumed. Until then, a
-     * first-visible call sends the request again.
+     * Set only when a response is rendered while the fragment is resumed. Until then, a resume
+     * sends the request again.
      */
     private boolean dataHasLoad;
+    private boolean reqPending;
 
     @Override
     public void onResume() {
         super.onResume();
         LogUtil.i(TAG, "onResume");
+        if (!dataHasLoad && !reqPending && mMarketLogic != null) {
             LogUtil.i(TAG, "refresh from onresume");
+            execReqStockFundmental();
+        }
     }
 
     @Override
@@ -115,10 +119,12 @@ public class F10FragmentJK extends BaseLazyLoadFragment {
         RequestStockFundmental req = new RequestStockFundmental();
         putSession(req);
         req.m_code = mStockCode;
+        reqPending = true;
         mMarketLogic.queryStockFundmental(req, new ReqCallBack<ResponseStockFundmental>() {
 
             @Override
             public void success(ResponseStockFundmental t) {
+                reqPending = false;
                 // A response that arrives after the fragment has left the resumed state is
                 // dropped, and dataHasLoad stays false.
                 if(isResumed()) {
@@ -129,6 +135,7 @@ public class F10FragmentJK extends BaseLazyLoadFragment {
 
             @Override
             public void fail(Response t) {
+                reqPending = false;
                 JToast.toast(context, t.m_msg);
                 handleInValidSessionError(t.m_result);
             }

@@ -45,12 +45,16 @@ public class F10FragmentNX extends BaseLazyLoadFragment {
     private ListView mLvNX;
     private RelativeLayout empty_view;
     private boolean dataHasLoad;
+    private boolean reqPending;
 
     @Override
     public void onResume() {
         super.onResume();
         LogUtil.i(TAG, "onResume");
+        if (!dataHasLoad && !reqPending && mStockLogic != null) {
             LogUtil.i(TAG, "refresh from onresume");
+            execReqItemDeriveSrotInfo();
+        }
     }
 
     @Override
@@ -107,10 +111,12 @@ public class F10FragmentNX extends BaseLazyLoadFragment {
         req.m_code = getArguments().getString("code");
         req.m_type = "cbbc";//固定数据
         putSession(req);
+        reqPending = true;
         mStockLogic.queryItemDeriveSortInfo(req, new ReqCallBack<ResponseItemDeriveSortInfo>() {
 
             @Override
             public void success(ResponseItemDeriveSortInfo t) {
+                reqPending = false;
                 // A response that arrives while the fragment is not resumed is dropped, and
                 // dataHasLoad stays false.
                 if(isResumed()) {
@@ -131,6 +137,7 @@ public class F10FragmentNX extends BaseLazyLoadFragment {
 
             @Override
             public void fail(Response t) {
+                reqPending = false;
                 // Unlike success, a failure sets the failure view whether or not the fragment is
                 // resumed.
                 showEmptyView(FAILURE,mLvNX,"",empty_view);

@@ -46,6 +46,7 @@ public class F10FragmentWL extends BaseLazyLoadFragment {
     private ScrollListView mLvWL;
     private RelativeLayout empty_view;
     private boolean dataHasLoad;
+    private boolean reqPending;
 
     @Override
     public void onAttach(Activity activity) {
@@ -57,7 +58,10 @@ public class F10FragmentWL extends BaseLazyLoadFragment {
     public void onResume() {
         super.onResume();
         LogUtil.i(TAG, "onResume");
+        if (!dataHasLoad && !reqPending && mStockLogic != null) {
             LogUtil.i(TAG, "refresh from onresume");
+            execReqItemDeriveSrotInfo();
+        }
     }
 
     @Override
@@ -126,10 +130,12 @@ public class F10FragmentWL extends BaseLazyLoadFragment {
         req.m_code = getArguments().getString("code");
         req.m_type = "warr";//固定数据
         putSession(req);
+        reqPending = true;
         mStockLogic.queryItemDeriveSortInfo(req, new ReqCallBack<ResponseItemDeriveSortInfo>() {
 
             @Override
             public void success(ResponseItemDeriveSortInfo t) {
+                reqPending = false;
                 // A response that arrives while the fragment is not resumed is dropped, and
                 // dataHasLoad stays false, so the views are left untouched.
                 if(isResumed()) {
@@ -150,6 +156,7 @@ public class F10FragmentWL extends BaseLazyLoadFragment {
 
             @Override
             public void fail(Response t) {
+                reqPending = false;
                 // The failure view is set only while a context is present. The toast and the
                 // session-error handling still run either way.
                 if(context!=null ) {
