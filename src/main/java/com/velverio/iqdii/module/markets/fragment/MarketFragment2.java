@@ -364,31 +364,31 @@ public class MarketFragment2 extends BaseFragment{
                 // Each branch runs only when the pager is not already at that index. Because
                 // execPageChange checks a button whenever a page is selected, this listener also
                 // fires after a swipe.
-                if (checkedId == R.id.rb_a && mVpMarket.getCurrentItem() != 0) {
+                if (checkedId == R.id.rb_a && mVpMarket.getCurrentItem() != getPositionByTabCode("mkt_hs")) {
                     if (MyApplaction.isTradeBook()) {
                         Map<String, String> map = new HashMap<String, String>();
                         MobclickAgent.onEventValue(mActivity, "clickMarket_HS", map, 0);
                     }
                     mVpMarket.setCurrentItem(getPositionByTabCode("mkt_hs"), false);
-                } else if (checkedId == R.id.rb_hk && mVpMarket.getCurrentItem() != 1) {
+                } else if (checkedId == R.id.rb_hk && mVpMarket.getCurrentItem() != getPositionByTabCode("mkt_hk")) {
                     if (MyApplaction.isTradeBook()) {
                         Map<String, String> map = new HashMap<String, String>();
                         MobclickAgent.onEventValue(mActivity, "clickMarket_GG", map, 0);
                     }
                     mVpMarket.setCurrentItem(getPositionByTabCode("mkt_hk"), false);
-                } else if (checkedId == R.id.rb_hgt && mVpMarket.getCurrentItem() != 2) {
+                } else if (checkedId == R.id.rb_hgt && mVpMarket.getCurrentItem() != getPositionByTabCode("mkt_hgt")) {
                     if (MyApplaction.isTradeBook()) {
                         Map<String, String> map = new HashMap<String, String>();
                         MobclickAgent.onEventValue(mActivity, "clickMarket_HGT", map, 0);
                     }
                     mVpMarket.setCurrentItem(getPositionByTabCode("mkt_hgt"), false);
-                } else if (checkedId == R.id.rb_us && mVpMarket.getCurrentItem() != 3) {
+                } else if (checkedId == R.id.rb_us && mVpMarket.getCurrentItem() != getPositionByTabCode("mkt_us")) {
                     if (MyApplaction.isTradeBook()) {
                         Map<String, String> map = new HashMap<String, String>();
                         MobclickAgent.onEventValue(mActivity, "clickMarket_MG", map, 0);
                     }
                     mVpMarket.setCurrentItem(getPositionByTabCode("mkt_us"), false);
-                } else if (checkedId == R.id.rb_g && mVpMarket.getCurrentItem() != 4) {
+                } else if (checkedId == R.id.rb_g && mVpMarket.getCurrentItem() != getPositionByTabCode("mkt_glob")) {
                     if (MyApplaction.isTradeBook()) {
                         Map<String, String> map = new HashMap<String, String>();
                         MobclickAgent.onEventValue(mActivity, "clickMarket_Global", map, 0);
@@ -416,10 +416,21 @@ public class MarketFragment2 extends BaseFragment{
     }
 
     private void initUIState() {
-        // Checking rb_a fires the tab listener, but the pager is already at 0, so no page change
-        // follows.
-        mRbA.setChecked(true);
-        curMarket = mTabs.get(0).marketCode;
+        // Checking the first tab's button fires the tab listener, but the pager is already at 0,
+        // so no page change follows.
+        String first = mTabs.get(0).marketCode;
+        if("mkt_hs".equals(first)){
+            mRbA.setChecked(true);
+        } else if("mkt_hk".equals(first)){
+            mRbHK.setChecked(true);
+        } else if("mkt_hgt".equals(first)){
+            mRbHGT.setChecked(true);
+        } else if("mkt_us".equals(first)){
+            mRbUS.setChecked(true);
+        } else if("mkt_glob".equals(first)){
+            mRbG.setChecked(true);
+        }
+        curMarket = first;
     }
 
     public static MarketFragment2 newInstance() {
