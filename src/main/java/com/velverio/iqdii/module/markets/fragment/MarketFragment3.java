@@ -174,6 +174,8 @@ public class MarketFragment3 extends BaseFragment implements View.OnClickListene
         mainMarketTabs.notifyDataSetChanged();
 
         mainMarketVp.setCurrentItem(0);
+        curMarket = mTabs.get(0).marketCode;
+        tvTitle.setText("行情." + mTabs.get(0).marketName);
 
     }
 
