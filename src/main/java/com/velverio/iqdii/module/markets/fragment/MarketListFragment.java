@@ -215,7 +215,9 @@ public class MarketListFragment extends PageFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-			
+		if ( mRefreshTask != null ) {
+			mHandler.removeCallbacks( mRefreshTask );
+		}
 	}
 
 	@Override
@@ -277,7 +279,7 @@ public class MarketListFragment extends PageFragment {
 			mGvHGTIndex = ( GridView ) mInflater.inflate( R.layout.market_view_hgt_flow, null );
 			mHGTIndexAdapter = new MarketHGTFlowAdapter( mActivity );
 			mGvHGTIndex.setAdapter( mHGTIndexAdapter );
-			// The hgt flow grid comes first as a header. refresh removes it when m_JYEDs is empty.
+			// The hgt flow grid comes first as a header. refresh hides it when m_JYEDs is empty.
 			mLvHS.addHeaderView( mGvHGTIndex );
 		} else {
 			// 股指部分
@@ -580,12 +582,13 @@ public class MarketListFragment extends PageFragment {
 		ResponseMarketHeadPage res = ResponseMarketHeadPage.cloneMe( data );
 		// 港股通市场的数据不一样
 		if ( "mkt_hgt".equals( marketCode ) ) {
-			// The flow grid is removed as a list header when there is no flow data.
+			// The flow grid header is hidden when there is no flow data.
 			if ( res.m_JYEDs.isEmpty() ) {
 				// 没数据就去掉此view
-				mLvHS.removeHeaderView( mGvHGTIndex );
+				mGvHGTIndex.setVisibility( View.GONE );
 			} else {
 				// 港股通
+				mGvHGTIndex.setVisibility( View.VISIBLE );
 				( ( MarketHGTFlowAdapter ) mHGTIndexAdapter ).updateData( res.m_JYEDs );
 			}
 		} else {
