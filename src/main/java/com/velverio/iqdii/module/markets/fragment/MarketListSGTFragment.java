@@ -58,6 +58,7 @@ public class MarketListSGTFragment extends BasePullListFragment {
      * Set only in onResponse, so a failed request does not open the 4-second window.
      */
     public long lastRefreshTime;
+    private boolean stopped;
 
     public static final String MARKET_FROM_TYPE = "market_from_type";
 
@@ -179,7 +180,9 @@ public class MarketListSGTFragment extends BasePullListFragment {
                     setCache(responseBlockSortInfo);
                     // Rearming after each parsed response restarts the countdown from now rather
                     // than keeping the old schedule.
-                    startTimer(asc);
+                    if (!stopped) {
+                        startTimer(asc);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -255,8 +258,18 @@ public class MarketListSGTFragment extends BasePullListFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            startTimer(asc);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        stopped = true;
 
         // Periodic refresh stops with the fragment so it does not keep requesting in the
         // background.
