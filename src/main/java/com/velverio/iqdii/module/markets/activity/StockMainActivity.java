@@ -498,9 +498,9 @@ public class StockMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         if ("EHSCEI".equals(mStockInfo.m_itemcode)) {
-            mKLine2StockInfo = new ItemBaseInfo("EHCFC", "恒指连续期货", "F");
+            mKLine2StockInfo = new ItemBaseInfo("EHCFC", "国指连续期货", "F");
         } else if ("EHCFC".equals(mStockInfo.m_itemcode)) {
-            mKLine2StockInfo = new ItemBaseInfo("EHSCEI", "恒生指数", "I");
+            mKLine2StockInfo = new ItemBaseInfo("EHSCEI", "恒生国企指数", "I");
         }
         //指数特殊处理
         if (mStockInfo.m_itemcode.equals("EHSI"))

@@ -431,10 +431,11 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
                         }
                     }
                 } else {
-                    // When not logged in the stored choice goes back to "MN", but tradeSorA keeps
-                    // its earlier value.
+                    // When not logged in the stored choice goes back to "MN", and tradeSorA goes
+                    // back to "0".
                     JPreferences.getInstance(mActivity).setString("flag_user_choose_tradeType", "MN");
                     mTvBroker.setText("模拟交易");
+                    tradeSorA = "0";
                 }
             }
         } else if ("DS".equals(BaseConfig.curTradeType) && !TextUtils.isEmpty(BaseConfig.curMatchInfo.curMatchNameSimp)) {
@@ -453,6 +454,7 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
         if (mKLine2ViewHolder!=null) {
             mKLine2ViewHolder.onPause();
         }
+        stopTimer();
 
     }
 
@@ -510,9 +512,9 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
         }
 
         if ("EHSCEI".equals(mStockInfo.m_itemcode)) {
-            mKLine2StockInfo = new ItemBaseInfo("EHCFC", "恒指连续期货", "F");
+            mKLine2StockInfo = new ItemBaseInfo("EHCFC", "国指连续期货", "F");
         } else if ("EHCFC".equals(mStockInfo.m_itemcode)) {
-            mKLine2StockInfo = new ItemBaseInfo("EHSCEI", "恒生指数", "I");
+            mKLine2StockInfo = new ItemBaseInfo("EHSCEI", "恒生国企指数", "I");
         }
         // Match mode is the default when no choice has been stored.
         String matchType = JPreferences.getInstance(context).getString("flag_user_choose_tradeType", "DS");
@@ -1552,7 +1554,7 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
                             mHasKLine2 = true;
                         }
 
-                        if (mHasKLine2&&mCvKLine2==null) {
+                        if (mHasKLine2&&mCvKLine2==null&&getActivity()!=null) {
                             mCvKLine2 = getActivity().getLayoutInflater().inflate(R.layout.market_view_stock_kline, null);
                             mLlKLine2Container.addView(mCvKLine2);
                             mKLine2StockInfo = t.snap;
@@ -1561,7 +1563,7 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
                                 mKLine2ViewHolder.onResumed();
                             }
                         }
-                        if (mHasKLine2) {
+                        if (mHasKLine2&&mKLine2ViewHolder!=null) {
                             mKLine2ViewHolder.execRefreshPage();
                         }
 
@@ -2344,8 +2346,8 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
 
                                                                   // Ticks while paused send no quote request, because
                                                                   // execReqReportAndOL and execReqReportAndKLine check
-                                                                  // isResumed. The timer itself is only cancelled by
-                                                                  // the next startTimer.
+                                                                  // isResumed. The timer itself is cancelled in
+                                                                  // onPause and by the next startTimer.
                                                                   execReqReportAndOL();
                                                                   // K-line is re-requested only for a KLINE timer;
                                                                   // mActivity is checked because a tick can arrive
