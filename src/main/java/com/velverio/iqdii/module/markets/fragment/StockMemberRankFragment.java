@@ -347,16 +347,23 @@ public class StockMemberRankFragment extends BaseLazyLoadFragment {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every row is passed, in m_rows order, so the index handed over picks the tapped
-                // stock.
+                // Every stock row is passed, in m_rows order, and the index handed over picks the
+                // tapped stock.
                 Vector<ItemBaseInfo> stockInfos = new Vector<>();
+                int index = 0;
 
                 for (int i = 0; i < mData.m_rows.size(); i++) {
+                    if (!(mData.m_rows.get(i) instanceof CommonRankRowUnit)) {
+                        continue;
+                    }
+                    if (i == position) {
+                        index = stockInfos.size();
+                    }
                     CommonRankRowUnit unit = (CommonRankRowUnit) mData.m_rows.get(i);
                     stockInfos.add(new ItemBaseInfo(unit.m_code, unit.m_name, unit.m_type, unit.m_zdf));
                 }
 
-                StockUtil.startStockDetailActivity(context, position, stockInfos);
+                StockUtil.startStockDetailActivity(context, index, stockInfos);
             }
         });
 
