@@ -361,6 +361,13 @@ public class BrokersView extends TextView {
             for (int i = 0; i < 20; i++) {
                 int brokerCode = brokerList.brokers.get(i).brokerCode;
 
+                if (brokerCode == END_BROKER_CODE) {//若为空数据，则结束绘制
+                    paint.setFakeBoldText(true);
+                    paint.setColor(gear_fg_color);
+                    canvas.drawText(END_TAG, colOneStartX, startY, paint);
+                    return;
+                }
+
                 if (brokerCode > 0) {//若为经纪编号
                     String brokerName = getBrokerName(brokerCode);
                     paint.setColor(brokersColor);
@@ -558,14 +565,14 @@ public class BrokersView extends TextView {
     }
 
     /**
-     * Flows codes top to bottom in columns brokersWidth/3 apart, starting at TEXT_LEFT. When the
+     * Flows codes top to bottom in columns brokersWidth/4 apart, starting at TEXT_LEFT. When the
      * next row would pass the height, drawing moves to the top of the next column. It stops after
      * the fourth move.
      */
     private void drawCodeOnly(Canvas canvas, BrokerList brokerList, int currentBrokersHeight) {
         int startX = (int) dp2px(TEXT_LEFT);
 
-        int colOneStartX = brokersWidth / 3;
+        int colOneStartX = brokersWidth / 4;
 
         int colIndex = 0;
 
@@ -658,6 +665,9 @@ public class BrokersView extends TextView {
             int i = 0;
             for (; i < 40; i++) {
                 int brokerCode = brokerList.brokers.get(i).brokerCode;
+                if (brokerCode == END_BROKER_CODE) {//若为空数据，则结束绘制
+                    return;
+                }
                 if (brokerCode > 0) {//若为经纪编号
                     String brokerName = getBrokerName(brokerCode);
                     paint.setFakeBoldText(false);
