@@ -1143,6 +1143,7 @@ public class TeletextActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			endLoading();
 
 			JToast.postToast(this, mHandler, e.getMessage());
 			
@@ -1362,6 +1363,9 @@ public class TeletextActivity extends BaseActivity implements
 			// stacks over the whole page.
 			if(viewParent instanceof FrameLayout)
 			{
+				if (frameLayout != null && anpanContainer != null) {
+					frameLayout.removeView(anpanContainer);
+				}
 				frameLayout = (FrameLayout) viewParent;
 				anpanContainer = new RelativeLayout(this);
 				ImageView anpanView = new ImageView(this);
