@@ -924,7 +924,8 @@ public class TeletextActivity2 extends BaseActivity implements View.OnClickListe
 	private void onClickBrokersView() {
 		// Index and futures items never get broker views in refreshPage, so they are skipped here.
 		if (!isFuturesPrice && !isIndexPrice) {// 恒指和期货不需要做经纪。
-			buyBrokersView.getDisplayStyle();
+			if (buyBrokersView != null)
+				buyBrokersView.getDisplayStyle();
 
 			isBrokerViewExpand = !isBrokerViewExpand;
 			if (isBrokerViewExpand) {
@@ -937,7 +938,7 @@ public class TeletextActivity2 extends BaseActivity implements View.OnClickListe
 
 	/** 切换经纪队列的显示样式 */
 	private void onTouchXMoved() {
-		if (!isFuturesPrice && !isIndexPrice) {
+		if (!isFuturesPrice && !isIndexPrice && buyBrokersView != null && sellBrokersView != null) {
 			// Toggles only between code-only and normal. In DISPLAY_ALL_DATA or any other style,
 			// this does nothing.
 			BrokersDisplayStyle currentStyle = buyBrokersView.getDisplayStyle();
@@ -1161,6 +1162,7 @@ public class TeletextActivity2 extends BaseActivity implements View.OnClickListe
 			startSocketMonitor();
 		} catch (Exception e) {
 			e.printStackTrace();
+			endLoading();
 			JToast.postToast(this, mHandler, e.getMessage());
 			confirmReconnect("登录失败！");
 		}
@@ -1608,14 +1610,19 @@ public class TeletextActivity2 extends BaseActivity implements View.OnClickListe
 		// switched back.
 		change_houxuan_type_iv.setClickable(false);
 		change_houxuan_type_iv.setBackgroundResource(R.drawable.houxuanqu01);
-		buyBrokersView.postInvalidate(BrokersDisplayStyle.DISPLAY_CODE_ONLY);
-		sellBrokersView.postInvalidate(BrokersDisplayStyle.DISPLAY_CODE_ONLY);
+		if (buyBrokersView != null)
+			buyBrokersView.postInvalidate(BrokersDisplayStyle.DISPLAY_CODE_ONLY);
+		if (sellBrokersView != null)
+			sellBrokersView.postInvalidate(BrokersDisplayStyle.DISPLAY_CODE_ONLY);
 		View contentView = this.getWindow().getDecorView().findViewById(R.id.teletext_main_container);
 		if (null != contentView) {
 			ViewParent parent = contentView.getParent();
 			// The overlay is stacked over the content inside its FrameLayout parent. It is added
 			// only when that parent is a FrameLayout.
 			if (parent instanceof FrameLayout) {
+				if (frameLayout != null && anpanContainer != null) {
+					frameLayout.removeView(anpanContainer);
+				}
 				frameLayout = (FrameLayout) parent;
 				anpanContainer = new RelativeLayout(this);
 				ImageView iv = new ImageView(this);
