@@ -264,10 +264,10 @@ public class TeletextBuySellViewHolder {
         mTvTradePrice[2] = (TextView) view.findViewById(R.id.top_price_tv03);
         mTvTradePrice[3] = (TextView) view.findViewById(R.id.top_price_tv04);
 
-        mTvTradePriceUp[0] = (TextView) view.findViewById(R.id.top_price_updow_tv04);
-        mTvTradePriceUp[1] = (TextView) view.findViewById(R.id.top_price_updow_tv03);
-        mTvTradePriceUp[2] = (TextView) view.findViewById(R.id.top_price_updow_tv02);
-        mTvTradePriceUp[3] = (TextView) view.findViewById(R.id.top_price_updow_tv01);
+        mTvTradePriceUp[0] = (TextView) view.findViewById(R.id.top_price_updow_tv01);
+        mTvTradePriceUp[1] = (TextView) view.findViewById(R.id.top_price_updow_tv02);
+        mTvTradePriceUp[2] = (TextView) view.findViewById(R.id.top_price_updow_tv03);
+        mTvTradePriceUp[3] = (TextView) view.findViewById(R.id.top_price_updow_tv04);
     }
 
 }
