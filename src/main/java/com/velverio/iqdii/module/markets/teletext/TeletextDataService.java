@@ -101,6 +101,7 @@ public class TeletextDataService implements TeletextSocketConn.SocketResponse {
 		putString(buf, user, 24);
 		putString(buf, password, 24);
 		TeletextUtil.arrayCopy(buf.array(), TeletextGlobal.userLoginInfo, 0);
+		TeletextGlobal.loginSucc = -1;
 		byte[] res = conn.sendAndReceive(TeletextGlobal.userLoginInfo);
 		if (res != null && res.length >= 46 + TeletextGlobal.sessionId.length
 				&& TeletextUtil.byteArrayToInt(res, 42, 4) == 0) {
