@@ -2,6 +2,7 @@ package com.velverio.iqdii.module.markets.teletext;
 
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,15 +83,14 @@ public class TeletextSocketConn implements Runnable {
                 os.flush();
 
                 byte[] b = new byte[4];
-                is.read(b, 0, 4);
-                // Unlike receive(), each read here is a single call, so a short read is not
-                // retried.
+                new DataInputStream(is).readFully(b, 0, 4);
+                // Unlike receive(), each read here blocks until the full count has arrived.
                 int len = TeletextUtil.byteArrayToInt(b, 0, b.length);
                 if (len > max_byte_size) {
                     throw new IOException("数据读取错误");
                 } else if (len > 4) {
                     buf = new byte[len - 4];
-                    is.read(buf, 0, len - 4);
+                    new DataInputStream(is).readFully(buf, 0, len - 4);
                     TeletextGlobal.totalReceiveFlow += len;
                 }
             } catch (IOException e) {
@@ -105,19 +105,26 @@ public class TeletextSocketConn implements Runnable {
     public void send(final byte[] datas) {
         if (checkSocket()) {
             // 如果有 队列 中不为空 则直接添加 到队列中
-            if (!dataVector.isEmpty()) {
-                dataVector.add(datas);
-            } else {
-                dataVector.add(datas);
-                if (this.type == RS_TYPE_ASYNCHRONISM) {
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            while (!dataVector.isEmpty()) {
-                                send();
+            synchronized (dataVector) {
+                if (!dataVector.isEmpty()) {
+                    dataVector.add(datas);
+                } else {
+                    dataVector.add(datas);
+                    if (this.type == RS_TYPE_ASYNCHRONISM) {
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                while (true) {
+                                    synchronized (dataVector) {
+                                        if (dataVector.isEmpty()) {
+                                            return;
+                                        }
+                                    }
+                                    send();
+                                }
                             }
-                        }
-                    }.start();
+                        }.start();
+                    }
                 }
             }
             // In synchronous mode, run() resets this to null when the queue empties, so the next
@@ -319,9 +326,11 @@ public class TeletextSocketConn implements Runnable {
                 os = socket.getOutputStream();
                 is = socket.getInputStream();
 
+                threadAlive = true;
                 isSuccess = true;
             } catch (UnknownHostException e) {
                 Log.e("ff", e.getMessage() + "");
+                throw new Exception("尝试连接服务器失败！");
             } catch (Exception e) {
                 e.printStackTrace();
                 closeAll();
@@ -387,6 +396,7 @@ public class TeletextSocketConn implements Runnable {
             while (this.threadAlive) {
                 receive();
             }
+            netThread = null;
         }
     }
 

@@ -133,18 +133,25 @@ public class RsaSocketConn implements Runnable {
 	 */
 	public void send(final byte[] datas) {
 		if (checkSocket()) {
-			if (!dataVector.isEmpty()) {
-				dataVector.add(datas);
-			} else {
-				dataVector.add(datas);
-				if (type == RS_TYPE_ASYNCHRONISM) {
-					new Thread() {
-						public void run() {
-							while (!dataVector.isEmpty()) {
-								send();
+			synchronized (dataVector) {
+				if (!dataVector.isEmpty()) {
+					dataVector.add(datas);
+				} else {
+					dataVector.add(datas);
+					if (type == RS_TYPE_ASYNCHRONISM) {
+						new Thread() {
+							public void run() {
+								while (true) {
+									synchronized (dataVector) {
+										if (dataVector.isEmpty()) {
+											return;
+										}
+									}
+									send();
+								}
 							}
-						}
-					}.start();
+						}.start();
+					}
 				}
 			}
 			if (netThread == null) {//收发线程一直保持一个在运行
