@@ -165,7 +165,7 @@ public class TeletextUtil {
 			// Only the fractional part is cut, so integer digits are always kept. "1234.56万" with
 			// maxLength 6 gives "1234万".
 			for (int i = 0, len = s.length(); i < len; i++) {
-				if (isPoint && i == maxLength)
+				if (isPoint && i >= maxLength)
 					break;
 
 				c = s.charAt(i);
@@ -327,7 +327,7 @@ public class TeletextUtil {
 	}
 	
 	/**
-	 * Rounds half up at digit len+1, then truncates and strips trailing zeros. 123456789 over 1e8
+	 * Rounds half away from zero at digit len+1, then truncates and strips trailing zeros. 123456789 over 1e8
 	 * with len 2 gives "1.23亿".
 	 */
 	private static String unitConvert(double num, double unit, int len, String unitText) {
@@ -344,7 +344,7 @@ public class TeletextUtil {
 					sb.append("0");
 				}
 				sb.append("5");
-				str = String.valueOf(d + Double.valueOf(sb.toString()));
+				str = String.valueOf(d + Math.copySign(Double.valueOf(sb.toString()), d));
 				// Truncates to len fraction digits. The clamp covers a sum whose text is shorter.
 				int strLen = idx + 1 + len;
 				if (strLen > str.length()) {
