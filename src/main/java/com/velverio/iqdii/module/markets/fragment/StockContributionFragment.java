@@ -143,14 +143,21 @@ public class StockContributionFragment extends BaseLazyLoadFragment {
         holder.mRLcontent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping a row passes the whole member list and the tapped index to the detail
-                // screen. Every row must be a CommonRankRowUnit, or the cast throws.
+                // Tapping a row passes the member list and the tapped row's index in it to the
+                // detail screen. Rows that are not a CommonRankRowUnit are left out.
                 Vector<ItemBaseInfo> stockInfos = new Vector<ItemBaseInfo>();
+                int index = position;
                 for (int i = 0; i < mData.m_rows.size(); i++) {
+                    if (!(mData.m_rows.get(i) instanceof CommonRankRowUnit)) {
+                        if (i < position) {
+                            index--;
+                        }
+                        continue;
+                    }
                     CommonRankRowUnit item = (CommonRankRowUnit) mData.m_rows.get(i);
                     stockInfos.add(new ItemBaseInfo(item.m_code, item.m_name, item.m_type, item.m_zdf));
                 }
-                StockUtil.startStockDetailActivity(context, position, stockInfos);
+                StockUtil.startStockDetailActivity(context, index, stockInfos);
             }
         });
 

@@ -107,14 +107,21 @@ public class IndexMemberContributionViewHolder {
         viewHolder.mRLcontent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds the full member list so the detail screen opens at this row's position
-                // among all rows. Every row is cast to CommonRankRowUnit.
+                // Builds the member list so the detail screen opens at this row's position among
+                // the CommonRankRowUnit rows; other rows are left out.
                 Vector<ItemBaseInfo> items = new Vector<>();
+                int index = position;
                 for (int i = 0; i < mData.m_rows.size(); i++) {
+                    if (!(mData.m_rows.get(i) instanceof CommonRankRowUnit)) {
+                        if (i < position) {
+                            index--;
+                        }
+                        continue;
+                    }
                     CommonRankRowUnit gxd = (CommonRankRowUnit) mData.m_rows.get(i);
                     items.add(new ItemBaseInfo(gxd.m_code, gxd.m_name, gxd.m_type, gxd.m_zdf));
                 }
-                StockUtil.startStockDetailActivity(mContext,position,items);
+                StockUtil.startStockDetailActivity(mContext,index,items);
             }
         });
         return convertView;

@@ -160,7 +160,9 @@ public class IndexMemberRankViewHolder {
 
             @Override
             public void fail(Response t) {
-                showError();
+                if (mRgRank.getCheckedRadioButtonId() == R.id.rb_rank1) {
+                    showError();
+                }
             }
         });
     }
@@ -195,7 +197,9 @@ public class IndexMemberRankViewHolder {
 
             @Override
             public void fail(Response t) {
-                showError();
+                if (mRgRank.getCheckedRadioButtonId() == R.id.rb_rank2) {
+                    showError();
+                }
             }
         });
     }
@@ -230,7 +234,9 @@ public class IndexMemberRankViewHolder {
 
             @Override
             public void fail(Response t) {
-                showError();
+                if (mRgRank.getCheckedRadioButtonId() == R.id.rb_rank3) {
+                    showError();
+                }
             }
         });
     }
@@ -264,7 +270,9 @@ public class IndexMemberRankViewHolder {
 
             @Override
             public void fail(Response t) {
-                showError();
+                if (mRgRank.getCheckedRadioButtonId() == R.id.rb_rank3) {
+                    showError();
+                }
             }
         });
     }
@@ -304,8 +312,8 @@ public class IndexMemberRankViewHolder {
                 if (mData.m_rows.get(i) instanceof CommonRankRowUnit) {
                     CommonRankRowUnit unit = (CommonRankRowUnit) mData.m_rows.get(i);
                     // The position passed is the index in m_rows, not in the container (which also
-                    // holds the title), so it matches the index of the same row in the list built
-                    // on click.
+                    // holds the title); the click handler maps it to this row's index in the list
+                    // it builds.
                     View itemView = getItemView(unit, dataType, i, mData);
                     mLlContainer.addView(itemView);
                 }
@@ -357,11 +365,18 @@ public class IndexMemberRankViewHolder {
                 // The click passes the whole ranked list, so the detail screen opens at this row's
                 // position within it.
                 Vector<ItemBaseInfo> stockInfos = new Vector<ItemBaseInfo>();
+                int index = position;
                 for (int i = 0; i < mData.m_rows.size(); i++) {
+                    if (!(mData.m_rows.get(i) instanceof CommonRankRowUnit)) {
+                        if (i < position) {
+                            index--;
+                        }
+                        continue;
+                    }
                     CommonRankRowUnit unit = (CommonRankRowUnit) mData.m_rows.get(i);
                     stockInfos.add(new ItemBaseInfo(unit.m_code, unit.m_name, unit.m_type, unit.m_zdf));
                 }
-                StockUtil.startStockDetailActivity(mContext, position, stockInfos);
+                StockUtil.startStockDetailActivity(mContext, index, stockInfos);
             }
         });
         return itemView;
