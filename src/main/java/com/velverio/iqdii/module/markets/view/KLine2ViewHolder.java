@@ -86,8 +86,8 @@ public class KLine2ViewHolder implements View.OnClickListener {
     private String mStockCode = "";
     private int mCurFuQuanType = -1; // 当前复权类型
     /**
-     * Keyed by the K-line type string only. m_fq is not part of the key, so a cached week or month
-     * entry is reused whatever the current m_fq is.
+     * Keyed by the K-line type string together with m_fq, so a cached week or month entry is only
+     * reused for the same m_fq.
      */
     private HashMap<String, ResponseReportAndKLine> mKLineCache = new HashMap<>();
     private ResponseReportAndOL mOLCache;
@@ -447,7 +447,7 @@ public class KLine2ViewHolder implements View.OnClickListener {
         if (mIsResumed) {
 
             // Cached data for the requested type is drawn first, before any network result.
-            final ResponseReportAndKLine mReportAndKLineCache = mKLineCache.get(req.m_type);
+            final ResponseReportAndKLine mReportAndKLineCache = mKLineCache.get(req.m_type + "_" + req.m_fq);
 
             if(null != mReportAndKLineCache){
                 updateKLine(mReportAndKLineCache, req.m_type);
@@ -471,8 +471,8 @@ public class KLine2ViewHolder implements View.OnClickListener {
                         }
 
                         // The newest response for this type is cached whether or not it was drawn.
-                        mKLineCache.remove(req.m_type);
-                        mKLineCache.put(req.m_type, t);
+                        mKLineCache.remove(req.m_type + "_" + req.m_fq);
+                        mKLineCache.put(req.m_type + "_" + req.m_fq, t);
                     }
 
                     @Override
