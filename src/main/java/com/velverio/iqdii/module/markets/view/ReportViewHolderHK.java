@@ -156,9 +156,8 @@ public class ReportViewHolderHK extends ReportViewHolder {
 				hsv.setVisibility(View.VISIBLE);
 			}
 			
-			// Hidden only for an empty list. If every name is blank, the strip keeps its previous
-			// visibility.
-			if(label.m_labels.size() <= 0){
+			// Hidden when no label was added, including when every name is blank.
+			if(mLlLabel.getChildCount() <= 0){
 				hsv.setVisibility(View.GONE);
 			}
 		}

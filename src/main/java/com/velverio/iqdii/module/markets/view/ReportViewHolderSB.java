@@ -119,9 +119,8 @@ public class ReportViewHolderSB extends ReportViewHolder {
 					hsv.setVisibility(View.VISIBLE);
 				}
 			}
-			// An empty list hides the row. If every name is blank, no chip is added and visibility
-			// is left as it was.
-			if(label.m_labels.size()<=0){
+			// The row is hidden when no chip was added: an empty list, or every name blank.
+			if(mLlLabel.getChildCount()<=0){
 				hsv.setVisibility(View.GONE);
 			}
 		}

@@ -125,8 +125,9 @@ public class ReportViewHolderUS extends ReportViewHolder {
 					hsv.setVisibility(View.VISIBLE);
 				}
 			}
-			if(label.m_labels.size()<=0){
-				// An empty list hides the row again after an earlier call had shown it.
+			if(mLlLabel.getChildCount()<=0){
+				// No chip (an empty list or only blank names) hides the row again after an earlier
+				// call had shown it.
 				hsv.setVisibility(View.GONE);
 			}
 		}

@@ -115,7 +115,7 @@ public class ReportViewHolderHK extends ReportViewHolder{
 					hsv.setVisibility(View.VISIBLE);
 				}
 			}
-			if(labels.m_labels.size()<=0)
+			if(mLlLabel.getChildCount()<=0)
 				hsv.setVisibility(View.GONE);
 		}
 	}

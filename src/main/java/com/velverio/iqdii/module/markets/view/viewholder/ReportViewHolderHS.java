@@ -119,7 +119,7 @@ public class ReportViewHolderHS extends ReportViewHolder{
 					hsv.setVisibility(View.VISIBLE);
 				}
 			}
-			if(labels.m_labels.size()<=0)
+			if(mLlLabel.getChildCount()<=0)
 				hsv.setVisibility(View.GONE);
 		}
 	}

@@ -76,8 +76,7 @@ public class ReportViewHolderSB extends ReportViewHolder {
 
 	/**
 	 * Old label views are cleared first. For names "", " ", "A" one view is added and the scroller
-	 * is shown; for "", " " none are added and visibility is left as it was; for an empty list the
-	 * scroller is hidden.
+	 * is shown; for "", " " or an empty list none are added and the scroller is hidden.
 	 */
 	@Override
 	public void setLabel(StockLabelList labelList) {
@@ -105,7 +104,7 @@ public class ReportViewHolderSB extends ReportViewHolder {
 				hsv.setVisibility(View.VISIBLE);
 			}
 		}
-		if(labelList.m_labels.size()<=0){
+		if(mLlLabel.getChildCount()<=0){
 			hsv.setVisibility(View.GONE);
 		}
 	}

@@ -76,7 +76,7 @@ public class ReportViewHolderUS extends ReportViewHolder {
 
 	/**
 	 * Old label views are cleared first. For names " ", "A" one view is added and the scroller is
-	 * shown; for " " alone it stays hidden from setView; for an empty list it is hidden.
+	 * shown; for " " alone or an empty list it is hidden.
 	 */
 	@Override
 	public void setLabel(StockLabelList labelList) {
@@ -102,7 +102,7 @@ public class ReportViewHolderUS extends ReportViewHolder {
 			hsv.setVisibility(View.VISIBLE);
 			}
 		}
-		if(labelList.m_labels.size()<=0){
+		if(mLlLabel.getChildCount()<=0){
 			hsv.setVisibility(View.GONE);
 		}
 	}
