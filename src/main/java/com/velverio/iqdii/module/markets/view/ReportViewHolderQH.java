@@ -106,9 +106,11 @@ public class ReportViewHolderQH extends ReportViewHolder {
 					mLlLabel.addView(stockLabelTv);
 				}
 			}
-			// An empty label list hides the whole scroll row.
-			if(label.m_labels.size()<=0){
+			// With no chip added (an empty list, or every name blank) the whole scroll row is hidden.
+			if(mLlLabel.getChildCount()<=0){
 				hsv.setVisibility(View.GONE);
+			} else {
+				hsv.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -92,10 +92,11 @@ public class ReportViewHolderQH extends ReportViewHolder {
 			}
 			
 		}
-		// Only an empty list hides the scroller. This method never makes it visible, so the
-		// scroller keeps whatever state it already had.
-		if(labelList.m_labels.size()<=0){
+		// The scroller is shown when at least one label was added, and hidden otherwise.
+		if(mLlLabel.getChildCount()<=0){
 			hsv.setVisibility(View.GONE);
+		} else {
+			hsv.setVisibility(View.VISIBLE);
 		}
 	}
 	
