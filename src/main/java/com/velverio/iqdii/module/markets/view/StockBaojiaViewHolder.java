@@ -74,6 +74,7 @@ public class StockBaojiaViewHolder {
 		mStockInfo = stockInfo;
 		mStyle = new StockChgStyle(context);
 		this.pt = pt;
+		this.pl = pl;
 		report = new ItemReport();
 	}
 	
@@ -156,7 +157,7 @@ public class StockBaojiaViewHolder {
 		}
 
 		// pl keeps whatever value it already has. On a first setView with a code none of the
-		// branches above match, that is the initial 1, so count is 1.
+		// branches above match, that is the level passed to the constructor.
 		if(ReportBase.isUS(mStockInfo.m_itemcode)) {
 			count = Math.min(pl, preferCount);
 			text_baojia_level.setVisibility(View.GONE);
