@@ -127,13 +127,17 @@ public class VCMViewHolder implements View.OnClickListener{
 	}
 
 	private void initVCM(VCMInfo vcmInfo) {
-		page1 = View.inflate(mContext, R.layout.vcm_view_page1, null);
-        views.add(page1);
+		if (!views.contains(page1)) {
+			page1 = View.inflate(mContext, R.layout.vcm_view_page1, null);
+	        views.add(page1);
+		}
         // Whichever page is added first starts with the focused dot.
         if(views.size() == 1){
         	vDot0.setBackgroundResource(R.drawable.base_dot_focused);
         }
-        dots.add(vDot0);
+        if (!dots.contains(vDot0)) {
+        	dots.add(vDot0);
+        }
         vDot0.setVisibility(View.VISIBLE);
         startTimeTv = (TextView) page1.findViewById(R.id.start_time_tv);   
         marketCkPriceTv = (TextView) page1.findViewById(R.id.market_ck_price_tv);  
@@ -148,12 +152,16 @@ public class VCMViewHolder implements View.OnClickListener{
 	}
 	
 	private void initCAS(CASInfo casInfo) {
-		page2 = View.inflate(mContext, R.layout.vcm_view_page2, null);
-        views.add(page2);
+		if (!views.contains(page2)) {
+			page2 = View.inflate(mContext, R.layout.vcm_view_page2, null);
+	        views.add(page2);
+		}
         if(views.size() == 1) {
         	vDot1.setBackgroundResource(R.drawable.base_dot_focused);
         }
-        dots.add(vDot1);
+        if (!dots.contains(vDot1)) {
+        	dots.add(vDot1);
+        }
         vDot1.setVisibility(View.VISIBLE);
         casPriceTv = (TextView) page2.findViewById(R.id.cas_price_tv);
         casCkpriceTv = (TextView) page2.findViewById(R.id.cas_ckprice_tv);
@@ -172,12 +180,16 @@ public class VCMViewHolder implements View.OnClickListener{
 	}
 
 	private void initIEPV(IPEVInfo ipevInfo) {
-		page3 = View.inflate(mContext, R.layout.vcm_view_page3, null);
-        views.add(page3);
+		if (!views.contains(page3)) {
+			page3 = View.inflate(mContext, R.layout.vcm_view_page3, null);
+	        views.add(page3);
+		}
         if(views.size() == 1){
         	vDot2.setBackgroundResource(R.drawable.base_dot_focused);
         }
-        dots.add(vDot2);
+        if (!dots.contains(vDot2)) {
+        	dots.add(vDot2);
+        }
         vDot2.setVisibility(View.VISIBLE);
         iepBalanceTv = (TextView) page3.findViewById(R.id.iep_balance_tv);
         iepBalanceNumTv = (TextView) page3.findViewById(R.id.iep_balance_num_tv);
@@ -192,13 +204,13 @@ public class VCMViewHolder implements View.OnClickListener{
 	 * @param roadvideo
 	 */
 	public void initRoadVideo(String roadvideo) {
-		// Appends a message page with no dot. It does not refresh the adapter or the block's
-		// visibility.
+		// Appends a message page with no dot. It does not refresh the block's visibility.
 		page4 = View.inflate(mContext, R.layout.vcm_view_page4, null);
 		views.add(page4);
 		TextView msg_tv = (TextView)page4.findViewById(R.id.msg_tv);
 		page4_ll = (LinearLayout)page4.findViewById(R.id.page4_ll);
 		msg_tv.setText(roadvideo);
+		viewPagerAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -254,7 +266,7 @@ public class VCMViewHolder implements View.OnClickListener{
 		// 销毁
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		// 确定两者的关系
