@@ -304,6 +304,7 @@ public class MyCandleChart extends View {
 
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mIsLongPressed = false;
                 if (mLongPressDetector != null) {
@@ -1464,6 +1465,8 @@ public class MyCandleChart extends View {
 
 
                     mDR.set(left, top, right, bottom);
+                    mDetailRectDrawable.setBounds(mDR);
+                    mDetailRectDrawable.draw(canvas);
                     float padding = dp2Px(3);
 
                     KLine_Unit unit2 = mUnit.get(position);
@@ -1518,9 +1521,6 @@ public class MyCandleChart extends View {
                     mInfoPaint.setTextAlign(Align.RIGHT);
                     canvas.drawText(StockUtil.formatValueWithUnit(unit2.m_turnover), mDR.right - padding, positionY - mInfoPaint.descent(), mInfoPaint);//画蜡烛额据
 
-                    mDetailRectDrawable.setBounds(mDR);
-                    mDetailRectDrawable.draw(canvas);
-
 
                 }
             }
@@ -1542,8 +1542,10 @@ public class MyCandleChart extends View {
         // while a three-digit time such as 930 gives "0".
         String substring = String.valueOf(track.markMinute).substring(2);
         int lastnum = Integer.parseInt(substring);
-        canvas.drawText(track.markYear + "-" + track.markMonth,
-                mOutPoint.x, mOutPoint.y - mInfoPaint.ascent() + dp2Px(2), mInfoPaint);
+        if (index == 0) {
+            canvas.drawText(track.markYear + "-" + track.markMonth,
+                    mOutPoint.x, mOutPoint.y - mInfoPaint.ascent() + dp2Px(2), mInfoPaint);
+        }
 
         if (track.markMinute == 930) {
             canvas.drawText(track.markMonth + "/" + track.markDay,
