@@ -53,7 +53,7 @@ public class ViewPort {
 		if (mScaleInitSpanX == 0) {
 			mScaleInitSpanX = span;
 		} else if (span - mScaleInitSpanX >= mScaleLimitX) { // 处理放大
-			if(mScaleLimitX>20f)
+			if(mCount<=20)
 				return false;
 			
 			// Zooming in trims one bar from each side; mCount is kept equal to mCurRight -
