@@ -163,7 +163,7 @@ public class KLine2ViewHolder implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// The type is set before the branch so execRefreshPage uses the new tab.
-				// getKLineType maps rb_detail to "ol" by default.
+				// getKLineType maps rb_detail to "detail".
 				mCurKLineType = getKLineType(checkedId);
 				if (checkedId == R.id.rb_detail) {
 					stock_trade_detail_rl.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class KLine2ViewHolder implements View.OnClickListener {
 	}
 
 	public void execRefreshPage() {
-		if ("ol".equals(mCurKLineType)) {
+		if ("ol".equals(mCurKLineType) || "detail".equals(mCurKLineType)) {
 			execReqReportAndOL();
 		} else {
 			RequestReportAndKLine req = new RequestReportAndKLine();
@@ -249,7 +249,7 @@ public class KLine2ViewHolder implements View.OnClickListener {
 	}
 
 	private String getKLineType(int checkedId) {
-		return R.id.rb_fs == checkedId ? "ol" : R.id.rb_rk == checkedId ? "day" : R.id.rb_zk == checkedId ? "week" : R.id.rb_yk == checkedId ? "month" : "ol";
+		return R.id.rb_fs == checkedId ? "ol" : R.id.rb_detail == checkedId ? "detail" : R.id.rb_rk == checkedId ? "day" : R.id.rb_zk == checkedId ? "week" : R.id.rb_yk == checkedId ? "month" : "ol";
 	}
 
 	private void showKLineError() {
@@ -310,7 +310,8 @@ public class KLine2ViewHolder implements View.OnClickListener {
 
 	private void execReqReportAndKLine(final RequestReportAndKLine req) {
 		if (mIsResumed) {
-			ResponseReportAndKLine mReportAndKLineCache = mKLineCache.get(req.m_type);
+			final String cacheKey = req.m_type + "_" + req.m_fq;
+			ResponseReportAndKLine mReportAndKLineCache = mKLineCache.get(cacheKey);
 			if (null != mReportAndKLineCache) {
 				updateKLine(mReportAndKLineCache, req.m_type);
 			}
@@ -329,8 +330,8 @@ public class KLine2ViewHolder implements View.OnClickListener {
 						if (mIsResumed && mCurKLineType.equals(req.m_type)) {
 							updateKLine(t, req.m_type);
 						}
-						mKLineCache.remove(req.m_type);
-						mKLineCache.put(req.m_type, t);
+						mKLineCache.remove(cacheKey);
+						mKLineCache.put(cacheKey, t);
 					}
 
 					@Override
