@@ -68,6 +68,7 @@ public class KLineSnapIndexViewHolder implements View.OnClickListener{
     private TextView tvJk;
     private TextView tvZs;
     private ResponseReportAndOL mOLCache;
+    private String mOLCacheCode;
     private ItemBaseInfo mStockInfo;
     private TabIndicator mIndicator;
 
@@ -134,9 +135,9 @@ public class KLineSnapIndexViewHolder implements View.OnClickListener{
             // marquee from starting.
             float now = Float.parseFloat(snapIndex.now);
             float zdf = Float.parseFloat(snapIndex.zdf);
-            // zdf is a percentage, so the change amount is zdf * now / 100, e.g. now 3000 and zdf
-            // 1.5 give 45.00.
-            double zdl = JNumber.keepTwoDecimal(zdf*now/100);
+            // zdf is a percentage of the previous close, so the change amount is
+            // zdf * now / (100 + zdf), e.g. now 3000 and zdf 1.5 give 44.33.
+            double zdl = JNumber.keepTwoDecimal(zdf*now/(100+zdf));
             String zdfString = getZDFString(zdf);
             String zdlString = getZDLString((float) zdl);
             String content = "     " + name + "      "+now+"     "+zdlString+"   "+zdfString;
@@ -292,15 +293,17 @@ public class KLineSnapIndexViewHolder implements View.OnClickListener{
         RequestReportAndOL req = new RequestReportAndOL();
         AccountUtils.putSession(mContext, req);
         req.m_itemcode = mStockCode;
+        final String reqCode = mStockCode;
+        boolean hasCache = mOLCache != null && mStockCode.equals(mOLCacheCode);
 
         //有缓存优先取缓存
-        if (mOLCache != null) {
+        if (hasCache) {
             updateReport(mOLCache.m_report, mOLCache.m_marketStates);
             updateOL(mOLCache);
         }
-        // The spinner is shown only when nothing is cached. Otherwise the cached chart stays
-        // visible while the request runs.
-        if (mOLCache == null) {
+        // The spinner is shown only when nothing is cached for this code. Otherwise the cached
+        // chart stays visible while the request runs.
+        if (!hasCache) {
             showKLineLoading();
         }
 
@@ -308,11 +311,15 @@ public class KLineSnapIndexViewHolder implements View.OnClickListener{
 
             @Override
             public void success(ResponseReportAndOL t) {
+                if (!reqCode.equals(mStockCode)) {
+                    return;
+                }
                 updateReport(t.m_report, t.m_marketStates);
                 updateOL(t);
                 // Cache only after both views render without error. A failed request keeps the old
                 // cache but still replaces the chart with the error text.
                 mOLCache = t;
+                mOLCacheCode = reqCode;
             }
 
             @Override
