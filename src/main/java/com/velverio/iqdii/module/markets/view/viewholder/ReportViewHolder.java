@@ -166,15 +166,17 @@ public abstract class ReportViewHolder {
 	public void setJK(TextView mTvJK, float m_open) {
 		if (Float.isNaN(m_open)) {
 			mTvJK.setText("--");
+		} else {
+			mTvJK.setText("" + ReportBase.formatPrice(mStockCode__, m_open));
 		}
-		mTvJK.setText("" + ReportBase.formatPrice(mStockCode__, m_open));
 	}
 	
 	public void setZS(TextView mTvZS, float m_prevclose) {
 		if (Float.isNaN(m_prevclose)) {
 			mTvZS.setText("--");
+		} else {
+			mTvZS.setText("" + ReportBase.formatPrice(mStockCode__, m_prevclose));
 		}
-		mTvZS.setText("" + ReportBase.formatPrice(mStockCode__, m_prevclose));
 	}
 
 	public void setCJL(TextView mTvCJL, double m_shares) {
@@ -284,8 +286,9 @@ public abstract class ReportViewHolder {
 	public void setMSJE(TextView mTvMSJE, float m_msje) {
 		if (Float.isNaN(m_msje)) {
 			mTvMSJE.setText("--");
-		} 
-		mTvMSJE.setText("" + ReportBase.formatPrice(mStockCode__, m_msje));
+		} else {
+			mTvMSJE.setText("" + ReportBase.formatPrice(mStockCode__, m_msje));
+		}
 	}
 
 	public void setZXL(TextView mTvZXL, float m_zxl) {
@@ -299,15 +302,17 @@ public abstract class ReportViewHolder {
 	public void set52ZG(TextView mTv52ZG, float m_52zg) {
 		if (Float.isNaN(m_52zg)) {
 			mTv52ZG.setText("--");
-		} 
-		mTv52ZG.setText("" + ReportBase.formatPrice(mStockCode__, m_52zg));
+		} else {
+			mTv52ZG.setText("" + ReportBase.formatPrice(mStockCode__, m_52zg));
+		}
 	}
 	
 	public void set52ZD(TextView mTv52ZD, float m_52zd) {
 		if (Float.isNaN(m_52zd)) {
 			mTv52ZD.setText("--");
-		} 
-		mTv52ZD.setText("" + ReportBase.formatPrice(mStockCode__, m_52zd));
+		} else {
+			mTv52ZD.setText("" + ReportBase.formatPrice(mStockCode__, m_52zd));
+		}
 	}
 	
 	public void setMGSY(TextView mTvMGSY, float m_mgsy) {
@@ -321,15 +326,17 @@ public abstract class ReportViewHolder {
 	public void setYJ(TextView mTvYJ, float m_yj) {
 		if (Float.isNaN(m_yj)) {
 			mTvYJ.setText("--");
-		} 
-		mTvYJ.setText("" + ReportBase.formatPrice(mStockCode__, m_yj));
+		} else {
+			mTvYJ.setText("" + ReportBase.formatPrice(mStockCode__, m_yj));
+		}
 	}
 
 	public void setXSJ(TextView mTvXSJ, float m_xsj) {
 		if (Float.isNaN(m_xsj)) {
 			mTvXSJ.setText("--");
-		} 
-		mTvXSJ.setText("" + ReportBase.formatPrice(mStockCode__, m_xsj));
+		} else {
+			mTvXSJ.setText("" + ReportBase.formatPrice(mStockCode__, m_xsj));
+		}
 	}
 	
 	public void setDQR(TextView mTvDQR, int m_dqr) {
