@@ -175,6 +175,8 @@ public class StockBaojiaMingXiViewHolder {
                     if (result == 1) {
                         Vector<TradeTick> tempTradeTicks = responseTradeTick.tradeTicks;
                         if (tempTradeTicks == null || tempTradeTicks.size() == 0) {
+                            mLvMingXi.onPullDownRefreshComplete();
+                            mLvMingXi.onPullUpRefreshComplete();
                             return;
                         }
                         TradeTick tradeTick = tempTradeTicks.firstElement();
