@@ -441,7 +441,7 @@ public class StockBaojiaViewHolder
 				pl = 1;
 				count = Math.min(pl, preferCount);
 				text_baojia_level.setText("" + pl);
-				mRlApplyMarket.setVisibility(View.GONE);
+				mRlApplyMarket.setVisibility(View.VISIBLE);
 				mLlBaoJiaContainer.setVisibility(View.GONE);
 			} else {
 				mRlApplyMarket.setVisibility(View.GONE);
