@@ -35,6 +35,7 @@ public class StockTradeDetailViewHolder {
     private final float preClose;
 
     private boolean tradeDataHasLoad;
+    private boolean tradeDataLoading;
     private ScrollListView scrollListView , scrollListView2;
     private TradeDetailAdapter mAdapter , mAdapter2;
     private ArrayList<TradeTick> tradeTicks = new ArrayList<>();
@@ -80,9 +81,10 @@ public class StockTradeDetailViewHolder {
      * 获取明细数据
      */
     public void getTradeDetail() {
-        // tradeDataHasLoad is set only once the handler has run. Until then each call clears both
-        // lists and sends a new request; after that, calls do nothing.
-        if(!tradeDataHasLoad){
+        // tradeDataHasLoad is set only once the handler has run. Until then each call made while no
+        // request is pending clears both lists and sends a new request; after that, calls do nothing.
+        if(!tradeDataHasLoad && !tradeDataLoading){
+            tradeDataLoading = true;
             tradeTicks02.clear();
             tradeTicks01.clear();
             // 20 ticks split over two columns gives up to 10 rows each.
@@ -114,6 +116,7 @@ public class StockTradeDetailViewHolder {
                     } catch (JSONException e) {
                         // After a parse error nothing is shown and the flag stays false, so the
                         // next call tries again.
+                        tradeDataLoading = false;
                         e.printStackTrace();
                     }
                 }
