@@ -148,13 +148,15 @@ public class VCMViewHolder implements View.OnClickListener {
     }
 
     private void initVCM(VCMInfo vcmInfo) {
-        page1 = View.inflate(mContext, R.layout.vcm_view_page1, null);
-        views.add(page1);
-        // Only the first page added gets the focused dot, matching the pager's starting page 0.
-        if(views.size()==1){
-            vDot0.setBackgroundResource(R.drawable.base_dot_focused);
+        if (!views.contains(page1)) {
+            page1 = View.inflate(mContext, R.layout.vcm_view_page1, null);
+            views.add(page1);
+            // Only the first page added gets the focused dot, matching the pager's starting page 0.
+            if(views.size()==1){
+                vDot0.setBackgroundResource(R.drawable.base_dot_focused);
+            }
+            dots.add(vDot0);
         }
-        dots.add(vDot0);
         vDot0.setVisibility(View.VISIBLE);
         startTimeTv = (TextView) page1.findViewById(R.id.start_time_tv);
         marketCkPriceTv = (TextView) page1.findViewById(R.id.market_ck_price_tv);
@@ -170,12 +172,14 @@ public class VCMViewHolder implements View.OnClickListener {
     }
 
     private void initCAS(CASInfo casInfo) {
-        page2 = View.inflate(mContext, R.layout.vcm_view_page2, null);
-        views.add(page2);
-        if (views.size() == 1) {
-            vDot1.setBackgroundResource(R.drawable.base_dot_focused);
+        if (!views.contains(page2)) {
+            page2 = View.inflate(mContext, R.layout.vcm_view_page2, null);
+            views.add(page2);
+            if (views.size() == 1) {
+                vDot1.setBackgroundResource(R.drawable.base_dot_focused);
+            }
+            dots.add(vDot1);
         }
-        dots.add(vDot1);
         vDot1.setVisibility(View.VISIBLE);
         casPriceTv = (TextView) page2.findViewById(R.id.cas_price_tv);
         casCkpriceTv = (TextView) page2.findViewById(R.id.cas_ckprice_tv);
@@ -196,12 +200,14 @@ public class VCMViewHolder implements View.OnClickListener {
     }
 
     private void initIEPV(IPEVInfo ipevInfo) {
-        page3 = View.inflate(mContext, R.layout.vcm_view_page3, null);
-        views.add(page3);
-        if (views.size() == 1) {
-            vDot2.setBackgroundResource(R.drawable.base_dot_focused);
+        if (!views.contains(page3)) {
+            page3 = View.inflate(mContext, R.layout.vcm_view_page3, null);
+            views.add(page3);
+            if (views.size() == 1) {
+                vDot2.setBackgroundResource(R.drawable.base_dot_focused);
+            }
+            dots.add(vDot2);
         }
-        dots.add(vDot2);
         vDot2.setVisibility(View.VISIBLE);
         iepBalanceTv = (TextView) page3.findViewById(R.id.iep_balance_tv);
         iepBalanceNumTv = (TextView) page3.findViewById(R.id.iep_balance_num_tv);
@@ -217,6 +223,7 @@ public class VCMViewHolder implements View.OnClickListener {
     public void initRoadVideo(String roadvideo){
         page4 = View.inflate(mContext, R.layout.vcm_view_page4, null);
         views.add(page4);
+        viewPagerAdapter.notifyDataSetChanged();
 
         TextView msg_tv= (TextView) page4.findViewById(R.id.msg_tv);
         page4_ll= (LinearLayout) page4.findViewById(R.id.page4_ll);
@@ -319,7 +326,7 @@ public class VCMViewHolder implements View.OnClickListener {
 
         @Override
         public void destroyItem(View view, int position, Object e) {
-            ((ViewPager) view).removeView(views.get(position));
+            ((ViewPager) view).removeView((View) e);
         }
     }
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
