@@ -298,6 +298,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
     public void showLoading() {
         mIvLoading.setVisibility(View.VISIBLE);
+        ((AnimationDrawable) mIvLoading.getDrawable()).start();
     }
 
     /**
