@@ -51,6 +51,8 @@ import com.velverio.iqdii.util.JToast;
 import com.velverio.iqdii.util.LogUtil;
 import com.velverio.iqdii.util.http.UrlBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -132,6 +134,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        mWebView = (WebView) findViewById(R.id.wb_news_main_webview);
         if (mWebView != null) {
             mWebView.onResume();
         }
@@ -269,13 +272,18 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * loadImageSync returns only once the image is loaded. The bitmap is kept for the share button
-     * and recycled in onDestroy.
+     * loadImage loads the image off the main thread and delivers it once loaded. The bitmap is kept
+     * for the share button and recycled in onDestroy.
      */
     private void getNewsBitMapInThread() {
         // 加载新闻缩略图，供分享使用
         if (!TextUtils.isEmpty(mNews.m_img)) {
-            newsCachePic = ImageLoader.getInstance().loadImageSync(mNews.m_img);
+            ImageLoader.getInstance().loadImage(mNews.m_img, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    newsCachePic = loadedImage;
+                }
+            });
         }
     }
 
@@ -366,8 +374,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
         LogUtil.e(TAG, "url@:" + url);
 
-        // The share link is the page URL with showDownload=1 added.
-        urlShare = url + "&showDownload=1";
+        // The share link is the page URL without session parameters, with showDownload=1 added.
+        urlShare = new UrlBuilder().setHost(ServerManager.getInstance().getH5Server()).setPath("/web/H5News.aspx")
+                .append("id", mNews.m_nid).build() + "&showDownload=1";
     }
 
     @NonNull
@@ -491,6 +500,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // DoAppAction("AddComment","{\"a\":1}").
         String script = "DoAppAction(" + JSONObject.quote(action) + "," + JSONObject.quote(data) + ")";
         LogUtil.e(TAG, script);
+        if (mWebView == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(script, null);
         } else {
@@ -579,6 +591,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private boolean clickWebUnPraise(String url) {
         LogUtil.e(TAG, " " + url);
         int index = url.indexOf("{");
+        if (index == -1) {
+            return true;
+        }
         String substring = url.substring(index);
         try {
             JSONObject jsonObj = new JSONObject(substring);
@@ -666,6 +681,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // plus the news id as m_code.
         LogUtil.e(TAG, " " + url);
         int index = url.indexOf("{");
+        if (index == -1) {
+            return true;
+        }
         String substring = url.substring(index);
         try {
             JSONObject jsonObj = new JSONObject(substring);
@@ -717,6 +735,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private boolean clickWebNewsTag(String url) {
         LogUtil.e(TAG, "" + url);
         int index = url.indexOf("{");
+        if (index == -1) {
+            return true;
+        }
         String s = url.substring(index);
         try {
             // Unlike the praise and reply links, the whole JSON text is URL-decoded before
@@ -731,6 +752,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             NewsListActivity.intentMe(this, strDecodeId, strDecodeTag);
 
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException | JsonParseException e) {
             e.printStackTrace();
         }
         return true;
@@ -764,6 +787,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WebView webView = (WebView) findViewById(R.id.wb_news_main_webview);
+        if (mWebView == webView) {
+            mWebView = null;
+        }
+        webView.destroy();
         // 这里一定要回收这个bitmap!!!
         if (newsCachePic != null && !newsCachePic.isRecycled()) {
             newsCachePic.recycle();
