@@ -352,6 +352,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			public void fail(Response t) {
 				mPullRefreshListView.onRefreshComplete();
 				JToast.toast(NewsListActivity.this, "Fragment请求数据失败" + t.m_msg);
+				if (pageNum > 1) pageNum--;
 			}
 		});
 	}
@@ -386,6 +387,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			public void fail(Response t) {
 				mPullRefreshListView.onRefreshComplete();
 				JToast.toast(NewsListActivity.this, "请求数据失败" + t.m_msg);
+				if (pageNum > 1) pageNum--;
 			}
 		});
 	}
