@@ -100,6 +100,11 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
         if (!is2ChannelMenu) {
             execSubScripedChannels();
             LogUtils.d("is2ChannelMenu");
+        } else {
+            endLoading();
+            mIvMore.setVisibility(View.VISIBLE);
+            mChannelAdapter.updateDatas(mChannelsDatas);
+            mTabStrip.setViewPager(mVpNews);
         }
         is2ChannelMenu = false;
 
@@ -376,6 +381,12 @@ public class HomeNewsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
