@@ -250,6 +250,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
      */
     private void execChannelNews() {
         RequestChannelNews req = new RequestChannelNews();
+        final int page = pageNum;
         req.m_cid = cid;
         req.m_page = pageNum;
         req.m_sumlen = 20;
@@ -277,6 +278,9 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                         mPullRefreshListView.onRefreshComplete();
                         isExeNews = false;
                         endLoading();
@@ -289,6 +293,11 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
                     @Override
                     public void onResponse(String response, int id) {
                         ResponseChannelNews t = getResponseChannelBean(response);
+                        if (page != pageNum) {
+                            isExeNews = false;
+                            exeNewsDatas();
+                            return;
+                        }
                         // Stored before the list changes, so the next page request continues from
                         // this reply.
                         lastId = t.lastId;
@@ -354,6 +363,7 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
             showLoading();
         }
         RequstLabelNews req = new RequstLabelNews();
+        final int page = pageNum;
         try {
             // The tag id is URL-encoded before it is sent. If encoding fails, urlId keeps its
             // previous value.
@@ -381,6 +391,9 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                         mPullRefreshListView.onRefreshComplete();
                         isExeNews = false;
                         endLoading();
@@ -393,6 +406,11 @@ public class NewsListFragment extends NewsPageFragment implements AdapterView.On
                     @Override
                     public void onResponse(String response, int id) {
                         ResponseLabelNews t = getResponseLabelBean(response);
+                        if (page != pageNum) {
+                            isExeNews = false;
+                            exeNewsDatas();
+                            return;
+                        }
                         mPullRefreshListView.onRefreshComplete();
                         if (mNewsList.size() == 0 && t.m_news.size() == 0) {
                             blankImage.setVisibility(View.VISIBLE);
