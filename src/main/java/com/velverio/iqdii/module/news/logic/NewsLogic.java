@@ -91,8 +91,8 @@ public class NewsLogic {
          */
         private static byte[] mNewsLogicLock = new byte[0];
         /**
-         * Context, cache and userId are captured only by the first call. Later calls return the
-         * same instance and ignore their context argument.
+         * Context and cache are captured only by the first call. Later calls return the same
+         * instance; userId is read again on every call.
          */
         public static NewsLogic getInstance(Context context) {
                 if (mNewsLogic == null) {
@@ -103,13 +103,12 @@ public class NewsLogic {
                                         mNewsLogic = new NewsLogic();
                                         mNewsLogic.mAcache = ACache.get(context);
                                         mNewsLogic.context = context;
-                                        // userId is read from JYB_User "uid" once, when the
-                                        // instance is created. Every no-uid cache accessor below
-                                        // keys on this value.
-                                        userId = JYB_User.getInstance(context).getString("uid", "");
                                 }
                         }
                 }
+                // userId is read from JYB_User "uid" on every call, so a login or account
+                // switch is picked up. Every no-uid cache accessor below keys on this value.
+                userId = JYB_User.getInstance(mNewsLogic.context).getString("uid", "");
                 return mNewsLogic;
         }
         
