@@ -1199,10 +1199,9 @@ public class ShareDialog implements View.OnClickListener {
 								JSONObject jobj = new JSONObject(response);
 								int result = jobj.optInt("result");
 								String msg = jobj.optString("msg");
-								// getJSONObject throws when "data" is missing. shareUrlPath then
-								// stays "" and a channel stored in state is not sent; the loading
-								// dialog was already dismissed above.
-								JSONObject data = jobj.getJSONObject("data");
+								// optJSONObject returns null when "data" is missing, so shareUrlPath
+								// stays "" and is marked as a failure below.
+								JSONObject data = jobj.optJSONObject("data");
 								if (data != null) {
 									shareUrlPath = data.optString("url");
 								}
@@ -1211,6 +1210,10 @@ public class ShareDialog implements View.OnClickListener {
 								// again.
 								if(shareUrlPath.equals("")){
 									shareUrlPath = "fail";
+								}
+								if(shareUrlPath.equals("fail") && !state.equals("")){
+									state = "";
+									JToast.toast(context, "请求图片地址失败");
 								}
 								// Sends the share the user picked while the upload was pending.
 								// When state is "", nothing was picked yet and requestShare will
