@@ -155,7 +155,7 @@ public class AboutJYBActivity extends BasePersonalActivity implements View.OnCli
 				phone2 = getString(getResources().getIdentifier(getString(R.string.broker_key) + "_phone2", "string", getPackageName()));
 			} else {
 				phone1 = JPreferences.getInstance(this).getString("flag_brokerconfig_phone_e", getString(getResources().getIdentifier(getString(R.string.broker_key) + "_phone", "string", getPackageName())));
-				phone2 = JPreferences.getInstance(this).getString("flag_brokerconfig_phone_e", getString(getResources().getIdentifier(getString(R.string.broker_key) + "_phone2", "string", getPackageName())));
+				phone2 = getString(getResources().getIdentifier(getString(R.string.broker_key) + "_phone2", "string", getPackageName()));
 			}
 
 			mTvPhone.setText(phone1);
@@ -313,13 +313,13 @@ public class AboutJYBActivity extends BasePersonalActivity implements View.OnCli
 				ResponseCheckVersion response = (ResponseCheckVersion) t;
 				LogUtil.e("brokerUpdate  @@@ ", "success..........");
 				boolean isLatest = false;
-				// An update is offered only for a ".apk" URL whose version sorts after the
-				// installed one as a case-insensitive string. Anything else counts as already up
+				// An update is offered only for a ".apk" URL whose version is newer than the
+				// installed one, compared part by part. Anything else counts as already up
 				// to date.
 				try {
 					if (response.m_url != null &&
 							response.m_url.endsWith(".apk") &&
-							getPackageManager().getPackageInfo(getPackageName(), 0).versionName.compareToIgnoreCase(response.m_ver) < 0) {
+							compareVersions(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, response.m_ver) < 0) {
 						isLatest = false;
 						showUpdateDialog(response);
 					} else
@@ -343,6 +343,25 @@ public class AboutJYBActivity extends BasePersonalActivity implements View.OnCli
 				JToast.toast(AboutJYBActivity.this, getString(R.string.personal_about_broker_get_update_error) + ": " + response.m_msg);
 			}
 		});
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long x = Long.parseLong(sa);
+				long y = Long.parseLong(sb);
+				c = x < y ? -1 : (x == y ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 
 	/**
