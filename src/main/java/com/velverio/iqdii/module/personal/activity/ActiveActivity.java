@@ -189,6 +189,9 @@ public class ActiveActivity extends BasePersonalActivity implements View.OnClick
                 // Responses that arrive while not resumed are dropped, leaving beans and
                 // pageATotal untouched.
                 if (!isPageResumed()) {
+                    if (!isRefresh) {
+                        pageNow--;
+                    }
                     return;
                 }
                 ResponseActive res = (ResponseActive) response;
@@ -223,6 +226,9 @@ public class ActiveActivity extends BasePersonalActivity implements View.OnClick
 
             @Override
             public void failed(Response response) {
+                if (!isRefresh) {
+                    pageNow--;
+                }
                 if (!isPageResumed()) {
                     return;
                 }
