@@ -358,6 +358,9 @@ public class FaviconAndNickActivity extends BasePersonalActivity implements View
                 //这里也需要另外查询IO流中的bitmap
                 InputStream inputStream = getContentResolver().openInputStream(nutImageUri);
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -366,8 +369,10 @@ public class FaviconAndNickActivity extends BasePersonalActivity implements View
             bitmap = (Bitmap) extras.getParcelable("data");
         }
         Log.i("life", "avatar - bitmap = " + bitmap);
-        // Images under 50 px on either side are rejected. A null bitmap passes this check and the
-        // upload still runs.
+        if (bitmap == null) {
+            return;
+        }
+        // Images under 50 px on either side are rejected. A null bitmap returns before this check.
         if (bitmap != null && (bitmap.getWidth() < 50 || bitmap.getHeight() < 50)) {
             JToast.toast(FaviconAndNickActivity.this, "图片过小");
         } else {
@@ -513,9 +518,11 @@ public class FaviconAndNickActivity extends BasePersonalActivity implements View
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        // Output goes back to the input URI. Because return-data is also set, the result can carry
+        // For a camera photo, output goes back to the input URI. Because return-data is also set, the result can carry
         // the bitmap in extras, and saveCropAvator reads extras first.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
+        if (isFromCamera) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
+        }
         intent.putExtra("return-data", true);
         // Together with crop, scale and the output size, this asks for a 1:1 JPEG of outputX by
         // outputY, 200x200 in every call shown.
