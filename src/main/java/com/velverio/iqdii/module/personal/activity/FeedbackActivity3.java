@@ -77,6 +77,7 @@ public class FeedbackActivity3 extends BasePersonalActivity implements View.OnCl
 		init();
 		if (savedInstanceState != null) {
 			mSelectPath = savedInstanceState.getStringArrayList(SELECTED_PATH);
+			multiAdapter.setItems(mSelectPath);
 		}
 	}
 
@@ -151,6 +152,7 @@ public class FeedbackActivity3 extends BasePersonalActivity implements View.OnCl
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putStringArrayList(SELECTED_PATH, mSelectPath);
 	}
 
 	/**
@@ -162,6 +164,7 @@ public class FeedbackActivity3 extends BasePersonalActivity implements View.OnCl
 		String advice = etInput.getText().toString().trim();
 		if (TextUtils.isEmpty(advice)) {
 			rlN1.setVisibility(View.VISIBLE);
+			loading.dismiss();
 		} else {
 			RequestSmart req = new RequestSmart();
 			req = putSession(req);
@@ -171,6 +174,7 @@ public class FeedbackActivity3 extends BasePersonalActivity implements View.OnCl
 				public void onError(Call call, Exception e, int id) {
 					loading.dismiss();
 					failure();
+					newSelected.clear();
 				}
 
 				@Override
@@ -189,12 +193,14 @@ public class FeedbackActivity3 extends BasePersonalActivity implements View.OnCl
 							success();
 						} else {
 							JToast.toast(FeedbackActivity3.this, msg);
-							newSelected.clear();
 							failure();
+							newSelected.clear();
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failure();
+						newSelected.clear();
 					}
 
 				}
