@@ -234,7 +234,7 @@ public class NewsAlertActivity extends BasePersonalActivity implements View.OnCl
 							JToast.toast(NewsAlertActivity.this, response.m_msg);
 							//失败获取数据
 							fillAcache();
-							mHandler.sendEmptyMessage(0);
+							mHandler.sendEmptyMessage(1);
 						}else{
 							return;
 						}
@@ -278,7 +278,7 @@ public class NewsAlertActivity extends BasePersonalActivity implements View.OnCl
 
 	/**
 	 * Created on the UI thread at construction, so handleMessage runs there even when callbacks
-	 * arrive elsewhere. The shown code only ever sends what 0.
+	 * arrive elsewhere. What 0 shows the no-favourites text, what 1 the network-failure text.
 	 */
 	private Handler mHandler = new Handler(){
 
