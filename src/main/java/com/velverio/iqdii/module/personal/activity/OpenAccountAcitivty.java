@@ -215,7 +215,7 @@ public class OpenAccountAcitivty extends BasePersonalActivity implements View.On
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                // Only the scroll fraction moves the indicator; the page position is not used.
+                // The scroll fraction moves the indicator; the page position places it once a page settles.
                 mTabIndicator.offSet(arg0, arg1);
             }
 
@@ -322,9 +322,11 @@ public class OpenAccountAcitivty extends BasePersonalActivity implements View.On
          * @param percent
          */
         public void offSet(int postion, float percent) {
-            // A fraction of 0 comes when a page has settled, so the indicator stays where the last
-            // scroll frame put it.
+            // A fraction of 0 comes when a page has settled, so the indicator is placed under the
+            // tab of that page.
             if (percent == 0) {
+                mOffset = initOffset + tabInterval*postion;
+                indicator.setTranslationX(mOffset);
                 return;
             }
             System.out.println(percent);
