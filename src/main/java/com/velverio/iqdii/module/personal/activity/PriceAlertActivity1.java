@@ -188,8 +188,8 @@ public class PriceAlertActivity1 extends BasePersonalActivity implements View.On
 					@Override
 					public void clean() {
 						ACache mACache = ACache.get(PriceAlertActivity1.this);
-						// Clears the whole ACache instance, not only the alert key.
-						mACache.clear();
+						// Clears only the alert key, leaving other cached data.
+						mACache.remove("beanJPushStockPriceArrayList");
 						beans.clear();
 						mAdapterGJ1.update(beans);
 					}
