@@ -176,7 +176,7 @@ public class RoadShowAlertActivity extends BasePersonalActivity implements
         TvMessage.setVisibility(View.VISIBLE);
         TvMessage.setText("你还没有收到任何路演提醒哦");
 
-        mPTRListView.setEmptyView(blankView);
+        mCvPTR.setEmptyView(blankView);
 
         //ACache 数据
         try {
