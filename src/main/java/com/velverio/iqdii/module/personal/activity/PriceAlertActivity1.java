@@ -215,7 +215,7 @@ public class PriceAlertActivity1 extends BasePersonalActivity implements View.On
 			failImage.setVisibility(View.GONE);
 			TvMessage.setVisibility(View.VISIBLE);
 			TvMessage.setText("\u4f60\u8fd8\u6ca1\u6709\u6536\u5230\u4efb\u4f55\u80a1\u4ef7\u63d0\u9192\u54e6");
-			mPTRListView.setEmptyView(blankView);
+			mCvPTR.setEmptyView(blankView);
 		}
 
 		//长按事件

@@ -149,7 +149,7 @@ public class StockAnnouncementActivity extends BasePersonalActivity implements V
 		failImage.setVisibility(View.GONE);
 		TvMessage.setVisibility(View.VISIBLE);
 		TvMessage.setText("你还没有收到任何个股公告哦");
-		mPTRListView.setEmptyView(blankView);
+		mCvPTR.setEmptyView(blankView);
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class StockAnnouncementActivity extends BasePersonalActivity implements V
 					blankImage.setVisibility(View.VISIBLE);
 					failImage	.setVisibility(View.GONE);
 					TvMessage.setVisibility(View.VISIBLE);
-					TvMessage.setText("你还没有收到任何股价提醒哦");
+					TvMessage.setText("你还没有收到任何个股公告哦");
 					mAdapterGGGG.update(beans);
 					mCvPTR.onRefreshComplete();
 					break;

@@ -170,7 +170,7 @@ public class SubjectAlertActivity extends BasePersonalActivity implements View.O
 		failImage.setVisibility(View.GONE);
 		TvMessage.setVisibility(View.VISIBLE);
 		TvMessage.setText("你还没有收到任何题材提醒哦");
-		mPTRListView.setEmptyView(blankView);
+		mCvPTR.setEmptyView(blankView);
 		mPTRListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
