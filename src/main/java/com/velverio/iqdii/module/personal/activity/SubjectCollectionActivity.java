@@ -207,8 +207,8 @@ public class SubjectCollectionActivity extends BasePersonalActivity implements
 		req.m_serialno = beans.get(delId).m_serialno;
 		req.m_operType = 0;
 		putSession(req);
-		// Neither callback touches the list, which has already been updated locally whatever the
-		// server answers.
+		// The list has already been updated locally. On failure the user is told and the list is
+		// fetched again from the server.
 		StockSelectionLogic.getInstance(this).markSubject(req,
 				new ReqCallBack<Response>() {
 					@Override
@@ -217,6 +217,8 @@ public class SubjectCollectionActivity extends BasePersonalActivity implements
 
 					@Override
 					public void fail(Response response) {
+						JToast.toast(SubjectCollectionActivity.this, response.m_msg);
+						requestData();
 					}
 				});
 	}
