@@ -100,11 +100,11 @@ public class ActiveAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// When the parsed m_ed is greater than the parsed m_cd, the row shows the ended overlay
-		// and label, and a tap only shows a toast.
-		long startTime = JDate.createTime(bean.m_cd);
+		// When the parsed m_ed is earlier than the current time, the row shows the ended overlay
+		// and label, and a tap only shows a toast. An empty m_ed parses to 0: no end date.
+		long startTime = JDate.createTime(JDate.getFormatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
 		long endTime = JDate.createTime(bean.m_ed);
-		if (endTime>startTime) {
+		if (endTime != 0 && endTime<startTime) {
 			holder.iv_background.setVisibility(View.VISIBLE);
 			holder.tv_end.setVisibility(View.VISIBLE);
 			// A new listener is set on every bind, so a recycled row never keeps the previous
