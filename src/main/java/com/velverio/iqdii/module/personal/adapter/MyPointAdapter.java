@@ -108,6 +108,7 @@ public class MyPointAdapter extends BaseAdapter {
 					int linenums = 1;
 					try {
 						linenums = holder1.tv_hf1.getLayout().getLineCount();
+						holder1.tv_hf1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					} catch (Exception e) {
 						LogUtil.e("监听我的观点行数", "错误");
 					}
