@@ -29,13 +29,17 @@ public class OpenAccountAdapter extends BaseAdapter {
 	private com.android.volley.RequestQueue mRequestQueue;
 
 	private com.android.volley.toolbox.ImageLoader mImageLoader;
+	private static com.android.volley.RequestQueue sSharedQueue;
 	public OpenAccountAdapter(Context context, ArrayList<BrokerageInfo> beans) {
 		super();
 		this.context = context;
 		this.beans = beans;
-		// Each adapter instance creates its own Volley queue and image loader backed by
+		// All adapter instances share one Volley queue; each has its own image loader backed by
 		// NewsBitmapCache.
-		this.mRequestQueue = Volley.newRequestQueue(context);
+		if (sSharedQueue == null) {
+			sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		this.mRequestQueue = sSharedQueue;
 		mImageLoader = new com.android.volley.toolbox.ImageLoader(mRequestQueue, new NewsBitmapCache());
 
 	}
@@ -99,7 +103,7 @@ public class OpenAccountAdapter extends BaseAdapter {
 		try {
 			m_bp = beans.get(position).m_bp;
 			// Only an m_bp starting with "http" is fetched; anything else shows the fail drawable.
-			// A null m_bp throws and is caught, so the logo is left as it was.
+			// A null m_bp throws and is caught, and the logo shows the fail drawable.
 			if (m_bp.startsWith("http")) {
 				mImageLoader.get(m_bp, listener);
 			}else {
@@ -107,6 +111,7 @@ public class OpenAccountAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.iv_logo.setImageResource(R.drawable.personal_fail_pictrue);
 		}
 		holder.tv_sm.setText(beans.get(position).m_bd);
 		holder.tv_ljkq.setOnClickListener(new View.OnClickListener() {
