@@ -115,9 +115,13 @@ public class SubjectCollectionAdapter extends BaseAdapter{
 				holder.tv_num2.setText(beans.get(position).m_stockcount+"个");
 				holder.tv_lzg_name.setText(beans.get(position).m_stocks.get(0).m_name);
 				mStockChgStyle.setText(holder.tv_zf, String.valueOf(beans.get(position).m_stocks.get(0).m_zdf), 12);
+			} else {
+				holder.tv_num2.setText("");
+				holder.tv_lzg_name.setText("");
+				holder.tv_zf.setText("");
 			}
 			// The badge background must be a GradientDrawable in the layout, or this cast throws.
-			mGrad = (GradientDrawable)holder.tv_classic_icon_num.getBackground();
+			mGrad = (GradientDrawable)holder.tv_classic_icon_num.getBackground().mutate();
 			int i = 0;
 			// Colors the badge from the band just below the first threshold that m_hit is under,
 			// using arrHitColors[i - 1]. If m_hit reaches every threshold, the else branch leaves
