@@ -86,6 +86,7 @@ public class MyPointAdapter extends BaseAdapter {
 		holder1.tv_label22.setVisibility(View.GONE);
 		holder1.tv_name.setText(beans.get(position).m_sub_name);
 		String type = beans.get(position).m_dtype;
+		holder1.tv_hf1.setText("");
 		// m_dtype must be non-null. Only "text" or an empty type fills the reply text; the "image"
 		// and "audio" branches set nothing.
 		if (type.equals("text") || type.equals("")) {

@@ -91,6 +91,7 @@ public class WriteBackAdapter extends BaseAdapter{
 			}
 			holder.tv_name.setText(beans.get(position).m_sub_name);
 			String type = beans.get(position).m_dtype;
+			holder.tv_hf1.setText("");
 			// An empty m_dtype is treated the same as text.
 			if (type.equals("text") || type.equals("") ) {
 				if (beans.get(position).m_unm.equals("")) {
