@@ -518,6 +518,7 @@ public class PersonalLogic {
 					String path = parent + desFolder + desFile;
 					File iconFile = new File(path);
 
+					iconFile.getParentFile().mkdirs();
 					if (iconFile.exists())
 						iconFile.delete();
 					try {
