@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.velverio.iqdii.R;
@@ -33,11 +34,17 @@ public class BrokerStockSyncAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<BeanMergeList> beans;
 	private ImageLoader mImageLoader;
+	private static RequestQueue sRequestQueue;
 
 	public BrokerStockSyncAdapter(Context context, ArrayList<BeanMergeList> beans) {
 		this.context = context;
 		this.beans = beans;
-		mImageLoader = new ImageLoader(Volley.newRequestQueue(context), new NewsBitmapCache());
+		synchronized (BrokerStockSyncAdapter.class) {
+			if (sRequestQueue == null) {
+				sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+			}
+		}
+		mImageLoader = new ImageLoader(sRequestQueue, new NewsBitmapCache());
 	}
 
 	public void update(ArrayList<BeanMergeList> beans) {
@@ -89,9 +96,14 @@ public class BrokerStockSyncAdapter extends BaseAdapter {
 
 	/** Only an address starting with "http" is fetched; anything else shows the fail picture. */
 	private void showPicture(ImageView view, String url) {
+		Object previous = view.getTag();
+		if (previous instanceof ImageLoader.ImageContainer) {
+			((ImageLoader.ImageContainer) previous).cancelRequest();
+		}
 		if (url.startsWith("http")) {
-			mImageLoader.get(url, ImageLoader.getImageListener(view, R.drawable.personal_fail_pictrue, R.drawable.personal_fail_pictrue));
+			view.setTag(mImageLoader.get(url, ImageLoader.getImageListener(view, R.drawable.personal_fail_pictrue, R.drawable.personal_fail_pictrue)));
 		} else {
+			view.setTag(null);
 			view.setImageResource(R.drawable.personal_fail_pictrue);
 		}
 	}
