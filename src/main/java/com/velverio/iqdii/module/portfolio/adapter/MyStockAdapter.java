@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Binds portfolio rows. Each row shows a plain name/code layout, or a holdings layout when the
  * held quantity is positive. It also flashes its background when the price differs from the one
- * last bound to the same recycled view.
+ * last bound to the same recycled view for the same stock.
  */
 public class MyStockAdapter extends BaseAdapter {
 	private Context context;
@@ -209,7 +209,8 @@ public class MyStockAdapter extends BaseAdapter {
 		}
 
 		// 设置背景色
-		if (holder.tv_xj.getTag() != null && showbg) {
+		if (holder.tv_xj.getTag() != null && showbg
+				&& holder.lastCode != null && holder.lastCode.equals(stockInList.m_code)) {
 			// The flash layer is sized to ll_ll's current measured width and height.
 			holder.ll_bg.setLayoutParams(new RelativeLayout.LayoutParams(
 					holder.ll_ll.getWidth(), holder.ll_ll.getHeight()));
@@ -246,6 +247,7 @@ public class MyStockAdapter extends BaseAdapter {
 		}
 		// This stays last so that the next bind of this view compares against the price shown now.
 		holder.tv_xj.setTag(stockInList.m_price);
+		holder.lastCode = stockInList.m_code;
 		return convertView;
 	}
 
@@ -295,5 +297,6 @@ public class MyStockAdapter extends BaseAdapter {
 		public LinearLayout ll2;
 		public LinearLayout ll_bg;
 		public LinearLayout ll_ll;
+		public String lastCode;
 	}
 }
