@@ -279,11 +279,11 @@ public class MyStockRecommendAdapter extends BaseAdapter {
                     @Override
                     public void success(Response t) {
                         // Marking the subject prevents later binds from showing the add image. The
-                        // holder's image is changed directly, without notifyDataSetChanged.
+                        // rows are rebound with notifyDataSetChanged so the subject's current view updates.
                         beans.get(adding_page).isCanClick = false;
                         JToast.toast(context, "添加成功");
                      
-                        holder.ib_add.setImageResource(R.drawable.portfolio_mystock_added_selector);
+                        MyStockRecommendAdapter.this.notifyDataSetChanged();
                     }
 
                 },
