@@ -100,7 +100,7 @@ public class MyStockSearchAdapter extends BaseAdapter {
 		final ViewHolder holder1 = holder;
 		// The listener is replaced on each bind so a recycled row acts on the holder it now fills.
 		// The button is disabled right away so a second tap cannot send a second request; failed()
-		// enables it again.
+		// enables it again while the row still shows that stock.
 		holder.ib_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,19 +127,24 @@ public class MyStockSearchAdapter extends BaseAdapter {
 	 */
 	private void add(final ViewHolder holder) {
 		ArrayList<String> addCodes = new ArrayList<String>();
-		addCodes.add(holder.tv_code.getText().toString());
+		final String code = holder.tv_code.getText().toString();
+		addCodes.add(code);
 		PortfolioLogic.getInstance(context).modifyMyStocksPost("a", addCodes, "", new ArrayList<String>(),
 				new SuccessCallBack() {
 					@Override
 					public void success(Response t) {
 						// 显示已添加
-						holder.ib_add.setImageResource(R.drawable.portfolio_search_added);
+						if (code.equals(holder.tv_code.getText().toString())) {
+							holder.ib_add.setImageResource(R.drawable.portfolio_search_added);
+						}
 					}
 				}, new FailedCallBack() {
 					@Override
 					public void failed(Response t) {
 						JToast.toast(context, t.m_msg);
-						holder.ib_add.setEnabled(true);
+						if (code.equals(holder.tv_code.getText().toString())) {
+							holder.ib_add.setEnabled(true);
+						}
 						// Only result -177 opens the login prompt. Other failures just show the
 						// server message.
 						if (t.m_result == -177) {
