@@ -610,6 +610,10 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         mPTRListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int i, long l) {
+                // id -1 is a header row, not a stock
+                if (l == -1) {
+                    return false;
+                }
                 // The popup is centred horizontally and placed above the pressed row. Example at
                 // density 2 with a 720×100 px row: x = 360 − 140 = 220, y = −100 − 120 = −220.
                 int wight = view.getWidth() / 2;
@@ -989,6 +993,14 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         PortfolioLogic.getInstance(tabActivity).queryStocksInfoPostClear();
         PortfolioLogic.getInstance(tabActivity).queryPartStocksInfoPostClear();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
