@@ -112,22 +112,21 @@ public class PortfolioLogic {
 		// Storing the task means the matching Clear method cancels only the latest task of this
 		// kind. A cancelled AsyncTask skips onPostExecute, so neither callback fires.
 		mqueryMyStocksGet = new AsyncTask<Void, Void, ResponseMyStocks>() {
+			private boolean refill = false;
+			private ArrayList<StockInList> dbBeans;
+
 			@Override
 			protected ResponseMyStocks doInBackground(Void... arg0) {
 				ResponseMyStocks res = new ResponseMyStocks();
 				if (mUserContext.getInt("loginstate", JYB_AccountBase.US_UNLOGIN) == JYB_AccountBase.US_NON_ANONYMOUS) {
 					res = Aimpl.queryMyStocks(req);
-					// Both lists are emptied on the worker thread before the result is known. On
-					// success, myStock is refilled from the response blocks in onPostExecute, and
-					// on failure it is refilled from the DB here.
-					myStock.clear();
-					beans.clear();
+					// Both lists are emptied in onPostExecute on the UI thread. On success,
+					// myStock is refilled from the response blocks, and on failure it is
+					// refilled from the DB rows read here.
+					refill = true;
 					if (res.m_result != 1) {
 						// 请求失败，从数据库读取展示
-						beans = dbOpertate.operate(3, null, null);
-						for (int i = 0; i < beans.size(); i++) {
-							myStock.add(beans.get(i).m_code);
-						}
+						dbBeans = dbOpertate.operate(3, null, null);
 					}
 				}
 				// 匿名登录态
@@ -148,6 +147,16 @@ public class PortfolioLogic {
 
 			@Override
 			protected void onPostExecute(ResponseMyStocks res) {
+				if (refill) {
+					myStock.clear();
+					beans.clear();
+					if (dbBeans != null) {
+						beans = dbBeans;
+						for (int i = 0; i < beans.size(); i++) {
+							myStock.add(beans.get(i).m_code);
+						}
+					}
+				}
 				if (res.m_result == 1) {
 
 					// 登录态时，把返回的自选股代码加入列表
@@ -204,7 +213,9 @@ public class PortfolioLogic {
 					// 读取数据库
 					beans = dbOpertate.operate(3, null, null);
 					for (int i = 0; i < beans.size(); i++) {
-						myStock.add(beans.get(i).m_code);
+						if (!myStock.contains(beans.get(i).m_code)) {
+							myStock.add(beans.get(i).m_code);
+						}
 					}
 				}
 				return res;
