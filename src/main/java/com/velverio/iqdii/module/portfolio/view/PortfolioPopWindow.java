@@ -104,7 +104,12 @@ public class PortfolioPopWindow {
      * 初始化监听器
      */
     private void setListeners() {
-
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isShow = false;
+            }
+        });
     }
 
     /**
@@ -122,8 +127,8 @@ public class PortfolioPopWindow {
         // and it is applied again on every show.
         popWindow.setWidth((int) context.getResources().getDimension(R.dimen.market_stock_details_more_popview_width));
         popWindow.showAsDropDown(view, 0, 0);
-        // isShow changes only through show() and hide(). A dismissal by an outside tap leaves it
-        // true.
+        // isShow is set here and cleared whenever the popup is dismissed, including by an outside
+        // tap.
         isShow = true;
     }
 
