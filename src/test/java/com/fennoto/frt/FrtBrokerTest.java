@@ -203,6 +203,19 @@ public class FrtBrokerTest {
 	}
 
 	@Test
+	public void tapOnTheFundsPanelAboveTheHoldingsOpensNothing() throws Exception {
+		String account = newAccount();
+		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 400, 0);
+		MainTabActivity main = loggedIn(account);
+		listShows(main, "腾讯控股|");
+		ListView list = ((PullToRefreshListView) shown(main, R.id.cv_ptr)).getRefreshableView();
+		int funds = list.getHeaderViewsCount() - 1;
+		list.performItemClick(list.getAdapter().getView(funds, null, list), funds, funds);
+		holdingMenu(main).findViewById(R.id.bt_sell).performClick();
+		assertTrue(texts(Screens.follow(FRT_OrderActivity.class)).contains("腾讯控股"));
+	}
+
+	@Test
 	public void quotePageOfAHoldingBuysThroughTheBroker() throws Exception {
 		String account = newAccount();
 		TestAccounts.frtOrder(account, PWD, "E00700", "B", 1000, 400, 0);
