@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,6 +97,27 @@ public class LaunchTest {
 		showsTab(main, R.id.rb_mystock, "要闻");
 		showsTab(main, R.id.rb_market, "上证指数");
 		showsTab(main, R.id.rb_trade, "1,000,000.00");
+	}
+
+	@Test
+	public void swipingOnPastTheLastGuidePageEntersTheApp() throws Exception {
+		JPreferences.getInstance(RuntimeEnvironment.getApplication()).setBoolean("islogined", false);
+		JYB_User.getInstance(RuntimeEnvironment.getApplication()).clear(false);
+		launch();
+		follow(JYBActivity.class);
+		IntroductionActivity guide = follow(IntroductionActivity.class);
+		ViewPager pages = guide.findViewById(R.id.viewpager);
+		pages.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the finger goes on from right to left on the last page
+		long t = SystemClock.uptimeMillis();
+		float y = pages.getHeight() / 2f, x = pages.getWidth() * 0.8f;
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - pages.getWidth() * 0.06f * i, y, 0));
+		}
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - pages.getWidth() * 0.6f, y, 0));
+		follow(MainTabActivity.class);
 	}
 
 	@Test
