@@ -148,6 +148,15 @@ public class PortfolioTest {
 	}
 
 	@Test
+	public void longPressOnTheTotalsRowLeavesTheList() throws Exception {
+		final MainTabActivity tab = tab("E00700,E00005");
+		longClick(tab, "总资产");
+		longClick(tab, "腾讯控股");
+		popup(R.id.tv_del);
+		assertTrue(TestUtil.waitFor(() -> names(tab).equals(Arrays.asList("汇丰控股"))));
+	}
+
+	@Test
 	public void editPortfolio() throws Exception {
 		MainTabActivity tab = tab("E00700,E00005,E02318");
 		final PortfolioEditActivity edit = Steps.go(tab, R.id.ib_edit, PortfolioEditActivity.class);
