@@ -135,6 +135,21 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void sendFeedbackAfterTurningThePhone() throws Exception {
+		Steps.loggedIn();
+		SettingActivity setting = open(SettingActivity.class);
+		setting.findViewById(R.id.rl_think).performClick();
+		ActivityController<FeedbackActivity3> controller = Robolectric.buildActivity(FeedbackActivity3.class, shadowOf(setting).getNextStartedActivity()).setup();
+		// Turning the phone makes the system recreate the screen from its saved state.
+		controller.recreate();
+		final FeedbackActivity3 feedback = controller.get();
+		type(feedback, R.id.et_input, "行情刷新太慢");
+		feedback.findViewById(R.id.bt_next).performClick();
+		assertTrue(toast("提交成功，感谢您的反馈"));
+		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
 	public void about() throws Exception {
 		AboutJYBActivity about = go(open(SettingActivity.class), R.id.rl_about, AboutJYBActivity.class);
 		assertEquals("交易宝 V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
@@ -193,6 +208,11 @@ public class SettingsTest {
 		assertTrue(shows(roadshow, R.id.tv_title, "腾讯业绩路演"));
 		click(roadshow, "腾讯业绩路演");
 		startedNext(roadshow, NewsDetailActivity.class);
+	}
+
+	@Test
+	public void noRoadshowAlerts() throws Exception {
+		assertTrue(shows(alerts(R.id.rl_lytx, RoadShowAlertActivity.class), R.id.tv_content, "你还没有收到任何路演提醒哦"));
 	}
 
 	@Test
