@@ -56,6 +56,19 @@ public class StockMainActivityTest extends QuoteTestBase {
 	}
 
 	@Test
+	public void usStockProfileHeadsTheDividendColumnWithTheAmount() throws Exception {
+		StockMainActivity q = quote("NAAPL", "苹果", "A");
+		ViewPager tabs = q.findViewById(R.id.content_vp);
+		assertShows(q.findViewById(R.id.title_tab), "\\[简况\\]");
+		for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+			if ("简况".equals(String.valueOf(tabs.getAdapter().getPageTitle(i)))) {
+				tabs.setCurrentItem(i);
+			}
+		}
+		assertShows(tabs, "\\[派息金额\\]");
+	}
+
+	@Test
 	public void badgesOfAConnectStockAreExplained() throws Exception {
 		StockMainActivity q = quote("B600519", "贵州茅台", "A");
 		assertTrue(waitFor(() -> q.findViewById(R.id.iv_hgt).getVisibility() == View.VISIBLE));
