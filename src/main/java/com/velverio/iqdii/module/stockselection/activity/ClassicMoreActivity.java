@@ -156,6 +156,8 @@ public class ClassicMoreActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void fail(Response t) {
                 JToast.toast(ClassicMoreActivity.this, "选股题材数据请求失败" + t.m_msg);
+
+                mPullRefreshListView.onRefreshComplete();
                 
                 endLoading();
             }
