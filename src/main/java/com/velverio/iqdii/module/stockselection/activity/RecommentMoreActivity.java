@@ -156,6 +156,7 @@ public class RecommentMoreActivity extends BaseActivity implements View.OnClickL
             @Override
             public void fail(Response t) {
                 JToast.toast(RecommentMoreActivity.this, "选股题材数据请求失败" + t.m_msg);
+                mPullRefreshListView.onRefreshComplete();
                 
                 endLoading();
             }
