@@ -236,10 +236,13 @@ public class StockSelectionActivity extends BasePullListActivity implements View
                 mRlTabOne.addView(mRecommentContainer[0], params);
                 mRlTabTwo.addView(mRecommentContainer[1], params);
                 mRlTabThree.addView(mRecommentContainer[2], params);
+                mRlTabTwo.setVisibility(View.VISIBLE);
+                mRlTabThree.setVisibility(PersonalLogic.getInstance(this).AD.equals("") ? View.VISIBLE : View.GONE);
                 break;
             case 2:
                 mRlTabOne.addView(mRecommentContainer[0], params);
                 mRlTabTwo.addView(mRecommentContainer[1], params);
+                mRlTabTwo.setVisibility(View.VISIBLE);
                 mRlTabThree.setVisibility(View.GONE);
                 break;
             // With one item, case 1 falls into default, which only breaks. With zero items, all
@@ -328,7 +331,7 @@ public class StockSelectionActivity extends BasePullListActivity implements View
                 MobclickAgent.onEventValue(this, "clickTodayRecommend", map, 0);
             }
             Intent intent = new Intent(this, SubjectActivity.class);
-            if (mRecommendDatas.size() > 0) {
+            if (mRecommendDatas.size() > 2) {
                 intent.putExtra("SubjectInList", mRecommendDatas.get(2));
                 startActivity(intent);
             }
@@ -367,6 +370,9 @@ public class StockSelectionActivity extends BasePullListActivity implements View
                     break;
             }
             MobclickAgent.onEventValue(this, "clickClassicalRecommend", map, 0);
+        }
+        if (id < 0) {
+            return;
         }
         Intent intent = new Intent(this, SubjectActivity.class);
         // When the classic list is empty, SubjectActivity still starts, but without the extra.
