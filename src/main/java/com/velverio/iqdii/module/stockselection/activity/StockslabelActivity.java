@@ -141,6 +141,7 @@ public class StockslabelActivity extends BaseActivity
                 if (response.m_tag.m_stocks == null || response.m_tag.m_stocks.size() <= 0) {
                     JToast.toast(StockslabelActivity.this, "已经没有更多数据");
                     mPullRefreshListView.onRefreshComplete();
+                    endLoading();
                     if (mStockPageIndex > 1) {
                         mStockPageIndex--;
                     }
@@ -162,6 +163,9 @@ public class StockslabelActivity extends BaseActivity
             @Override
             public void fail(Response response) {
                 JToast.toast(StockslabelActivity.this, "网络错误");
+                if (mStockPageIndex > 1) {
+                    mStockPageIndex--;
+                }
                 mPullRefreshListView.onRefreshComplete();
                 endLoading();
             }
