@@ -668,6 +668,13 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void fail(Response t) {
+                // The server did not apply the change, so the local collection goes back to its
+                // state before the tap.
+                if (req.m_operType == 1) {
+                    mLogic.removeOneLocalCollection(mSubject);
+                } else {
+                    mLogic.addOneLocalCollection(mSubject);
+                }
 
                 // For this result code the user is sent to log in: the WeChat entry screen in the
                 // trade-book build, the broker's trade login otherwise.
@@ -725,6 +732,7 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
                 if(mSubject.m_stocks.size()>3){
                     updateStockList(mLlStocks, mSubject.m_stocks, 3);
                 } else {
+                    updateStockList(mLlStocks, mSubject.m_stocks, 3);
                     mShowHideHeaderView.setVisibility(View.GONE);
                 }
                 mShowHideHeaderView.setText("查看全部股票",false);
@@ -732,6 +740,7 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
                 if(mSubject.m_stocks.size()>3){
                     updateStockList(mLlStocks, mSubject.m_stocks, mSubject.m_stocks.size());
                 } else {
+                    updateStockList(mLlStocks, mSubject.m_stocks, mSubject.m_stocks.size());
                     mShowHideHeaderView.setVisibility(View.GONE);
                 }
                 mShowHideHeaderView.setText("收起",false);
