@@ -120,6 +120,10 @@ public class ClassicHotAdapter extends BaseAdapter {
                 String leadingStockName = subject.m_stocks.get(0).m_name;
                 viewHolder.mTvStockName.setText(leadingStockName);
                 mStockChgStyle.setTextP(viewHolder.mTvStockPercent, JNumber.formatDouble(subject.m_stocks.get(0).m_zdf, "0.00"));
+            } else {
+                viewHolder.mTvStockNum.setText("");
+                viewHolder.mTvStockName.setText("");
+                viewHolder.mTvStockPercent.setText("");
             }
             // m_tags is read without a null check.
             Vector<TagInSubject> tags = subject.m_tags;
