@@ -119,6 +119,10 @@ public class RcommentHotAdapter extends BaseAdapter {
                 String leadingStockName = subject.m_stocks.get(0).m_name;
                 viewHolder.mTvStockName.setText(leadingStockName);
                 mStockChgStyle.setTextP(viewHolder.mTvStockPercent, JNumber.formatDouble(subject.m_stocks.get(0).m_zdf, "0.00"));
+            } else {
+                viewHolder.mTvStockNum.setText("");
+                viewHolder.mTvStockName.setText("");
+                viewHolder.mTvStockPercent.setText("");
             }
 
             // m_tags is read without a null check.
