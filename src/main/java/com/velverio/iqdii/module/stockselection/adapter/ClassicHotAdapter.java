@@ -101,7 +101,7 @@ public class ClassicHotAdapter extends BaseAdapter {
             // 点击数超过最高档位则显示10w+
             if (subject.m_hit > SubjectConstants.arrHitPosition[SubjectConstants.arrHitPosition.length - 1])
                 viewHolder.mtvIconNum.setText("10w+");
-            mGrad = (GradientDrawable) viewHolder.mtvIconNum.getBackground();
+            mGrad = (GradientDrawable) viewHolder.mtvIconNum.getBackground().mutate();
             // Picks the color of the band the hit count falls in. A count below arrHitPosition[i]
             // uses arrHitColors[i - 1]. A count at or above every threshold keeps the last color.
             // This relies on m_hit being at least arrHitPosition[0].

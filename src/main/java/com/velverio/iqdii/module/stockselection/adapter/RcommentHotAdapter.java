@@ -98,7 +98,7 @@ public class RcommentHotAdapter extends BaseAdapter {
         if (subject != null) {
             viewHolder.mTvTitle.setText("「" + subject.m_name + "」");
             viewHolder.mtvIconNum.setText(JTextUtil.changeNumber(subject.m_hit));
-            mGrad = (GradientDrawable) viewHolder.mtvIconNum.getBackground();
+            mGrad = (GradientDrawable) viewHolder.mtvIconNum.getBackground().mutate();
             // Picks the color of the band the hit count falls in. A count below arrHitPosition[i]
             // uses arrHitColors[i - 1]. A count at or above every threshold keeps the last color.
             // This relies on m_hit being at least arrHitPosition[0].

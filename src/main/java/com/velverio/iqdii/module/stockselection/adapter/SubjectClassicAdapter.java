@@ -116,7 +116,7 @@ public class SubjectClassicAdapter extends BaseAdapter {
 			viewHolder.mtvIconNum.setText(JTextUtil.changeNumber(item.m_hit));
 			// The badge background must be a GradientDrawable, or the cast throws. Its color is
 			// changed in place.
-			mGrad = (GradientDrawable) viewHolder.mtvIconNum.getBackground();
+			mGrad = (GradientDrawable) viewHolder.mtvIconNum.getBackground().mutate();
 			// The first threshold above the hit picks the color before it. For example, with
 			// thresholds {0,100,1000} a hit of 150 stops at i=2 and takes color 1. This requires
 			// m_hit >= arrHitPosition[0], since i=0 would index -1.
@@ -132,14 +132,14 @@ public class SubjectClassicAdapter extends BaseAdapter {
 			}
 			
 			viewHolder.mTvEffectsStockNumber.setText(String.valueOf(item.m_stockcount) + " 个");
-			// Rows with no stocks return here. The lead stock, labels, time and topmost icon are
-			// not set for this item.
+			// Rows with no stocks clear the lead stock name and percent.
 			if (item.m_stocks == null || item.m_stocks.size() == 0) {
-				return convertView;
+				viewHolder.mTvLadiesStock.setText("");
+				viewHolder.mTvLadiesStockPercent.setText("");
+			} else {
+				viewHolder.mTvLadiesStock.setText(item.m_stocks.get(0).m_name);
+				mStockChgStyle.setTextP(viewHolder.mTvLadiesStockPercent, JNumber.formatDouble(item.m_stocks.get(0).m_zdf, "0.00"));
 			}
-
-			viewHolder.mTvLadiesStock.setText(item.m_stocks.get(0).m_name);
-			mStockChgStyle.setTextP(viewHolder.mTvLadiesStockPercent, JNumber.formatDouble(item.m_stocks.get(0).m_zdf, "0.00"));
 
 			Vector<TagInSubject> mTags = item.m_tags;
 			// All five labels are hidden first, because a recycled row may still show labels from
