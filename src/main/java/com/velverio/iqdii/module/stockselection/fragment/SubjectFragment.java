@@ -196,6 +196,13 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         // spinner on screen when the fragment returns.
         endLoading();
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
 	private void setViews(View rootView) {
 		View HeaderView = View.inflate(mActivity, R.layout.subject_fragment_header_view, null);
 
@@ -439,13 +446,16 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case 2:
 			mRlTabOne.addView(mRecommentContainer[0], params);
+			mRlTabTwo.setVisibility(View.VISIBLE);
 			mRlTabTwo.addView(mRecommentContainer[1], params);
 			mRlTabThree.setVisibility(View.GONE);
 			break;
 		case 3:
 			mRlTabOne.addView(mRecommentContainer[0], params);
+			mRlTabTwo.setVisibility(View.VISIBLE);
 			mRlTabTwo.addView(mRecommentContainer[1], params);
 			mRlTabThree.addView(mRecommentContainer[2], params);
+			mRlTabThree.setVisibility(PersonalLogic.getInstance(mActivity).AD.equals("") ? View.VISIBLE : View.GONE);
 			break;
 		default:
 			break;
@@ -503,6 +513,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 				break;
 			}
 			MobclickAgent.onEventValue(mActivity, "clickClassicalRecommend", map, 0);
+		}
+		if (id < 0) {
+			return;
 		}
 		Intent intent = new Intent(mActivity, SubjectActivity.class);
         // With no classic items, SubjectActivity still starts, but without the "SubjectInList"
