@@ -53,6 +53,7 @@ public class DialogManager implements View.OnClickListener {
         qQ.setOnClickListener(this);
         weiBo.setOnClickListener(this);
         faceBook.setOnClickListener(this);
+        cancel.setTag(mShareDialog);
         cancel.setOnClickListener(this);
     }
 
@@ -70,10 +71,13 @@ public class DialogManager implements View.OnClickListener {
         } else if (id == R.id.facebook) {
             Toast.makeText(context, "分享到facebook", Toast.LENGTH_SHORT).show();
         } else if (id == R.id.cancel) {
-            // Clearing the reference after dismiss leaves mShareDialog null until the next
-            // showSharePop.
-            mShareDialog.dismiss();
-            mShareDialog = null;
+            // Dismisses the dialog that owns the tapped view; clearing the reference when it is
+            // the current one leaves mShareDialog null until the next showSharePop.
+            MyDialog dialog = (MyDialog) v.getTag();
+            dialog.dismiss();
+            if (dialog == mShareDialog) {
+                mShareDialog = null;
+            }
         }
     }
 
