@@ -151,7 +151,7 @@ public class StockSelectionLogic {
         OkHttpUtils.postString().url(url).content(req.toParamsHome()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                callBack.fail(new ResponseSubjectsList());
             }
 
             @Override
@@ -169,6 +169,7 @@ public class StockSelectionLogic {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.fail(new ResponseSubjectsList());
                 }
             }
         });
