@@ -116,10 +116,10 @@ public class SubjectRecommentLabelView extends LinearLayout {
         int i = mBean.m_hit;
         String s = "";
         DecimalFormat df = new DecimalFormat("######0.00");;
-        // Counts above 10000 are shown in 万 with two decimals, e.g. 25000 / 10000.5 ≈ 2.49988,
+        // Counts above 10000 are shown in 万 with two decimals, e.g. 25000 / 10000 = 2.5,
         // which shows as "2.50万". Exactly 10000 prints as "10000".
         if (i > 10000) {
-            float a = (i/10000.5f);
+            float a = (i/10000f);
             s = df.format(a);
             s = s + "万";
         } else {
@@ -142,6 +142,7 @@ public class SubjectRecommentLabelView extends LinearLayout {
             mTags[i].setText("");
         }
         mTvLeadingStockName.setText("");
+        mTvEffectsPrice.setText("");
     }
 
     /**
