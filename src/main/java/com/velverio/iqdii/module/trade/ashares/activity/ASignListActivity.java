@@ -41,7 +41,7 @@ import java.util.Vector;
 public class ASignListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
-	 * Set to the most recently created instance in initBase; nothing in this class ever clears it.
+	 * Set to the most recently created instance in initBase; cleared in onDestroy.
 	 */
 	public static ASignListActivity activity;
 
@@ -121,6 +121,9 @@ public class ASignListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (arg3 < 0) {
+			return;
+		}
 		// The row id, not the position, is used as the index into beans, so the adapter's ids must
 		// match those indices.
 		if (beans.get((int) arg3).isSigned) {
@@ -322,5 +325,13 @@ public class ASignListActivity extends BaseActivity implements View.OnClickListe
 
 		// Stops the animation when leaving, so the spinner is not left running.
 		hideLoad();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
 	}
 }
