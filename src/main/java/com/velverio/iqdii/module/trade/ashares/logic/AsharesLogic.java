@@ -46,7 +46,7 @@ public class AsharesLogic {
     private AsyncTask<Void, Void, ResponseSignedList> mQuerySignedListGet;
 
     public static AsharesLogic getInstance(Context context){
-        logic.context = context;
+        logic.context = context.getApplicationContext();
         logic.CImpl = IConfigServer_Impl.getInstance();
         return logic;
     }
@@ -167,7 +167,11 @@ public class AsharesLogic {
                     } else if(req.type == 1){//签约
                         // This relies on Constants.beansigned holding the broker that was just
                         // signed. It becomes the current broker and is saved as the user's choice.
+                        for (BeanSigned bean : beans) {
+                            bean.selected = false;
+                        }
                         beans.add(Constants.beansigned);
+                        Constants.beansigned.selected = true;
                         brokerNow = Constants.beansigned;
                         getInstance(MyApplaction.baseContext).selectUserSelectAShare(req.company);
                         if(ASignListActivity.activity!=null){
