@@ -130,7 +130,7 @@ public class DataUtil {
 		"TCA",  //现金账号总值
 		"LU",   //用户等级
 		"APU",  //是否可以同时更换密码
-		",MIU", //货币转换 0:本地 1:美国
+		"MIU", //货币转换 0:本地 1:美国
 		"TS",   //逾期未交收额
 		"CPR",  //券商编号
 		"GST",  //直通交易 1:打开，0:关闭
@@ -266,13 +266,14 @@ public class DataUtil {
 		byte[] bytepage = null;
 		try{
 			//客户端请求的长度
-			 int totallen = 4 + 2 + 4 + xmlContent.length(); 
+			 byte[] xmlBytes = xmlContent.getBytes();
+			 int totallen = 4 + 2 + 4 + xmlBytes.length; 
 			 //客户端请求的公用请求号4+2+4+xml长度
 			 byte[] byteBuffer = new byte[totallen];
 			 NumberUtil.arrayCopy(NumberUtil.intToByteArray(totallen,4), byteBuffer, 0);
 			 NumberUtil.arrayCopy( NumberUtil.intToByteArray(_MDPTYPE_CMS_COMMONREQUESTNUM,2), byteBuffer, 4);
-			 NumberUtil.arrayCopy( NumberUtil.intToByteArray(xmlContent.length(),4),  byteBuffer, 6);
-			 NumberUtil.arrayCopy( xmlContent.getBytes(), byteBuffer, 10);
+			 NumberUtil.arrayCopy( NumberUtil.intToByteArray(xmlBytes.length,4),  byteBuffer, 6);
+			 NumberUtil.arrayCopy( xmlBytes, byteBuffer, 10);
 			 
 			 byte[] privatecontent = DES.encryptMode( key, byteBuffer);
 			 
