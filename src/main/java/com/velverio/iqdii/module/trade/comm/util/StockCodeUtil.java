@@ -419,7 +419,7 @@ public class StockCodeUtil {
             }
         } else if ("CNY".equals(marketCode) || "SHA".equals(marketCode)
                 || "SHB".equals(marketCode) || "CHY".equals(marketCode)
-                || "SZ".equals(marketCode) || "SH".equals(marketCode)) {
+                || "SZA".equals(marketCode) || "SZ".equals(marketCode) || "SH".equals(marketCode)) {
             diff = 0.01;
 
         } else if ("US".equals(marketCode) || "USA".equals(marketCode) || "USD".equals(marketCode)) {
