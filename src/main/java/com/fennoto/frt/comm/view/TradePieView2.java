@@ -89,6 +89,7 @@ public class TradePieView2 extends View{
 		float left0 = pieRect.centerX() - (minValue-f0-f0)/2;
 		float right0 = pieRect.centerX() + (minValue-f0-f0)/2;
 		thirdPieRect.set(left0, f0, right0, minValue - f0);
+		thirdPieRect.offset(0, pieRect.centerY() - thirdPieRect.centerY());
 		int step1 = (int) (this.thirdPieRect.width() / 6);
 		// The inner ring is inset by a sixth of the outer width. For a 200x200 view, the outer
 		// ring spans 40..160 and the inner ring spans 60..140.

@@ -108,6 +108,7 @@ public class TradePieView2 extends View{
         left = pieRect.centerX() - sCircleDia/2;
         right = pieRect.centerX() + sCircleDia/2;
         thirdPieRect.set(left, top, right, bottom);
+        thirdPieRect.offset(0, pieRect.centerY() - thirdPieRect.centerY());
         
         // The cast truncates the inset to whole pixels. A 150 wide outer rect gives offset 25, so
         // the inner rect is 100 wide.
