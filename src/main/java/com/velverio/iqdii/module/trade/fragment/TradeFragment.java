@@ -385,9 +385,8 @@ public class TradeFragment extends BaseFragment {
 
 
     /**
-     * The flag is set to DS unconditionally. The match JSON is rewritten only when an entry
-     * already exists for this user with a different match number; with no stored entry, nothing is
-     * written.
+     * The flag is set to DS unconditionally. The match JSON is written when no entry is stored for
+     * this user, or when the stored entry has a different match number.
      */
     private void saveMatchInfo() {
         ResponseUserMatch.DataBean dataBean = new ResponseUserMatch.DataBean();
@@ -410,6 +409,8 @@ public class TradeFragment extends BaseFragment {
             if (!BaseConfig.curMatchInfo.curMatchId.equals(curMatchInfo.getMatchno())) {
                 JPreferences.getInstance(mActivity).putJsonString("MATCHINFO" + mActivity.mUid, dataBean);
             }
+        } else {
+            JPreferences.getInstance(mActivity).putJsonString("MATCHINFO" + mActivity.mUid, dataBean);
         }
     }
 
@@ -574,10 +575,10 @@ public class TradeFragment extends BaseFragment {
                 // alive. Otherwise the open-account page is shown, whether or not brokers are
                 // stored.
                 if (!"".equals(curBroker) && TradeAgent.getTradeAgent(curBroker) != null && TradeAgent.getTradeAgent(curBroker).isTradeAlive(curBroker)) {
-                    mFgH = mFm.findFragmentByTag(FRAGMENT_H + curBroker);
+                    mFgH = mFm.findFragmentByTag(FRAGMENT_H + curBroker.toUpperCase());
                     if (mFgH == null) {
                         mFgH = new TradeAgent().getTradeFragment(curBroker);
-                        ft.add(R.id.ll_jtrade_container, mFgH, FRAGMENT_H + curBroker);
+                        ft.add(R.id.ll_jtrade_container, mFgH, FRAGMENT_H + curBroker.toUpperCase());
                     }
                     curFragmentHTag = FRAGMENT_H + curBroker.toUpperCase();
                     curFragment = mFgH;
@@ -821,6 +822,7 @@ public class TradeFragment extends BaseFragment {
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_simulation_popupetition_list_item_name);
             TextView tvTime = (TextView) view.findViewById(R.id.tv_simulation_popupetition_list_item_time);
             ImageView ivImg = (ImageView) view.findViewById(R.id.iv_competition_popupwindow_list_item_image);
+            tvTime.setVisibility(View.VISIBLE);
             if (i == 0) {
                 tvTitle.setText("模拟练习");
                 tvTime.setVisibility(View.GONE);
@@ -846,6 +848,7 @@ public class TradeFragment extends BaseFragment {
     }
 
     public void getCompetitionList() {
+        final MainTabActivity activity = mActivity;
         RequestSmart requestSmart = new RequestSmart();
         putSession(requestSmart);
         ContestService.getInstance().getUserMatch(requestSmart, getUseId(), new BaseCallBack<ResponseUserMatch>() {
@@ -862,8 +865,8 @@ public class TradeFragment extends BaseFragment {
                         // number.
                         if (matchstatus.getGamecode() == 3) {
                             //当比赛已经结束的时候将交易历史记录清除
-                            ACache.get(MyApplaction.baseContext).remove("beanMatchSearchHisArrayList" + mActivity.mUid + dataBean.getMatchno());
-                            TradePreferHelper.getInstance(mActivity).remove("isShowStockPool" + mActivity.mUid + dataBean.getMatchno());
+                            ACache.get(MyApplaction.baseContext).remove("beanMatchSearchHisArrayList" + activity.mUid + dataBean.getMatchno());
+                            TradePreferHelper.getInstance(activity).remove("isShowStockPool" + activity.mUid + dataBean.getMatchno());
                             delList.add(dataBean);
 
                         }
