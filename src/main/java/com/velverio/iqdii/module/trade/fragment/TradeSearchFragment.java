@@ -233,6 +233,8 @@ public class TradeSearchFragment extends JYB_BaseFragment implements View.OnClic
 						// dropped without touching the views.
 						if(getActivity()==null || !((BaseActivity)getActivity()).isPageResumed())
 							return;
+						if (!key.equals(mEtSearch.getText().toString()))
+							return;
 						if (!key.equals("") && response.m_items.size() == 0) {
 							tv_toast.setVisibility(View.VISIBLE);
 						} else {
