@@ -228,6 +228,10 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
                     "-5");
         } catch (Exception e) {
             e.printStackTrace();
+            userInfo = new GKS_UserInfo();
+            userInfo.result = "-1";
+            userInfo.errMsg = ErrorMapHundSun.getInstance().getErrorMsg(
+                    "-1");
         }
 
         return userInfo;
@@ -307,11 +311,17 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
                         writer.toString());
                 ISRECEIVEDATAOVER = false;
                 socket_conn.send(bytecontent);
-                socket_conn.closeAll();
             }
         } catch (Exception e) {
             Log.e(getClass().getName() + "exec Logout error !", "" + e);
         } finally {
+            try {
+                if (socket_conn != null) {
+                    socket_conn.closeAll();
+                }
+            } catch (Exception ex) {
+                Log.e(getClass().getName() + "exec Logout error !", "" + ex);
+            }
             userInfo = new GKS_UserInfo();
             ISRECEIVEDATAOVER = false;
         }
@@ -777,6 +787,10 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
             Log.e(
                     getClass().getName() + " exec placeOrder mehtod error ! ",
                     "" + e);
+            orderResult = new GKS_OrderResult();
+            orderResult.result = "-1";
+            orderResult.errMsg = ErrorMapHundSun.getInstance().getErrorMsg(
+                    "-1");
         }
         return orderResult;
     }
@@ -846,6 +860,10 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
             Log.e(
                     getClass().getName() + " exec placeOrder mehtod error ! ",
                     "" + e);
+            orderResult = new GKS_OrderResult();
+            orderResult.result = "-1";
+            orderResult.errMsg = ErrorMapHundSun.getInstance().getErrorMsg(
+                    "-1");
         }
         return orderResult;
     }
@@ -918,6 +936,10 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
         } catch (Exception e) {
             Log.e(getClass().getName() + " exec cancelOrder mehtod error ! ",
                     "" + e);
+            orderResult = new GKS_OrderResult();
+            orderResult.result = "-1";
+            orderResult.errMsg = ErrorMapHundSun.getInstance().getErrorMsg(
+                    "-1");
         }
         return orderResult;
     }
@@ -967,6 +989,10 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
             }
         } catch (Exception e) {
             Log.e(getClass().getName() + " exec modPass mehtod error ! ", "" + e);
+            modPwdResult = new GKS_BaseModel();
+            modPwdResult.result = "-1";
+            modPwdResult.errMsg = ErrorMapHundSun.getInstance().getErrorMsg(
+                    "-1");
         }
         return modPwdResult;
     }
@@ -1153,7 +1179,8 @@ public abstract class GKS_TradeDataServiceImpl extends TradeDataService {
                 if ("logout_response".equalsIgnoreCase(tagName)) {
                     logoutResult = parseResult(element);
                 }
-                if ("collected_cash_response".equalsIgnoreCase(tagName)) {
+                if ("collected_cash_response".equalsIgnoreCase(tagName)
+                        || "cash_response".equalsIgnoreCase(tagName)) {
                     fundsInfo = parseFundsInfo(element);
                 } else if ("holding_stock_response".equalsIgnoreCase(tagName)) {
                     tradeStock = parseTradeStock(element);
