@@ -99,6 +99,9 @@ public class GKS_ChangePwdActivity extends GKS_TradeBaseActivity implements View
                 @Override
                 protected Void doInBackground(Void... params) {
                     pwdResult = mDataService.modPass(mEtOldPwd.getText().toString(), mEtNewPwd.getText().toString(), 0);
+                    if (pwdResult != null && "1".equals(pwdResult.result)) {
+                        mDataService.logout();
+                    }
                     return null;
                 }
 
@@ -173,7 +176,6 @@ public class GKS_ChangePwdActivity extends GKS_TradeBaseActivity implements View
         } else if (pwdResult.result.equals("1")) {
 
             Toast.makeText(this,getResources().getString(R.string.gks_pwd_change_success),Toast.LENGTH_SHORT).show();
-            mDataService.logout();
             finish();
             Intent intent = new Intent(this, GKS_TradeLoginActivity.class);
             startActivity(intent);
