@@ -225,6 +225,9 @@ public class GKS_DelegationFragment extends GKS_BaseFragment {
 			    		execEdidtOrder(mDelegationAdapter.getItem(position));
 			    	}
 					break;
+				case 1: // 撤单
+					cancelOrder(position, mDelegationAdapter.getItem(position));
+					break;
 				}
 				return false;
 			}
