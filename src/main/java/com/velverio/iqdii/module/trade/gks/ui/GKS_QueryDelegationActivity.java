@@ -277,16 +277,18 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 			new Thread() {
 				@Override
 				public void run() {
-					orderMain = mDataService.getOrderList();
+					GKS_OrderMain main = mDataService.getOrderList();
 					// Stock names are looked up only when the result isn't a duplicate login.
-					if (!handleDulplicateLogin(orderMain.result)) {
-						orderMain = mDataService.getOrderStockName(orderMain);
+					if (!handleDulplicateLogin(main.result)) {
+						main = mDataService.getOrderStockName(main);
 					}
+					final GKS_OrderMain loaded = main;
 					// Back on the UI thread, the list is rebuilt only for result "1". Other
 					// results show errMsg unless they are a duplicate login.
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							orderMain = loaded;
 							mCvPTR.onRefreshComplete();
 							loadingDialog.dismiss();
 							if ("1".equals(orderMain.result)) {
@@ -312,13 +314,15 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 				@Override
 				public void run() {
 					// Both ends of the range are sent in yyyyMMdd form, for example 20240103.
-					orderMain = mDataService.getOrderHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
-					if (!handleDulplicateLogin(orderMain.result)) {
-						orderMain = mDataService.getOrderStockName(orderMain);
+					GKS_OrderMain main = mDataService.getOrderHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
+					if (!handleDulplicateLogin(main.result)) {
+						main = mDataService.getOrderStockName(main);
 					}
+					final GKS_OrderMain loaded = main;
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							orderMain = loaded;
 							mCvPTR.onRefreshComplete();
 							loadingDialog.dismiss();
 							if ("1".equals(orderMain.result)) {
