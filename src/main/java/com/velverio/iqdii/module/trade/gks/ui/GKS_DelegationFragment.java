@@ -368,6 +368,7 @@ public class GKS_DelegationFragment extends GKS_BaseFragment {
 	private void execTodayOrder() {
 		// 如果socket不可用就返回
 		if (mDataService.socket_conn == null || !mDataService.socket_conn.isConnected()) {
+			mCvPTR.onRefreshComplete();
 			return;
 		}
 

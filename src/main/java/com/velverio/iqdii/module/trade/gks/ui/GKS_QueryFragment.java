@@ -224,8 +224,8 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 	}
 	
 	/**
-	 * Fetches only while the shared trade socket exists and is connected. Otherwise nothing runs,
-	 * and neither the loading dialog nor the pull-to-refresh spinner is touched.
+	 * Fetches only while the shared trade socket exists and is connected. Otherwise nothing is
+	 * fetched, the loading dialog is not touched, and the pull-to-refresh spinner is completed.
 	 */
 	private void execTodayTrade() {
 		if(null != GKS_TradeDataService.socket_conn && GKS_TradeDataService.socket_conn.isConnected()) {
@@ -301,6 +301,8 @@ public class GKS_QueryFragment extends GKS_BaseFragment implements View.OnClickL
 				}	
 				
 			}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else if (null != mCvPTR) {
+			mCvPTR.onRefreshComplete();
 		}
 	}
 
