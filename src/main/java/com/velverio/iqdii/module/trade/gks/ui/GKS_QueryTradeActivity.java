@@ -233,15 +233,17 @@ public class GKS_QueryTradeActivity extends GKS_TradeBaseActivity implements Vie
 			// mHandler.
 			new Thread() {
 				public void run() {
-					tradeMain = mDataService.getTradeList();
-					if(!handleDulplicateLogin(tradeMain.result)) {
-						tradeMain = mDataService.getTradeStockName(tradeMain);
+					GKS_TradeMain main = mDataService.getTradeList();
+					if(!handleDulplicateLogin(main.result)) {
+						main = mDataService.getTradeStockName(main);
 					}
+					final GKS_TradeMain loaded = main;
 					
 					mHandler.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							tradeMain = loaded;
 							mCvPTR.onRefreshComplete();
 							loadingDialog.dismiss();
 							
@@ -260,6 +262,8 @@ public class GKS_QueryTradeActivity extends GKS_TradeBaseActivity implements Vie
 					});
 				}
 			}.start();
+		} else {
+			mCvPTR.onRefreshComplete();
 		}
 	}
 
@@ -272,15 +276,17 @@ public class GKS_QueryTradeActivity extends GKS_TradeBaseActivity implements Vie
 				public void run() {
 					// The server receives dates in yyyyMMdd form, while the buttons show
 					// yyyy-MM-dd.
-					tradeMain = mDataService.getTradeHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
-					if(!handleDulplicateLogin(tradeMain.result)) {
-						tradeMain = mDataService.getTradeStockName(tradeMain);
+					GKS_TradeMain main = mDataService.getTradeHistory(DateHelper.getFormatDateTime(mStartDate, pattern), DateHelper.getFormatDateTime(mEndDate, pattern));
+					if(!handleDulplicateLogin(main.result)) {
+						main = mDataService.getTradeStockName(main);
 					}
+					final GKS_TradeMain loaded = main;
 					
 					mHandler.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							tradeMain = loaded;
 							mCvPTR.onRefreshComplete();
 							loadingDialog.dismiss();
 							
@@ -297,6 +303,8 @@ public class GKS_QueryTradeActivity extends GKS_TradeBaseActivity implements Vie
 					});
 				}
 			}.start();
+		} else {
+			mCvPTR.onRefreshComplete();
 		}
 	}
 
