@@ -110,7 +110,7 @@ public class GKS_DelegationAdapter extends BaseAdapter {
         // 进度条
 
         holder.mPbTurnover.setTradeProgress(StringHelper.cutInteger(data.mTradeNumber), StringHelper.cutInteger(data.mDelegationNumber));
-        holder.mPbTurnover.setOrderStyle(data.orderType.equals(ORDER_TYPE_BUY) ? StockTradeProgressBar.OrderStyle.ORDER_BUY_STYLE : StockTradeProgressBar.OrderStyle.ORDER_SELL_STYLE);
+        holder.mPbTurnover.setOrderStyle(ORDER_TYPE_BUY.equals(data.orderType) ? StockTradeProgressBar.OrderStyle.ORDER_BUY_STYLE : StockTradeProgressBar.OrderStyle.ORDER_SELL_STYLE);
         // 时间
         holder.mTvTime.setText(JDate.getFormatDate(data.mDateTime, "HHmmss", "HH:mm:ss"));
 
