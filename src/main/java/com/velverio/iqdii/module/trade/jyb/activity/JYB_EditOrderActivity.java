@@ -74,10 +74,11 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 	private MiusPriceThread			miusPriceThread;
 
 	/**
-	 * Shared by all four repeat threads. 0 stops any running loop, 1 to 4 mark the slow phase and
-	 * above 4 the fast phase. Releasing any button stops whichever loop is running.
+	 * Shared by all four repeat threads. 0 stops any running loop and any value above 0 keeps it
+	 * running; each thread tracks its own slow and fast phase. Releasing any button stops
+	 * whichever loop is running.
 	 */
-	private int						isOnLongClick	= 0;
+	private volatile int			isOnLongClick	= 0;
 	public String					ORDER_TYPE_BUY;
 	public String					ORDER_TYPE_SELL;
 
@@ -302,7 +303,7 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 					mPriceDiff = StockCodeUtil.getPriceUpDiffForMarket(price_temp, mDelegationItem.stockMarket);
 					price += mPriceDiff;
 				} else {
-					mPriceDiff = StockCodeUtil.getPriceUpDiffForMarket(price_temp, mDelegationItem.stockMarket);
+					mPriceDiff = StockCodeUtil.getPriceDownDiffForMarket(price_temp, mDelegationItem.stockMarket);
 					price -= mPriceDiff;
 					if (price < 0) {
 						price = 0;
@@ -717,7 +718,7 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 				miusPriceThread = new MiusPriceThread();
 				isOnLongClick = 1;
 				miusPriceThread.start();
-			} else if (eventAction == MotionEvent.ACTION_UP) {
+			} else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
 				if (miusPriceThread != null) {
 					isOnLongClick = 0;
 				}
@@ -731,7 +732,7 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 				plusPriceThread = new PlusPriceThread();
 				isOnLongClick = 1;
 				plusPriceThread.start();
-			} else if (eventAction == MotionEvent.ACTION_UP) {
+			} else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
 				if (plusPriceThread != null) {
 					isOnLongClick = 0;
 				}
@@ -741,7 +742,7 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 				miusNumThread = new MiusNumThread();
 				isOnLongClick = 1;
 				miusNumThread.start();
-			} else if (eventAction == MotionEvent.ACTION_UP) {
+			} else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
 				if (miusNumThread != null) {
 					isOnLongClick = 0;
 				}
@@ -751,7 +752,7 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 				plusNumThread = new PlusNumThread();
 				isOnLongClick = 1;
 				plusNumThread.start();
-			} else if (eventAction == MotionEvent.ACTION_UP) {
+			} else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
 				if (plusNumThread != null) {
 					isOnLongClick = 0;
 				}
@@ -760,7 +761,7 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 	}
 
 	/**
-	 * Posts one step, then sleeps 400 ms while isOnLongClick counts from 1 up to 5, and 100 ms
+	 * Posts one step, then sleeps 400 ms while its step count goes from 1 up to 5, and 100 ms
 	 * after that. A hold gives steps at 0, 400, 800, 1200 and 1600 ms, then one every 100 ms.
 	 * Views are changed only through mOrderHandler.
 	 */
@@ -768,14 +769,15 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 
 				try {
 					mOrderHandler.sendEmptyMessage(5);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 
@@ -791,14 +793,15 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 
 				try {
 					mOrderHandler.sendEmptyMessage(4);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 
@@ -817,14 +820,15 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 
 				try {
 					mOrderHandler.sendEmptyMessage(3);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(250);
 					}
 
@@ -840,14 +844,15 @@ public class JYB_EditOrderActivity extends JYB_TradeBaseActivity implements View
 
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 
 				try {
 					mOrderHandler.sendEmptyMessage(2);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 

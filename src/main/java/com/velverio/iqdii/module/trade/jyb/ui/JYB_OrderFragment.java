@@ -254,7 +254,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	}
 
 	private Handler mOrderHandler;
-	private int isOnLongClick = 0;
+	private volatile int isOnLongClick = 0;
 
 	private KeyBoardUtil2 keyboard;
 	@Override
@@ -804,8 +804,9 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * The actions are MotionEvent codes: 0 is down, 1 is up and 2 is move. Down starts a repeat
-	 * thread and up sets isOnLongClick to 0 to end it. All four threads share this one counter.
+	 * The actions are MotionEvent codes: 0 is down, 1 is up, 2 is move and 3 is cancel. Down starts
+	 * a repeat thread and up or cancel sets isOnLongClick to 0 to end it. All four threads share
+	 * this one flag; each counts its own steps.
 	 */
 	private void onTouchChange(String str, int action) {
 		if ("miusprice".equals(str)) {
@@ -813,7 +814,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 				miusPriceThread = new MiusPriceThread();
 				isOnLongClick = 1;
 				miusPriceThread.start();
-			} else if (action == 1) {
+			} else if (action == 1 || action == 3) {
 				if (miusPriceThread != null) {
 					isOnLongClick = 0;
 				}
@@ -827,7 +828,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 				plusPriceThread = new PlusPriceThread();
 				isOnLongClick = 1;
 				plusPriceThread.start();
-			} else if (action == 1) {
+			} else if (action == 1 || action == 3) {
 				if (plusPriceThread != null) {
 					isOnLongClick = 0;
 				}
@@ -837,7 +838,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 				miusNumThread = new MiusNumThread();
 				isOnLongClick = 1;
 				miusNumThread.start();
-			} else if (action == 1) {
+			} else if (action == 1 || action == 3) {
 				if (miusNumThread != null) {
 					isOnLongClick = 0;
 				}
@@ -847,7 +848,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 				plusNumThread = new PlusNumThread();
 				isOnLongClick = 1;
 				plusNumThread.start();
-			} else if (action == 1) {
+			} else if (action == 1 || action == 3) {
 				if (plusNumThread != null) {
 					isOnLongClick = 0;
 				}
@@ -859,16 +860,17 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	class PlusNumThread extends Thread {
 		@Override
 		public void run() {
-			// The delay ramps up. The counter rises from 1 to 5 over four 400 ms sleeps, then
+			// The delay ramps up. The step count rises from 1 to 5 over four 400 ms sleeps, then
 			// steps come every 100 ms, at 0, 400, 800, 1200 and 1600 ms and onward. Steps run on
 			// the main thread through mOrderHandler.
+			int step = 1;
 			while (isOnLongClick > 0) {
 				try {
 					mOrderHandler.sendEmptyMessage(5);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 				} catch (InterruptedException e) {
@@ -882,13 +884,14 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	class MiusNumThread extends Thread {
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 				try {
 					mOrderHandler.sendEmptyMessage(4);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 				} catch (InterruptedException e) {
@@ -902,15 +905,16 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	class PlusPriceThread extends Thread {
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 				try {
 					// Unlike the other three threads, this one sleeps before sending, so its first
 					// step arrives about 400 ms after touch-down. A short tap still yields one
 					// step.
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 					mOrderHandler.sendEmptyMessage(3);
@@ -925,13 +929,14 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	class MiusPriceThread extends Thread {
 		@Override
 		public void run() {
+			int step = 1;
 			while (isOnLongClick > 0) {
 				try {
 					mOrderHandler.sendEmptyMessage(2);
-					if (isOnLongClick > 4) {
+					if (step > 4) {
 						Thread.sleep(100);
 					} else {
-						isOnLongClick++;
+						step++;
 						Thread.sleep(400);
 					}
 				} catch (InterruptedException e) {
