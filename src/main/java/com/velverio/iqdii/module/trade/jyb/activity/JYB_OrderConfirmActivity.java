@@ -111,8 +111,8 @@ public class JYB_OrderConfirmActivity extends JYB_TradeBaseActivity implements V
 				loadingDialog.dismiss();
 				loadingDialog.cancel();
 				// The dialog is closed before this check so it never stays on screen. If the page
-				// is no longer resumed, the result is dropped with no toast and no setResult.
-				if(!isPageResumed()) return;
+				// is no longer resumed, a failed result is dropped with no toast.
+				if(!isPageResumed() && !"1".equals(result.result)) return;
 				
 				if("1".equals(result.result)) {
 					JToast.toast(JYB_OrderConfirmActivity.this, "下单成功");
