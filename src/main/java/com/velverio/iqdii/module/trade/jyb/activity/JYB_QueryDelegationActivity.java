@@ -290,10 +290,12 @@ public class JYB_QueryDelegationActivity extends JYB_TradeBaseActivity implement
 							}
 						}
 						HashMap<String, TradeStockInfo> mDatas = mDataService.getTradeStockMarket(codes);
-						for (JYB_OrderInfo orderInfo : mOrderMain.orderList) {
-							if (mDatas.get(orderInfo.stockCode) != null) {
-								orderInfo.stockName = mDatas.get(orderInfo.stockCode).name;
-								orderInfo.averageprice = mDatas.get(orderInfo.stockCode).price;
+						if (mOrderMain.orderList != null) {
+							for (JYB_OrderInfo orderInfo : mOrderMain.orderList) {
+								if (mDatas.get(orderInfo.stockCode) != null) {
+									orderInfo.stockName = mDatas.get(orderInfo.stockCode).name;
+									orderInfo.averageprice = mDatas.get(orderInfo.stockCode).price;
+								}
 							}
 						}
 					}
@@ -352,10 +354,12 @@ public class JYB_QueryDelegationActivity extends JYB_TradeBaseActivity implement
 							}
 						}
 						HashMap<String, TradeStockInfo> mDatas = mDataService.getTradeStockMarket(codes);
-						for (JYB_OrderInfo orderInfo : mOrderMain.orderList) {
-							if (mDatas.get(orderInfo.stockCode) != null) {
-								orderInfo.stockName = mDatas.get(orderInfo.stockCode).name;
-								orderInfo.averageprice = mDatas.get(orderInfo.stockCode).price;
+						if (mOrderMain.orderList != null) {
+							for (JYB_OrderInfo orderInfo : mOrderMain.orderList) {
+								if (mDatas.get(orderInfo.stockCode) != null) {
+									orderInfo.stockName = mDatas.get(orderInfo.stockCode).name;
+									orderInfo.averageprice = mDatas.get(orderInfo.stockCode).price;
+								}
 							}
 						}
 					}
@@ -387,7 +391,7 @@ public class JYB_QueryDelegationActivity extends JYB_TradeBaseActivity implement
 	 */
 	private void setDelegationItem() {
 		mDelegationDatas.clear();
-		for (int i = 0; i < mOrderMain.orderList.size(); i++) {
+		for (int i = 0; mOrderMain.orderList != null && i < mOrderMain.orderList.size(); i++) {
 			DelegationItem item = new DelegationItem();
 			item.accountId = "";
 			// Edit and cancel both use the same orderId.
