@@ -302,7 +302,7 @@ public class JYB_QueryTradeActivity extends JYB_TradeBaseActivity
                 }
               }
             HashMap stockInfos = JYB_QueryTradeActivity.this.mDataService.getTradeStockMarket(stockCodes);
-            Iterator iterator = JYB_QueryTradeActivity.this.mTradeMain.tradeList.iterator();
+            Iterator iterator = JYB_QueryTradeActivity.this.mTradeMain.tradeList != null ? JYB_QueryTradeActivity.this.mTradeMain.tradeList.iterator() : new ArrayList().iterator();
             while (iterator.hasNext()) {
               tradeInfo = (JYB_TradeInfo)iterator.next();
               if (stockInfos.get(tradeInfo.stockCode) != null) {
@@ -373,7 +373,7 @@ public class JYB_QueryTradeActivity extends JYB_TradeBaseActivity
                 }
               }
             HashMap stockInfos = JYB_QueryTradeActivity.this.mDataService.getTradeStockMarket(stockCodes);
-            Iterator iterator = JYB_QueryTradeActivity.this.mTradeMain.tradeList.iterator();
+            Iterator iterator = JYB_QueryTradeActivity.this.mTradeMain.tradeList != null ? JYB_QueryTradeActivity.this.mTradeMain.tradeList.iterator() : new ArrayList().iterator();
             while (iterator.hasNext()) {
               tradeInfo = (JYB_TradeInfo)iterator.next();
               if (stockInfos.get(tradeInfo.stockCode) != null) {
@@ -412,7 +412,7 @@ public class JYB_QueryTradeActivity extends JYB_TradeBaseActivity
   private void setTradeItem()
   {
     this.mTradeDatas.clear();
-    for (int i = 0; i < this.mTradeMain.tradeList.size(); i++) {
+    for (int i = 0; (this.mTradeMain.tradeList != null) && (i < this.mTradeMain.tradeList.size()); i++) {
       TradeItem item = new TradeItem();
       item.mOrderType = this.mTradeMain.tradeList.get(i).orderSide;
 
