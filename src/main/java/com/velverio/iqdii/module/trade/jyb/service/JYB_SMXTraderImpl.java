@@ -87,7 +87,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
     private int REQUESTCODE;// 请求码
     private JYB_ProtocolMaker protocolMaker = new JYB_ProtocolMaker();
     private JYB_ProtocolParser protocolParser = new JYB_ProtocolParser();
-    private Boolean ISRECEIVEDATAOVER = false;
+    private volatile Boolean ISRECEIVEDATAOVER = false;
     private byte[] reChallengeInfo;
     private JYB_OrderResult orderResult;
     private JYB_ResetClearResult resetClearResult;
@@ -164,7 +164,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
                 e.printStackTrace();
             }
 
-            time += 100;
+            time += 5;
         }
         if (!mChallengeInfoRes.result.equals("1")) {
             mChallengeInfoRes.result = "-9";
@@ -207,7 +207,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         historyTradeMain = new JYB_TradeMain();
         accountMain = new JYB_Model.AccountMain();
         comissionList = new JYB_ComissionMap();
-        new JYB_Commission();
+        commission = new JYB_Commission();
         exangeList = new JYB_ExangeList();
         exangeInfo = new JYB_ExangeInfo();
 
@@ -332,7 +332,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         return accountMain;
     }
 
-    public JYB_OrderMain getOrderHistory(String accountId, String market_code, String beginDate, String endDate, String loginId, String matchNo) {
+    public synchronized JYB_OrderMain getOrderHistory(String accountId, String market_code, String beginDate, String endDate, String loginId, String matchNo) {
         setMatchId(matchNo);
         if (!isConnectedAndInited()) {
             mLoginInfo = init(loginId, "", "", "", matchNo);
@@ -356,8 +356,8 @@ public class JYB_SMXTraderImpl extends SMXTrader {
                 historyOrderMain.result = result;
                 return historyOrderMain;
             } else if (result != null) {
-                result = null;
                 historyOrderMain.result = result;
+                result = null;
                 return historyOrderMain;
             } else {
                 ISRECEIVEDATAOVER = false;
@@ -377,7 +377,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         return historyOrderMain;
     }
 
-    public JYB_TradeMain getTradeHistory(String accountId, String beginDate, String endDate, String loginId, String matchNo) {
+    public synchronized JYB_TradeMain getTradeHistory(String accountId, String beginDate, String endDate, String loginId, String matchNo) {
         setMatchId(matchNo);
         if (isConnectedAndInited() && accountId != null) {
 
@@ -430,7 +430,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         return historyTradeMain;
     }
 
-    public JYB_OrderResult handleOrder(String orderId, String orderType, String orderMode, String stockCode, String price, String priceType, String quantity, String broken,
+    public synchronized JYB_OrderResult handleOrder(String orderId, String orderType, String orderMode, String stockCode, String price, String priceType, String quantity, String broken,
                                        String marketCode) {
         orderResult = new JYB_OrderResult();
         result = "-1";
@@ -668,7 +668,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
         return mDatas;
     }
 
-    public JYB_ResetClearResult resetClearAccount(String loginId, String matchId) {
+    public synchronized JYB_ResetClearResult resetClearAccount(String loginId, String matchId) {
         resetClearResult = new JYB_ResetClearResult();
         setMatchId(matchId);
         if (!isConnectedAndInited()) {
@@ -1373,7 +1373,7 @@ public class JYB_SMXTraderImpl extends SMXTrader {
     }
 
     class HeartBeatThread extends Thread {
-        private boolean isAlive = true;
+        private volatile boolean isAlive = true;
 
         @Override
         public void run() {
