@@ -224,6 +224,9 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 				initAnonymousData();
 			} else {
 				new AsyncTask<Void, Void, Void>() {
+					private JYB_CashInfo cashInfo;
+					private JYB_HoldingStock holdingStock;
+
 					@Override
 					protected void onPreExecute() {
 						if (!mLoadingDialog.isShowing()) {
@@ -233,14 +236,14 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 
 					@Override
 					protected Void doInBackground(Void... params) {
-						mCashInfo = mDataService.getCashInfo(JYB_User.getInstance(mParentActivity).getString("session", ""), "");
-						LogUtils.d("account" + mCashInfo);
+						cashInfo = mDataService.getCashInfo(JYB_User.getInstance(mParentActivity).getString("session", ""), "");
+						LogUtils.d("account" + cashInfo);
 						// Holdings are fetched only after cash succeeds, and names only after
 						// holdings succeed. If cash fails, mHoldingStock keeps its previous value.
-						if ("1".equals(mCashInfo.result)) {
-							mHoldingStock = mDataService.getHoldingStock(mParentActivity.mSession, "");
-							if ("1".equals(mHoldingStock.result))
-								mHoldingStock = mDataService.getStockName(mHoldingStock);
+						if ("1".equals(cashInfo.result)) {
+							holdingStock = mDataService.getHoldingStock(mParentActivity.mSession, "");
+							if ("1".equals(holdingStock.result))
+								holdingStock = mDataService.getStockName(holdingStock);
 						}
 
 						return null;
@@ -248,8 +251,11 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 
 					@Override
 					protected void onPostExecute(Void param) {
-						// The fragment may have been detached while the request ran. Nothing is
-						// touched in that case.
+						mCashInfo = cashInfo;
+						if (holdingStock != null)
+							mHoldingStock = holdingStock;
+						// The fragment may have been detached while the request ran. Nothing else
+						// is touched in that case; onDestroyView has closed the loading dialog.
 						if (!isAdded()) {
 							return;
 						}
@@ -454,8 +460,8 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 					int decimal = JYB_Utils.getDecimal(stockInfo.market_code, stockInfo.nominalPrice);
 					
 					// This runs after both calculateMarketValue calls above, and it writes the
-					// close price into the row itself. Those two totals use the raw price, and
-					// later calls on the same rows see the close price.
+					// close price into the row itself. Those two totals apply the same close
+					// price fallback.
 					if(stockInfo.nominalPrice.equals("0"))
 						stockInfo.nominalPrice = stockInfo.close_price;
 					StockPositionItem item = new StockPositionItem(stockInfo.stockName, stockInfo.stock_code, stockInfo.market_code, stockInfo.close_price,
@@ -502,6 +508,8 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
+		if (mLoadingDialog.isShowing())
+			mLoadingDialog.dismiss();
 	}
 
 	@Override
@@ -600,15 +608,17 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 					if ("CNY".equals(stockInfo.ccy)) {
 						total_profit += bz ;
 					} else {
-						// A currency with no "buy_" entry throws here. The catch stops summing, so
-						// later rows are left out of the total.
-						total_profit += rate_map.get("buy_" + stockInfo.ccy) * bz;
+						// A currency with no "buy_" entry is skipped, and later rows are still
+						// summed.
+						Double rate = rate_map.get("buy_" + stockInfo.ccy);
+						if (rate != null) total_profit += rate * bz;
 					}
 				} else {
 					if ("SH".equals(stockInfo.market_code) || "SZ".equals(stockInfo.market_code)) {
 						total_profit += bz ;
 					} else {
-						total_profit += rate_map.get("buy_" + stockInfo.market_code) * bz;
+						Double rate = rate_map.get("buy_" + stockInfo.market_code);
+						if (rate != null) total_profit += rate * bz;
 					}
 				}
 			}
@@ -648,7 +658,7 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 		try {
 			for (JYB_HoldingStock_Item stockInfo : mHoldingStock.rows) {
 				// 最新价
-				double bz = NumberUtil.getDouble(stockInfo.nominalPrice, 0d);
+				double bz = NumberUtil.getDouble("0".equals(stockInfo.nominalPrice) ? stockInfo.close_price : stockInfo.nominalPrice, 0d);
 				// 总数
 				long bz2 = stockInfo.getTotalQty();
 				if (!"".equals(stockInfo.ccy)) {
@@ -656,16 +666,17 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 						Log.e("CNY1 = ", " == " + marketVelue);
 						marketVelue += bz2 * bz;
 					} else {
-						// A currency with no entry in rate_map makes get return null. Unboxing
-						// that throws, the catch below ends the loop, and only the sum of the rows
-						// already processed is returned.
-						marketVelue += rate_map.get("buy_" + stockInfo.ccy) * bz * bz2;
+						// A currency with no entry in rate_map is skipped, and later rows are
+						// still summed.
+						Double rate = rate_map.get("buy_" + stockInfo.ccy);
+						if (rate != null) marketVelue += rate * bz * bz2;
 					}
 				} else {
 					if ("SH".equals(stockInfo.market_code) || "SZ".equals(stockInfo.market_code)) {
 						marketVelue += bz2 * bz ;
 					} else {
-						marketVelue += rate_map.get("buy_" + stockInfo.market_code) * bz * bz2;
+						Double rate = rate_map.get("buy_" + stockInfo.market_code);
+						if (rate != null) marketVelue += rate * bz * bz2;
 					}
 				}
 			}

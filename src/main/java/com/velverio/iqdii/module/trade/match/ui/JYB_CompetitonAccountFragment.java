@@ -758,22 +758,21 @@ public class JYB_CompetitonAccountFragment extends JYB_BaseFragment implements V
 
 		try {
 			// Rows with a null or empty ccy look up their rate by market_code, other non-CNY rows
-			// by ccy. If no rate exists, get returns null and unboxing throws. The catch then
-			// keeps only the profit summed before that row. A null rows list throws at once, which
-			// gives 0.
+			// by ccy. A row with no rate is skipped, and later rows are still summed. A null rows
+			// list throws at once, which gives 0.
 			for (JYB_HoldingStock_Item stockInfo : mHoldingStock.rows) {
 				if ("".equals(stockInfo.ccy) || stockInfo.ccy == null) {
 					if ("SH".equals(stockInfo.market_code) || "SZ".equals(stockInfo.market_code)) {
 						total_profit = total_profit + NumberUtil.getDouble(stockInfo.getProfit() + "", 0);
 					} else {
-						total_profit = total_profit + NumberUtil.getDouble(stockInfo.getProfit() + "", 0)
-								* (rate_map.get("buy_" + stockInfo.market_code).doubleValue());
+						Double rate = rate_map.get("buy_" + stockInfo.market_code);
+						if (rate != null) total_profit = total_profit + NumberUtil.getDouble(stockInfo.getProfit() + "", 0) * rate;
 					}
 				} else if ("CNY".equals(stockInfo.ccy)) {
 					total_profit = total_profit + NumberUtil.getDouble(stockInfo.getProfit() + "", 0);
 				} else {
-					total_profit = total_profit + NumberUtil.getDouble(stockInfo.getProfit() + "", 0)
-							* (rate_map.get("buy_" + stockInfo.ccy).doubleValue());
+					Double rate = rate_map.get("buy_" + stockInfo.ccy);
+					if (rate != null) total_profit = total_profit + NumberUtil.getDouble(stockInfo.getProfit() + "", 0) * rate;
 				}
 			}
 		} catch (Exception e) {
@@ -812,22 +811,24 @@ public class JYB_CompetitonAccountFragment extends JYB_BaseFragment implements V
 		}
 		try {
 			// SH/SZ rows and CNY rows add price times quantity unconverted. Other rows are also
-			// multiplied by the buy rate. A missing rate or null rows ends the loop through the
-			// catch, leaving whatever was summed so far.
+			// multiplied by the buy rate; a row with no rate is skipped. A nominal price of "0"
+			// falls back to the close price, as the holding rows do. Null rows ends the loop
+			// through the catch.
 			for (JYB_HoldingStock_Item stockInfo : mHoldingStock.rows) {
+				double price = NumberUtil.getDouble("0".equals(stockInfo.nominalPrice) ? stockInfo.close_price : stockInfo.nominalPrice, 0);
 				if ("".equals(stockInfo.ccy) || stockInfo.ccy == null) {
 					if ("SH".equals(stockInfo.market_code) || "SZ".equals(stockInfo.market_code)) {
 
-						marketVelue = marketVelue + NumberUtil.getDouble(stockInfo.nominalPrice, 0) * stockInfo.getTotalQty();
+						marketVelue = marketVelue + price * stockInfo.getTotalQty();
 					} else {
-						marketVelue = marketVelue + NumberUtil.getDouble(stockInfo.nominalPrice, 0)
-								* rate_map.get("buy_" + stockInfo.market_code).doubleValue() * stockInfo.getTotalQty();
+						Double rate = rate_map.get("buy_" + stockInfo.market_code);
+						if (rate != null) marketVelue = marketVelue + price * rate * stockInfo.getTotalQty();
 					}
 				} else if ("CNY".equals(stockInfo.ccy)) {
-					marketVelue = marketVelue + NumberUtil.getDouble(stockInfo.nominalPrice, 0) * stockInfo.getTotalQty();
+					marketVelue = marketVelue + price * stockInfo.getTotalQty();
 				} else {
-					marketVelue = marketVelue + NumberUtil.getDouble(stockInfo.nominalPrice, 0)
-							* rate_map.get("buy_" + stockInfo.ccy).doubleValue() * stockInfo.getTotalQty();
+					Double rate = rate_map.get("buy_" + stockInfo.ccy);
+					if (rate != null) marketVelue = marketVelue + price * rate * stockInfo.getTotalQty();
 				}
 			}
 		} catch (Exception e) {
