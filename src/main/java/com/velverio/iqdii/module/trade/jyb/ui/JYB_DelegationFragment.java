@@ -123,7 +123,9 @@ public class JYB_DelegationFragment extends JYB_BaseFragment implements ITradeFr
 		initData();
 		// Registered here and unregistered in onDestroy. Both onEventMainThread methods are
 		// delivered on the main thread.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return view;
 	}
 
@@ -487,7 +489,7 @@ public class JYB_DelegationFragment extends JYB_BaseFragment implements ITradeFr
 				}
 			});
 		} else {
-			new AsyncTask<Void, Void, Void>() {
+			new AsyncTask<Void, Void, JYB_OrderMain>() {
 				@Override
 				protected void onPreExecute() {
 					if (!loadingDialog.isShowing()) {
@@ -496,14 +498,14 @@ public class JYB_DelegationFragment extends JYB_BaseFragment implements ITradeFr
 				}
 
 				@Override
-				protected Void doInBackground(Void... params) {
-					// The session is read from JYB_User. mOrderMain is replaced on the worker
-					// thread and read in onPostExecute.
-					mOrderMain = mDataService.getTodayOrderMain(JYB_User.getInstance(mParentActivity).getString("session", ""), "");
-					if ("1".equals(mOrderMain.result)) {
+				protected JYB_OrderMain doInBackground(Void... params) {
+					// The session is read from JYB_User. Each run builds its own result, which
+					// onPostExecute stores in mOrderMain.
+					JYB_OrderMain orderMain = mDataService.getTodayOrderMain(JYB_User.getInstance(mParentActivity).getString("session", ""), "");
+					if ("1".equals(orderMain.result)) {
 						ArrayList<String> stockCodes = new ArrayList<String>();
-						if (mOrderMain.orderList != null && mOrderMain.orderList.size() > 0) {
-							for (JYB_OrderInfo orderInfo : mOrderMain.orderList) {
+						if (orderMain.orderList != null && orderMain.orderList.size() > 0) {
+							for (JYB_OrderInfo orderInfo : orderMain.orderList) {
 								String code = orderInfo.stockCode;
 								// Codes are sent with their market prefix. Entries whose prefixed
 								// code is empty are skipped.
@@ -514,19 +516,22 @@ public class JYB_DelegationFragment extends JYB_BaseFragment implements ITradeFr
 							}
 						}
 						HashMap<String, TradeStockInfo> mDatas = mDataService.getTradeStockMarket(stockCodes);
-						for(JYB_OrderInfo orderInfo : mOrderMain.orderList){
-							if(mDatas.get(orderInfo.stockCode)!=null){
-								// Names are filled in only for codes found in the market reply.
-								// The rest keep the stockName they came with.
-								orderInfo.stockName = mDatas.get(orderInfo.stockCode).name;
+						if (orderMain.orderList != null) {
+							for(JYB_OrderInfo orderInfo : orderMain.orderList){
+								if(mDatas.get(orderInfo.stockCode)!=null){
+									// Names are filled in only for codes found in the market reply.
+									// The rest keep the stockName they came with.
+									orderInfo.stockName = mDatas.get(orderInfo.stockCode).name;
+								}
 							}
 						}
 					}
-					return null;
+					return orderMain;
 				}
 
 				@Override
-				protected void onPostExecute(Void result) {
+				protected void onPostExecute(JYB_OrderMain result) {
+					mOrderMain = result;
 					loadingDialog.dismiss();
 					// 关闭刷新
 					mCvPTR.onRefreshComplete();
@@ -554,7 +559,7 @@ public class JYB_DelegationFragment extends JYB_BaseFragment implements ITradeFr
 		mUnfinishedDelegations = new ArrayList<DelegationItem>();
 		mFinishedDelegations = new ArrayList<DelegationItem>();
 		mllFinishedData.removeAllViews();
-		for (int i = 0; i < mOrderMain.orderList.size(); i++) {
+		for (int i = 0; mOrderMain.orderList != null && i < mOrderMain.orderList.size(); i++) {
 			if(mOrderMain.orderList.get(i).orderStatus.equals("0")||mOrderMain.orderList.get(i).orderStatus.equals("1")||mOrderMain.orderList.get(i).orderStatus.equals("2")){
 				if(getTodayDate().equals(mOrderMain.orderList.get(i).date)){
 					mUnfinishedDelegations.add(setOrderDelegationItem(mOrderMain.orderList.get(i)));

@@ -156,7 +156,9 @@ public class JYB_QueryFragment extends JYB_BaseFragment implements View.OnClickL
 
         // Registration lasts until onDestroy, so events can still trigger reloads while the view
         // is hidden.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
