@@ -301,16 +301,19 @@ public class JYB_QueryFragment extends JYB_BaseFragment implements View.OnClickL
                     }
                 }
 
+                private JYB_TradeMain mTaskResult;
+
                 @Override
                 protected Void doInBackground(Void... params) {
-                    // Runs off the main thread. mTradeMain is replaced even on failure, so
-                    // onPostExecute always reads this request's result.
-                    mTradeMain = mDataService.getTodayTreadMain(JYB_User.getInstance(mParentActivity).getString("session",""), "");
-                    if ("1".equals(mTradeMain.result)){
+                    // Runs off the main thread. The result is kept per task and handed to mTradeMain
+                    // in onPostExecute, so onPostExecute always reads this request's result.
+                    JYB_TradeMain tradeMain = mDataService.getTodayTreadMain(JYB_User.getInstance(mParentActivity).getString("session",""), "");
+                    mTaskResult = tradeMain;
+                    if ("1".equals(tradeMain.result)){
                         ArrayList<String> stockCodes = new ArrayList<String>();
 
-                        if(mTradeMain.tradeList != null && mTradeMain.tradeList.size() > 0){
-                            for(JYB_TradeInfo order : mTradeMain.tradeList) {
+                        if(tradeMain.tradeList != null && tradeMain.tradeList.size() > 0){
+                            for(JYB_TradeInfo order : tradeMain.tradeList) {
                                 String marketCode = order.stockCode;
 
                                 // The market prefix is prepended, so requested codes differ from
@@ -325,9 +328,11 @@ public class JYB_QueryFragment extends JYB_BaseFragment implements View.OnClickL
 
                         HashMap<String, TradeStockInfo> mDatas = mDataService.getTradeStockMarket(stockCodes);
 
-                        for ( JYB_TradeInfo order : mTradeMain.tradeList){
-                            if (mDatas.get(order.stockCode) != null){
-                                order.stockName = mDatas.get(order.stockCode).name;
+                        if (tradeMain.tradeList != null) {
+                            for ( JYB_TradeInfo order : tradeMain.tradeList){
+                                if (mDatas.get(order.stockCode) != null){
+                                    order.stockName = mDatas.get(order.stockCode).name;
+                                }
                             }
                         }
                     }
@@ -341,6 +346,7 @@ public class JYB_QueryFragment extends JYB_BaseFragment implements View.OnClickL
                     // failure toast happens only when the tab is selected.
                     mCvPTR.onRefreshComplete();
                     loadingDialog.dismiss();
+                    mTradeMain = mTaskResult;
                     if (isSelected()) {
                         if ("1".equals(mTradeMain.result)) {
                             updateTodayTrade();
@@ -359,7 +365,7 @@ public class JYB_QueryFragment extends JYB_BaseFragment implements View.OnClickL
         // A fresh list is built on each update and passed to the adapter through updateData.
         mTradeDatas = new ArrayList<TradeItem>();
 
-        for (int i = 0; i < mTradeMain.tradeList.size(); i++) {
+        for (int i = 0; mTradeMain.tradeList != null && i < mTradeMain.tradeList.size(); i++) {
             TradeItem tradeItem = new TradeItem();
             tradeItem.mOrderType = mTradeMain.tradeList.get(i).orderSide;  // 订单类型
             tradeItem.mStockCode = mTradeMain.tradeList.get(i).stockCode;// 股票代码
@@ -416,7 +422,7 @@ public class JYB_QueryFragment extends JYB_BaseFragment implements View.OnClickL
         // HK prices use 3 decimal places. SZ, SH, and any other or null market code use 2.
         int scale = 2;
         if ("US".equals(market_code)) {
-            if (NumberUtil.getDouble(price, 0.0) < 0.0) {
+            if (NumberUtil.getDouble(price, 0.0) < 1.0) {
                 scale = 4;
             } else {
                 scale = 2;
