@@ -132,6 +132,7 @@ public class MatchStockPoolActivity extends BasePullListActivity {
     @Override
     protected void pullToRefresh(PullToRefreshBase refreshView) {
         NUM = 1;
+        isNeedFresh = true;
         // Once upData has run, the adapter holds this same list object. Clearing it here empties
         // the adapter's data before the first page is fetched again.
         stockPoolList.clear();
@@ -216,7 +217,7 @@ public class MatchStockPoolActivity extends BasePullListActivity {
                 });
     }
 
-    private void delete(String stockCode, final ImageView imageView) {
+    private void delete(final String stockCode, final ImageView imageView) {
         loading.show();
         // Action "d" with the code passed as a string removes a single stock.
         PortfolioLogic.getInstance(this).modifyMyStocksPost("d"
@@ -225,6 +226,7 @@ public class MatchStockPoolActivity extends BasePullListActivity {
                     public void success(Response response) {
                         loading.dismiss();
                         imageView.setImageResource(R.drawable.jyb_trade_match_stock_pool_add);
+                        myStockMap.remove(stockCode);
                     }
                 }, new FailedCallBack() {
                     @Override
@@ -265,8 +267,8 @@ public class MatchStockPoolActivity extends BasePullListActivity {
     }
 
     /**
-     * Row click handler. It starts from the saved state read at bind time and flips its own flag
-     * on each click. It does not wait for the request result.
+     * Row click handler. It reads the saved state from myStockMap on each click. The map is
+     * updated only when a request succeeds.
      */
     class MyOnClickListener implements View.OnClickListener {
 
@@ -284,6 +286,7 @@ public class MatchStockPoolActivity extends BasePullListActivity {
 
         @Override
         public void onClick(View arg0) {
+            hasAddedMyStock = myStockMap.containsKey(stockCode);
             //已添加  则要删除
             if (hasAddedMyStock) {
                 delete(stockCode, ivAddMyStock);
