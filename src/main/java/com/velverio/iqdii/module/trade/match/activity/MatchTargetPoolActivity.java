@@ -34,15 +34,17 @@ public class MatchTargetPoolActivity extends BaseActivity {
      */
     private CharSequence[] titles = {"港股通", "沪股通", "深股通"};
     /**
-     * Static so startActivity can pass the name without intent extras. Each launch overwrites it,
-     * and onCreate reads whatever was stored last.
+     * Passed as an intent extra by startActivity. onCreate reads it from the launch intent, so it is
+     * available again when the activity is restored.
      */
     private static String matchName;
+    private static final String EXTRA_MATCH_NAME = "matchName";
 
 
     public static void startActivity(Context context, String matchname) {
         matchName = matchname;
         Intent intent = new Intent(context, MatchTargetPoolActivity.class);
+        intent.putExtra(EXTRA_MATCH_NAME, matchname);
         context.startActivity(intent);
     }
 
@@ -51,6 +53,10 @@ public class MatchTargetPoolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_target_pool);
+        String name = getIntent().getStringExtra(EXTRA_MATCH_NAME);
+        if (name != null) {
+            matchName = name;
+        }
         initViews();
 
     }
