@@ -115,7 +115,9 @@ public class JYB_CompetitionDelegationFragment extends JYB_BaseFragment implemen
 		initData();
 		// This registration is paired with unregister in onDestroy. Both onEventMainThread
 		// handlers run on the main thread.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return view;
 	}
 	
