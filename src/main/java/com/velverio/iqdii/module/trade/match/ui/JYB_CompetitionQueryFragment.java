@@ -256,7 +256,9 @@ public class JYB_CompetitionQueryFragment extends JYB_BaseFragment implements an
         mTradeDatas = new ArrayList<TradeItem>();
         mAdapter = new QueryTradeAdapter(getActivity(), mTradeDatas, ORDER_TYPE_BUY, ORDER_TYPE_SELL);
         mLvTodayOrder.setAdapter(mAdapter);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -296,7 +298,7 @@ public class JYB_CompetitionQueryFragment extends JYB_BaseFragment implements an
             } else {
                 // Runs on the thread pool so it is not queued behind other AsyncTasks on the
                 // default serial executor.
-                new AsyncTask<Void, Void, Void>() {
+                new AsyncTask<Void, Void, JYB_TradeMain>() {
 
                     @Override
                     protected void onPreExecute() {
@@ -308,17 +310,17 @@ public class JYB_CompetitionQueryFragment extends JYB_BaseFragment implements an
                     }
 
                     @Override
-                    protected Void doInBackground(Void... arg0) {
+                    protected JYB_TradeMain doInBackground(Void... arg0) {
                         // Uses the stored session, or "" if there is none, and the match id from
                         // the global current match.
-                        mTradeMain = mDataService.getTodayTreadMain(JYB_User.getInstance(mParentActivity).getString("session", ""), BaseConfig.curMatchInfo.curMatchId);
+                        JYB_TradeMain tradeMain = mDataService.getTodayTreadMain(JYB_User.getInstance(mParentActivity).getString("session", ""), BaseConfig.curMatchInfo.curMatchId);
                         // Only the result "1" counts as success; stock names are filled in only
                         // then.
-                        if ("1".equals(mTradeMain.result)) {
+                        if ("1".equals(tradeMain.result)) {
                             ArrayList<String> stockCodes = new ArrayList<String>();
-                            if (mTradeMain.tradeList != null && mTradeMain.tradeList.size() > 0) {
+                            if (tradeMain.tradeList != null && tradeMain.tradeList.size() > 0) {
                                 String code;
-                                for (JYB_TradeInfo trad : mTradeMain.tradeList) {
+                                for (JYB_TradeInfo trad : tradeMain.tradeList) {
                                     code = trad.stockCode;
                                     // Quote lookups use the code with its market prefix, while the
                                     // list itself keeps the bare code.
@@ -328,19 +330,22 @@ public class JYB_CompetitionQueryFragment extends JYB_BaseFragment implements an
                                 }
                             }
                             HashMap<String, TradeStockInfo> mDatas = mDataService.getTradeStockMarket(stockCodes);
-                            for (JYB_TradeInfo trad : mTradeMain.tradeList) {
-                                if (mDatas.get(trad.stockCode) != null) {
-                                    trad.stockName = mDatas.get(trad.stockCode).name;
+                            if (tradeMain.tradeList != null) {
+                                for (JYB_TradeInfo trad : tradeMain.tradeList) {
+                                    if (mDatas.get(trad.stockCode) != null) {
+                                        trad.stockName = mDatas.get(trad.stockCode).name;
+                                    }
                                 }
                             }
                         }
 
-                        return null;
+                        return tradeMain;
                     }
 
                     @Override
-                    protected void onPostExecute(Void tradeMain) {
+                    protected void onPostExecute(JYB_TradeMain tradeMain) {
                         super.onPostExecute(tradeMain);
+                        mTradeMain = tradeMain;
                         // The refresh indicator and dialog are always cleared, even if the result
                         // is not shown.
                         mCvPTR.onRefreshComplete();
@@ -367,7 +372,7 @@ public class JYB_CompetitionQueryFragment extends JYB_BaseFragment implements an
         // Builds a fresh list each time and hands it to the adapter, so earlier rows never pile
         // up.
         mTradeDatas = new ArrayList<TradeItem>();
-        for (int i = 0; i < mTradeMain.tradeList.size(); i++) {
+        for (int i = 0; mTradeMain.tradeList != null && i < mTradeMain.tradeList.size(); i++) {
 
             TradeItem item = new TradeItem();
             item.mOrderType = mTradeMain.tradeList.get(i).orderSide;
@@ -420,13 +425,13 @@ public class JYB_CompetitionQueryFragment extends JYB_BaseFragment implements an
     }
 
     /**
-     * Returns 3 for HK and 2 for SZ, SH and unknown markets. US gives 4 only for a negative price;
-     * a price that cannot be parsed counts as 0 and gives 2.
+     * Returns 3 for HK and 2 for SZ, SH and unknown markets. US gives 4 for a price below 1;
+     * a price that cannot be parsed counts as 0 and gives 4.
      */
     private int getDecimal(String market_code, String nominalPrice) {
         int decimal = 2;
         if ("US".equals(market_code)) {
-            if (NumberUtil.getDouble(nominalPrice, 0) < 0) {
+            if (NumberUtil.getDouble(nominalPrice, 0) < 1) {
                 decimal = 4;
             } else {
                 decimal = 2;
