@@ -486,6 +486,8 @@ public class JYB_CompetitonAccountFragment extends JYB_BaseFragment implements V
 		}
 
 		new AsyncTask<Void, Void, Void>() {
+			private JYB_CashInfo cashInfo;
+			private JYB_HoldingStock holdingStock;
 
 			@Override
 			protected void onPreExecute() {
@@ -497,25 +499,27 @@ public class JYB_CompetitonAccountFragment extends JYB_BaseFragment implements V
 			@Override
 			protected Void doInBackground(Void... params) {
 				// 获取账户资金数据
-				mCashInfo = mDataService.getCashInfo(JYB_User.getInstance(mParentActivity).getString("session", ""), BaseConfig.curMatchInfo.curMatchId);
-				LogUtils.d("competion" + mCashInfo);
+				cashInfo = mDataService.getCashInfo(JYB_User.getInstance(mParentActivity).getString("session", ""), BaseConfig.curMatchInfo.curMatchId);
+				LogUtils.d("competion" + cashInfo);
 				LogUtil.e("JYB_TRADE登录Domain", "大赛登录："+BaseConfig.curMatchInfo.curMatchId);
-				if (!"1".equals(mCashInfo.result)) {
+				if (!"1".equals(cashInfo.result)) {
 					return null;
 				}
 				// 获取持仓数据
-				mHoldingStock = mDataService.getHoldingStock(JYB_User.getInstance(mParentActivity).getString("session", ""), BaseConfig.curMatchInfo.curMatchId);
-				LogUtils.d(mHoldingStock);
-				if (!"1".equals(mHoldingStock.result)) {
+				holdingStock = mDataService.getHoldingStock(JYB_User.getInstance(mParentActivity).getString("session", ""), BaseConfig.curMatchInfo.curMatchId);
+				LogUtils.d(holdingStock);
+				if (!"1".equals(holdingStock.result)) {
 					return null;
 				}
 				// 获取持仓需要显示的name
-				mHoldingStock = mDataService.getStockName(mHoldingStock);
+				holdingStock = mDataService.getStockName(holdingStock);
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mCashInfo = cashInfo;
+				mHoldingStock = holdingStock;
 				// The dialog is dismissed and the pull spinner stopped before the selection check,
 				// so both end even if the user has left the tab.
 				if (!isAdded()) {
@@ -669,7 +673,7 @@ public class JYB_CompetitonAccountFragment extends JYB_BaseFragment implements V
 		JYB_CompetitonAccountFragment fragment = new JYB_CompetitonAccountFragment();
 		Bundle bundle = new Bundle();
 		fragment.setArguments(bundle);
-		return new JYB_CompetitonAccountFragment();
+		return fragment;
 	}
 
 	private SpannableString handleTotalCashStyle(String value) {
