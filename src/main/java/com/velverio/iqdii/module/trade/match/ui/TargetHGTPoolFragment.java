@@ -91,12 +91,17 @@ public class TargetHGTPoolFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        // 重新请求并启动定时器
+        if (!isEmpty) {
+            execReqHotBlock(req.m_asc);
+        }
     }
 
     @Override
     public void onStop() {
-        super.onPause();
+        super.onStop();
+        // 关闭定时任务
+        stopTimer();
         // 停止网络请求
         if (mTask != null) {
             mTask.cancel(true);
