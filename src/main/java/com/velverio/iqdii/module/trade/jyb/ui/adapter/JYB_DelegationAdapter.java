@@ -128,6 +128,8 @@ public class JYB_DelegationAdapter extends BaseAdapter {
 			holder.mTvStockCode.setText(item.stockCode + ".SZ");
 		}else if("US".equals(item.stockMarket) || "USA".equals(item.stockMarket)){
 			holder.mTvStockCode.setText(item.stockCode + ".US");
+		}else{
+			holder.mTvStockCode.setText(item.stockCode);
 		}
 		holder.mTvStockCode.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		

@@ -60,7 +60,7 @@ public class JYB_ComDelegationAdapter extends BaseAdapter {
                 // "093000" sorts above "091500".
                 Date date = JDate.stringToDate(delegationItem.mDateTime, "HHmmss");
                 Date date2 = JDate.stringToDate(delegationItem2.mDateTime, "HHmmss");
-                return date.before(date2)?1:-1;
+                return date2.compareTo(date);
             }
         });
         notifyDataSetChanged();
@@ -116,8 +116,8 @@ public class JYB_ComDelegationAdapter extends BaseAdapter {
         }
 
         holder.mTvStockName.setText(data.stockName);
-        // The market code chooses the suffix shown after the stock code. Any other market sets no
-        // code text here.
+        // The market code chooses the suffix shown after the stock code. Any other market shows the
+        // code without a suffix.
         if ("HK".equals(data.stockMarket) || "HKG".equals(data.stockMarket)) {
             holder.mTvStockCode.setText(data.stockCode + ".HK");
         } else if ("SH".equals(data.stockMarket) || "SHA".equals(data.stockMarket)
@@ -129,6 +129,8 @@ public class JYB_ComDelegationAdapter extends BaseAdapter {
             holder.mTvStockCode.setText(data.stockCode + ".SZ");
         } else if ("US".equals(data.stockMarket) || "USA".equals(data.stockMarket)) {
             holder.mTvStockCode.setText(data.stockCode + ".US");
+        } else {
+            holder.mTvStockCode.setText(data.stockCode);
         }
 
         // Clears any drawables from the code text view.
