@@ -194,6 +194,7 @@ public class TargetPoolHGTStockAdapter extends BaseAdapter {
             holder.mTvZDF.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             holder.mTvZDF.setText("--");
             holder.mTvPrice.setText("--");
+            holder.mRlContent.setOnClickListener(null);
             holder.mIvMarketIcon.setVisibility(View.GONE);
         }else{
             // Names longer than 15 characters drop to 12dip to fit.
