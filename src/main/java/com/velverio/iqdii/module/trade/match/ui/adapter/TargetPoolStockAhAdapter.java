@@ -157,10 +157,13 @@ public class TargetPoolStockAhAdapter extends BaseAdapter {
             holder.mTvZDF.setText("--");
             holder.mTvAHPriceA.setText("--");
             holder.mTvAHPriceH.setText("--");
+            holder.mTvAHZDFA.setText("--");
+            holder.mTvAHZDFH.setText("--");
             holder.mTvTitle1.setText("--");
             holder.mTvTitle2.setText("--");
             holder.mTvTitle3.setText("--");
             holder.mTvTitle4.setText("--");
+            convertView.setOnClickListener(null);
         } else {
             if (position == 0) {
                 holder.mRlAHTitle.setVisibility(View.VISIBLE);
@@ -225,10 +228,6 @@ public class TargetPoolStockAhAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Vector<ItemBaseInfo> stockInfo = new Vector<ItemBaseInfo>();
-                    for(int i = 0; i < data.m_rows.size(); i ++) {
-                        HGTRankRowUnit unit = (HGTRankRowUnit) data.m_rows.get(i);
-                        stockInfo.add(new ItemBaseInfo(unit.h.m_code, unit.name, unit.h.m_type, unit.h.m_chgRatio));
-                    }
                     int rightPos = 0;
                     for(int i = 0; i < data.m_rows.size(); i ++) {
                         HGTRankRowUnit unit = (HGTRankRowUnit) data.m_rows.get(i);
@@ -243,7 +242,7 @@ public class TargetPoolStockAhAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    StockUtil.startStockDetailActivity(context, position, stockInfo);
+                    StockUtil.startStockDetailActivity(context, rightPos, stockInfo);
                 }
             });
         }
