@@ -1,5 +1,8 @@
 package com.velverio.iqdii.module.trade.util;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+
 public class Domain {
 	private String type;//报文类型
 	private String name;// 功能号，没有则为空
@@ -111,6 +114,13 @@ public class Domain {
 		this.index = 0;
 	}
 
+	private void ensureCapacity(){
+		if(index>=propsName.length){
+			propsName=Arrays.copyOf(propsName, propsName.length*2);
+			PropsVal=Arrays.copyOf(PropsVal, PropsVal.length*2);
+		}
+	}
+
 	/**
 	 * @param 属性key
 	 * @param 属性值
@@ -121,6 +131,7 @@ public class Domain {
 		if(pName==null || "".equals(pName.trim())){
 			return false;
 		}
+		ensureCapacity();
 		propsName[index] = pName;
 		PropsVal[index] = (pVal==null)?"":pVal;
 		index++;
@@ -135,6 +146,7 @@ public class Domain {
 		if(pName==null || "".equals(pName.trim())){
 			return false;
 		}
+		ensureCapacity();
 		propsName[index] = pName;
 		if(pVal!=null){
 			if (pVal.length()>MaxLength){
@@ -158,6 +170,7 @@ public class Domain {
 		if(pName==null || "".equals(pName.trim())){
 			return false;
 		}
+		ensureCapacity();
 		propsName[index] = pName;
 		PropsVal[index] = String.valueOf(pVal);
 		index++;
@@ -176,12 +189,14 @@ public class Domain {
 		}
 		if(DigitNumb<0) DigitNumb=0;
 		if(DigitNumb>10) DigitNumb=10;
+		ensureCapacity();
 		propsName[index] = pName;
 		String str_val = String.valueOf(val);
+		if(str_val.indexOf('E')!=-1) str_val=new BigDecimal(str_val).toPlainString();
 		if(str_val.lastIndexOf(".")!=-1){//包含小数
 			int len=str_val.substring(str_val.lastIndexOf(".")).length();
 			if(len>DigitNumb){//舍去多余小数位
-				str_val=str_val.substring(0, str_val.lastIndexOf(".")+1)+str_val.substring(str_val.lastIndexOf(".")+1, str_val.lastIndexOf(".")+1+DigitNumb);
+				str_val=str_val.substring(0, str_val.lastIndexOf(".")+(DigitNumb>0?1:0))+str_val.substring(str_val.lastIndexOf(".")+1, str_val.lastIndexOf(".")+1+DigitNumb);
 			}
 		}
 		PropsVal[index] = str_val;
@@ -249,7 +264,7 @@ public class Domain {
 
 		byte mark = this.mark;
 		int index=this.index;
-		byte[] byte_props = null;
+		byte[] byte_props = new byte[0];
 		byte endtag = this.mark;
 
 		byte[] zero=new byte[1];
