@@ -7,6 +7,7 @@ import com.velverio.iqdii.module.trade.comm.service.ConnectionException;
 import com.velverio.iqdii.module.trade.comm.service.TradeDataService;
 import com.velverio.iqdii.module.trade.util.NumberUtil;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,7 +132,7 @@ public class RsaSocketConn implements Runnable {
 	 * 发送业务请求数据
 	 * @param datas
 	 */
-	public void send(final byte[] datas) {
+	public synchronized void send(final byte[] datas) {
 		if (checkSocket()) {
 			synchronized (dataVector) {
 				if (!dataVector.isEmpty()) {
@@ -179,8 +180,8 @@ public class RsaSocketConn implements Runnable {
 	/**
 	 * 发送业务请求报文
 	 */
-	private void send() {
-		if (checkSocket()) {
+	private synchronized void send() {
+		if (checkSocket() && !dataVector.isEmpty()) {
 			byte[] datas = dataVector.elementAt(0);
 			try {
 				os.write(datas);
@@ -250,6 +251,8 @@ public class RsaSocketConn implements Runnable {
 							}
 						}
 					}
+				} else {
+					closeAll();
 				}
 			}
 		} catch (IOException e) {
@@ -272,11 +275,16 @@ public class RsaSocketConn implements Runnable {
 	public void run() {
 		if (type == RS_TYPE_SYNCHRONIZATION) {
 
-			while (!dataVector.isEmpty() && threadAlive) {
+			while (true) {
+				synchronized (this) {
+					if (dataVector.isEmpty() || !threadAlive) {
+						netThread =null;//netThread内部调用不需要释放类内的数据
+						break;
+					}
+				}
 				send();//方法内部已经限制发送条件
 				receive();//方法内部已经限制接收条件
 			}
-			netThread =null;//netThread内部调用不需要释放类内的数据
 		} else {
 			while (threadAlive) {
 				receive();
@@ -291,19 +299,31 @@ public class RsaSocketConn implements Runnable {
 				os.write(datas);
 				os.flush();
 				byte[] b = new byte[4];
-				is.read(b, 0, b.length);
+				readFully(b);
 				int datasize = NumberUtil.byteArrayToInt(b, 0, b.length);
 				if (datasize > 4) {
 					buf = new byte[datasize - 4];
-					is.read(buf, 0, buf.length);
+					readFully(buf);
 				}
 			} catch (IOException e) {
+				buf = null;
 				closeAll();
 				Log.e(LOG_TAG, "sendAndReceive(): "+e);
 				e.printStackTrace();
 			}
 		}
 		return buf;
+	}
+
+	private void readFully(byte[] b) throws IOException {
+		int index = 0;
+		while (index < b.length) {
+			int i = is.read(b, index, b.length - index);
+			if (i < 0) {
+				throw new EOFException();
+			}
+			index += i;
+		}
 	}
 	/**
 	 * 读超时（0为不超时）
