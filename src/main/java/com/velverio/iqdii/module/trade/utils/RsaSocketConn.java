@@ -42,6 +42,7 @@ public class RsaSocketConn implements Runnable{
 	private InputStream is; // Socket输入流
 	private Vector<byte[]> dataVector; // 消息队列
 	private Thread netThread; // 网络通信线程
+	private final Object drainLock = new Object(); // 异步发送线程互斥锁
 
 	/**
 	 * Connects immediately; throws ConnectionException if the server cannot be reached.
@@ -80,6 +81,10 @@ public class RsaSocketConn implements Runnable{
 			os = socket.getOutputStream();
 			is = socket.getInputStream();
 			android.util.Log.e("登录服务器success：：：：：：：：：：：", serverInfo.ip+": "+serverInfo.port);
+			if (!threadAlive) {
+				threadAlive = true;
+				netThread = null;
+			}
 
 			if (isConnected()) {
 				return true;
@@ -164,8 +169,10 @@ public class RsaSocketConn implements Runnable{
 					new Thread() {
 						@Override
 						public void run() {
-							while (!dataVector.isEmpty()) {
-								send();
+							synchronized (drainLock) {
+								while (!dataVector.isEmpty()) {
+									send();
+								}
 							}
 						}
 					}.start();
@@ -174,9 +181,11 @@ public class RsaSocketConn implements Runnable{
 			
 			// In synchronous mode run() clears netThread once the queue is empty, so the next send
 			// starts a new thread.
-			if (netThread == null) {
-				netThread = new Thread(this);
-				netThread.start(); // 启动数据通讯线程
+			synchronized (this) {
+				if (netThread == null) {
+					netThread = new Thread(this);
+					netThread.start(); // 启动数据通讯线程
+				}
 			}
 		}
 	}
@@ -232,6 +241,7 @@ public class RsaSocketConn implements Runnable{
 				// dataService.
 				int len=is.read(b, 0, 4);
 				if(len<0){
+					closeAll();
 					return;
 				}
 				int i;
@@ -287,11 +297,16 @@ public class RsaSocketConn implements Runnable{
 		// Synchronous mode pairs each sent message with one response read and ends when the queue
 		// is empty. Asynchronous mode keeps reading until stopTask.
 		if (type == RS_TYPE_SYNCHRONIZATION) { // 同步模式
-			while (!dataVector.isEmpty() && threadAlive) {
+			while (true) {
+				synchronized (this) {
+					if (dataVector.isEmpty() || !threadAlive) {
+						netThread = null;
+						break;
+					}
+				}
 				send();
 				receive();
 			}
-			netThread = null;
 		} else { // 异步模式
 			while (threadAlive) {
 				receive();
@@ -318,7 +333,14 @@ public class RsaSocketConn implements Runnable{
 								
 				// 返回的HEADER字节流
 				byte[] b=new byte[4];				
-				is.read(b, 0, 4);
+				int n = 0;
+				while (n < 4) {
+					int r = is.read(b, n, 4 - n);
+					if (r < 0) {
+						return null;
+					}
+					n += r;
+				}
 				int len = NumberUtil.byteArrayToInt(b, 0, b.length);
 				if(len>4){
 					buf=readBody(len-4);
