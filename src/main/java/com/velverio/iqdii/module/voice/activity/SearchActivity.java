@@ -147,9 +147,9 @@ public class SearchActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(final Editable s) {
-				final String key = s.toString();
+				final String key = s.toString().trim();
 				// Blank or whitespace-only input sends no request and leaves the previous results
-				// on screen. Otherwise the untrimmed text is used for both searches.
+				// on screen. Otherwise the trimmed text is used for both searches.
 				if (!"".equals(key.trim())) {
 
 					code = key;
@@ -392,7 +392,9 @@ public class SearchActivity extends BaseActivity implements
 
 					@Override
 					public void fail(Response t) {
-						if (isPageResumed()) {
+						if (isPageResumed()
+								&& key.equals(mEtSearch.getText().toString()
+										.trim())) {
 							JToast.toast(SearchActivity.this, t.m_msg);
 							if (mStockDatas != null) {
 								// On failure the stock list is emptied so stale rows do not stay
@@ -566,7 +568,7 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (KeyEvent.KEYCODE_BACK == event.getAction()) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			setResult(2456);
 			finish();
 			overridePendingTransition(R.anim.alpha_0_1, R.anim.bottom_out);
