@@ -222,7 +222,7 @@ public class SearchNewsShowActivity extends BaseActivity implements View.OnClick
         // arrives second applies the results.
         if (channelInList == null) {
             JToast.toast(this, "已订阅频道查找失败");
-        } else {
+        } else if (mChannelDatas != null) {
             for (int i = 0; i < mChannelDatas.size(); i++) {
                 // The flag is reset first so a channel that is no longer subscribed loses a stale
                 // true. Each result is compared with every subscription, which costs results ×
