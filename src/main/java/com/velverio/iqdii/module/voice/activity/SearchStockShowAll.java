@@ -83,8 +83,8 @@ public class SearchStockShowAll extends BaseActivity implements View.OnClickList
     private void initBase() {
         if (getIntent().getExtras() != null) {
             from = getIntent().getExtras().getInt("from");
+            code = getIntent().getExtras().getString("code");
         }
-        code = getIntent().getExtras().getString("code");
         mStockDatas = new Vector<ItemSearchInfo>();
     }
 
@@ -278,7 +278,9 @@ public class SearchStockShowAll extends BaseActivity implements View.OnClickList
                     JToast.toast(SearchStockShowAll.this, t.m_msg);
                     // This empties, in place, whichever vector is currently shown, whether history
                     // or earlier results. A failure therefore always leaves an empty list.
-                    mStockDatas.clear();
+                    if (mStockDatas != null) {
+                        mStockDatas.clear();
+                    }
                     KeyFont = mEtSearch.getText().toString().trim();
                     updateStockSearch(mStockDatas);
 
