@@ -143,8 +143,8 @@ public class ChannelSearchAdapter extends BaseAdapter {
 				if (JYB_User.getInstance(mContext).getInt("loginstate", JYB_AccountBase.US_UNLOGIN) == JYB_AccountBase.US_ANONYMOUS) {
 
 					LinkedHashMap<String, ChannelInList> datas = NewsLogic.getInstance(mContext).getChannelCollectedChangedMap();
-					// Refuses only when the local map already holds more than 50 channels.
-					if(datas.size() > 50){
+					// Refuses when the local map already holds 50 or more channels.
+					if(datas.size() >= 50){
 						JToast.toast(mContext, "订阅频道数不能超过50个");
 						return;
 					}
@@ -179,12 +179,11 @@ public class ChannelSearchAdapter extends BaseAdapter {
 
 						@Override
 						public void success(ResponseSubscripeChannel t) {
-							// If the page is no longer resumed, the response is dropped, including
-							// the local save.
-							if (!mContext.isPageResumed()) {
-								return;
+							// The local save and row state are applied even if the page is no
+							// longer resumed.
+							if (!mContext.isFinishing()) {
+								loading.dismiss();
 							}
-							loading.dismiss();
 
 							ChannelInList channel = new ChannelInList();
 							channel.m_cid = item.m_cid;
@@ -201,17 +200,18 @@ public class ChannelSearchAdapter extends BaseAdapter {
 
 						@Override
 						public void fail(Response t) {
+							if (!mContext.isFinishing()) {
+								loading.dismiss();
+							}
+							holder.iv_sub.setEnabled(true);
 							if (!mContext.isPageResumed()) {
 								return;
 							}
-							loading.dismiss();
 							// Only a -1 result is reported, as the 50-channel limit. Other
 							// failures just re-enable the button.
 							if(t.m_result == -1){
 								JToast.toast(mContext, "订阅频道数不能超过50个");
 							}
-
-							holder.iv_sub.setEnabled(true);
 						}
 					});
 

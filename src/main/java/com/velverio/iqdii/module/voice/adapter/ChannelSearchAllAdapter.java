@@ -190,12 +190,9 @@ public class ChannelSearchAllAdapter extends BaseAdapter {
 
 							@Override
 							public void success(ResponseSubscripeChannel t) {
-								// A response that arrives after the page left the resumed state is
-								// ignored, and nothing is saved locally.
-								if (!mContext.isPageResumed()) {
-									return;
+								if (!mContext.isFinishing()) {
+									loading.dismiss();
 								}
-								loading.dismiss();
 								ChannelInList channel = new ChannelInList();
 								channel.m_cid = item.m_cid;
 								channel.m_img = item.m_img;
@@ -211,6 +208,10 @@ public class ChannelSearchAllAdapter extends BaseAdapter {
 
 							@Override
 							public void fail(Response t) {
+								if (!mContext.isFinishing()) {
+									loading.dismiss();
+								}
+								holder.iv_sub.setEnabled(true);
 								if (!mContext.isPageResumed()) {
 									return;
 								}
@@ -219,8 +220,6 @@ public class ChannelSearchAllAdapter extends BaseAdapter {
 								if(t.m_result == -1){
 									JToast.toast(mContext, "订阅频道数不能超过50个");
 								}
-								loading.dismiss();
-								holder.iv_sub.setEnabled(true);
 							}
 						});
 
@@ -300,10 +299,9 @@ public class ChannelSearchAllAdapter extends BaseAdapter {
 
 							@Override
 							public void success(ResponseSubscripeChannel t) {
-								if (!mContext.isPageResumed()) {
-									return;
+								if (!mContext.isFinishing()) {
+									loading.dismiss();
 								}
-								loading.dismiss();
 								ChannelInList channel = new ChannelInList();
 								channel.m_cid = item.m_cid;
 								channel.m_img = item.m_img;
@@ -319,14 +317,16 @@ public class ChannelSearchAllAdapter extends BaseAdapter {
 
 							@Override
 							public void fail(Response t) {
+								if (!mContext.isFinishing()) {
+									loading.dismiss();
+								}
+								holder.iv_sub.setEnabled(true);
 								if (!mContext.isPageResumed()) {
 									return;
 								}
 								if(t.m_result == -1){
 									JToast.toast(mContext, "订阅频道数不能超过50个");
 								}
-								loading.dismiss();
-								holder.iv_sub.setEnabled(true);
 							}
 						});
 
