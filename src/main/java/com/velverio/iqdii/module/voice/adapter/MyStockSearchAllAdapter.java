@@ -159,9 +159,12 @@ public class MyStockSearchAllAdapter extends BaseAdapter {
             @Override
             public void success(Response t) {
 
-                // The dialog and row are updated only while the page is resumed.
-                if (context.isPageResumed()) {
+                // The dialog is closed unless the page is finishing; the row is updated only while
+                // the page is resumed.
+                if (!context.isFinishing()) {
                     loading.dismiss();
+                }
+                if (context.isPageResumed()) {
                     holder.ib_add.setImageResource(R.drawable.portfolio_search_added);
                 }
 
@@ -170,8 +173,10 @@ public class MyStockSearchAllAdapter extends BaseAdapter {
 
             @Override
             public void failed(Response t) {
-                if (context.isPageResumed()) {
+                if (!context.isFinishing()) {
                     loading.dismiss();
+                }
+                if (context.isPageResumed()) {
                     JToast.toast(context, t.m_msg);
                     holder.ib_add.setEnabled(true);
                     // A result of -177 also opens the login prompt, which says that without
