@@ -62,7 +62,9 @@ public class IVoiceParserImpl implements IVoiceParser{
         stockAnswer.text = text;
 
         JSONObject semantic = jsonObj.optJSONObject("semantic");
+        if (semantic == null) semantic = new JSONObject();
         JSONObject slot = semantic.optJSONObject("slots");
+        if (slot == null) slot = new JSONObject();
         String object = slot.optString("object");
         String info = slot.optString("info");
         String action = slot.optString("action");
@@ -94,6 +96,7 @@ public class IVoiceParserImpl implements IVoiceParser{
         openAnswer.text = text;
         String operation = jsonObj.optString("operation");
         JSONObject answer = jsonObj.optJSONObject("answer");
+        if (answer == null) answer = new JSONObject();
         String type = answer.optString("type");
         String text1 = answer.optString("text");
         openAnswer.operation = operation;
@@ -114,7 +117,9 @@ public class IVoiceParserImpl implements IVoiceParser{
         simpleAnswer.service = service;
         simpleAnswer.text = text;
         JSONObject semantic = jsonObj.optJSONObject("semantic");
+        if (semantic == null) semantic = new JSONObject();
         JSONObject slot = semantic.optJSONObject("slots");
+        if (slot == null) slot = new JSONObject();
         String s = slot.optString("object");
         simpleAnswer.semantic.slot.object = s;
         return baseAnswer;
