@@ -167,8 +167,8 @@ public class SoundBgView extends View {
     }
 
     private void start() {
-        if (mTimer == null)
-            mTimer = new Timer();
+        stop();
+        mTimer = new Timer();
         radiusZero = RADIUS;
         // After 200 ms, radiusZero grows by 1 px every 10 ms, about 100 px per second. This runs
         // on the timer thread, hence postInvalidate rather than invalidate.
@@ -179,6 +179,20 @@ public class SoundBgView extends View {
             }
         }, 200, 10);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer != null)
+            start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null)
+            mTimer.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
