@@ -277,13 +277,13 @@ public class VoiceDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Double-checked creation: the first caller's context is kept, and contexts passed in later
-     * calls are ignored.
+     * Double-checked creation: the dialog is rebuilt whenever a caller passes a context other than
+     * the one it was created with.
      */
     public static VoiceDialog getVoiceDialog(Context context) {
-        if (mVoiceDialog == null)
+        if (mVoiceDialog == null || mContext != context)
             synchronized (object) {
-                if (mVoiceDialog == null)
+                if (mVoiceDialog == null || mContext != context)
                     mVoiceDialog = new VoiceDialog(context);
             }
         return mVoiceDialog;
@@ -305,7 +305,9 @@ public class VoiceDialog extends Dialog implements View.OnClickListener {
                     // Press: start listening, run the wave from the centre point, and swap the
                     // start and result panels for the searching panel.
                     understander.startUnderstanding(mUnderstanderListener);
-                    mFlBg.setVisibility(View.VISIBLE);
+                    if (mFlBg != null) {
+                        mFlBg.setVisibility(View.VISIBLE);
+                    }
                     mWave.mWaveIntervalSize = 100;
                     mWave.setIsWaveing(true, centerX, centerY);
                     IbVoice.setImageResource(R.drawable.voice_button_waveing);
