@@ -75,6 +75,8 @@ public class VoiceSearchView extends RelativeLayout implements View.OnClickListe
     private SoundBgView soundBgView;
 
     private long mTouchTime = 0;
+    private float mTouchX = 0;
+    private float mTouchY = 0;
     private Handler handler = new Handler();
     private VoicePopWindow mVoicePopWindow;
     private static String ACCCENT = "accent";
@@ -169,8 +171,9 @@ public class VoiceSearchView extends RelativeLayout implements View.OnClickListe
                             info.m_itemcode = "E00001";
                             info.m_type = "A";
                             goToStocksDetail(info);
+                        } else {
+                            search(answer1.text);
                         }
-                        search(answer1.text);
                         LogUtil.e(TAG, "DefaultAnswer科大讯飞解析@@" + answer1.text);
                     } else if (answer instanceof OpenAnswer) {
                         OpenAnswer answer1 = (OpenAnswer) answer;
@@ -487,14 +490,12 @@ public class VoiceSearchView extends RelativeLayout implements View.OnClickListe
         // Returning true only for the voice button keeps the rest of that gesture coming to this
         // listener; other views get false.
         boolean isStart = false;
-        float x = 0;
-        float y = 0;
         if (v == mIvBtn) {
             isStart = true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    x = event.getX();
-                    y = event.getY();
+                    mTouchX = event.getX();
+                    mTouchY = event.getY();
                     // Press time, checked on release to tell a tap from a hold.
                     mTouchTime = SystemClock.currentThreadTimeMillis();
                     // Clears the previous result list and drops the adapter so old hits do not
@@ -549,11 +550,12 @@ public class VoiceSearchView extends RelativeLayout implements View.OnClickListe
                     // A cancelled gesture stops listening and restores the hold-to-speak hint and
                     // arrow.
                     mUnderstander.stopUnderstanding();
+                    handler.removeCallbacks(startSearchTask);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float tempx = event.getX();
                     float tempy = event.getY();
-                    if (Math.abs(tempx - x) > 180 || Math.abs(tempy - y) > 180) {
+                    if (Math.abs(tempx - mTouchX) > 180 || Math.abs(tempy - mTouchY) > 180) {
                         mIvCancel2Search.setVisibility(VISIBLE);
                         mIvVoiceArrow.setVisibility(GONE);
                         mTvVoiceNotice.setVisibility(GONE);
