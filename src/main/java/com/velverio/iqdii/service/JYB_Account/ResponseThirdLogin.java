@@ -128,8 +128,8 @@ public class ResponseThirdLogin extends Response {
 	}
 
 	/**
-	 * Clears only the listed fields; mail, icon and the per-platform uid and nick fields keep
-	 * their values. The vectors are replaced with new ones, not cleared, so older references still
+	 * Clears the listed fields, including mail, icon and the per-platform uid and nick fields.
+	 * The vectors are replaced with new ones, not cleared, so older references still
 	 * see the old entries.
 	 */
 	public void reinit() {
@@ -137,6 +137,23 @@ public class ResponseThirdLogin extends Response {
 		m_session = "";
 		m_userId = "";
 		m_userNickName = "";
+		m_icon = "";
+		m_mail = "";
+		m_mailVerified = 0;
+		m_wb_uid = "";
+		m_wb_nick = "";
+		m_fb_uid = "";
+		m_fb_nick = "";
+		m_txz_uid = "";
+		m_txz_nick = "";
+		m_trade_uid = "";
+		m_trade_nick = "";
+		m_qq_uid = "";
+		m_qq_nick = "";
+		m_hq_uid = "";
+		m_hq_nick = "";
+		m_wx_uid = "";
+		m_wx_nick = "";
 		m_mobileNumber = "";
 		m_mobileVerified = 0;
 		m_setedPassword = 0;
