@@ -396,7 +396,11 @@ public class IJYB_Account_Impl implements IJYB_Account {
 	@Override
 	public ResponseUploadUserHeadImg uploadUserHeadImg(RequestUploadUserHeadImg req) {
 		ResponseUploadUserHeadImg res = null;
-		String url = " http://203.0.113.10:8701/jybapp/user-settings/up-userhead?uid=000000000&org=org_jyb&network=WIFI&session=YOUR_SESSION_HERE&version=3.0&lang=chs ";
+		String url = new UrlBuilder()
+				.setHost(ServerManager.getInstance().getPriceServer())
+				.setPath("/jybapp/user-settings/up-userhead")
+				.append(req)
+				.build();
 			LogUtil.e("上传用户头像请求post请求", url);
 		// Only the byte count is logged, not the image. req.m_bytes must not be null, because this
 		// line runs outside the try.
