@@ -1146,16 +1146,23 @@ public class ShareDialog implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
+				BufferedOutputStream bos = null;
 				try {
-					BufferedOutputStream bos = null;
 					bos = new BufferedOutputStream(		
 							new FileOutputStream(file));
 					Bitmap bmp=(Bitmap)map.get("bitmap");
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					bos.flush();
-					bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (bos != null) {
+						try {
+							bos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
