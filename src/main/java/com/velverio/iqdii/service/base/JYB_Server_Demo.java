@@ -689,6 +689,7 @@ public class JYB_Server_Demo implements IJYB_Account, IConfigService,
 		session.m_ip = "127.0.0.1";
 		session.m_org_type = "";
 		session.m_user = findUser("");
+		m_sessionsDb.add(session);
 	}
 
 	@Override
@@ -768,6 +769,10 @@ public class JYB_Server_Demo implements IJYB_Account, IConfigService,
 				response.setError(-1);
 			else {
 				response.m_session = genSession();
+				JYB_Session session = new JYB_Session();
+				session.m_sessionId = response.m_session;
+				session.m_user = user;
+				m_sessionsDb.add(session);
 				user.copyTo(response);
 			}
 		}
@@ -1910,6 +1915,8 @@ public class JYB_Server_Demo implements IJYB_Account, IConfigService,
 	public void sleep(int ms) {
 		try {
 			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (Exception e) {
 		}
 	}
