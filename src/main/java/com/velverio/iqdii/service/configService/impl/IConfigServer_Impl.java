@@ -115,8 +115,8 @@ public class IConfigServer_Impl implements IConfigService {
 
     @Override
     public ResponseServersDomain queryServersDomain(RequestServersDomain req) {
-        // Returned unchanged when the request or parse fails. The catch below is empty, so callers
-        // get this default object and no error code.
+        // Returned when the request or parse fails, with m_result and m_msg set by the catches
+        // below.
         ResponseServersDomain domain = new ResponseServersDomain();
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getJYBServer()).setPath(
                 "/jybapp/other/servers").append(req).build().toString();
@@ -129,7 +129,16 @@ public class IConfigServer_Impl implements IConfigService {
             domain = parser.parseServersDomain(result);
 
             LogUtil.e("查询服务器域名 result", result);
-        } catch (BaseException | JSONException e) {
+        } catch (BaseException e) {
+            e.printStackTrace();
+            domain = new ResponseServersDomain();
+            domain.m_result = e.mErrCode;
+            domain.m_msg = e.mErrMsg;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            domain = new ResponseServersDomain();
+            domain.m_result = -999;
+            domain.m_msg = "查询服务器域名json数据解析错误";
         }
 
         return domain;
