@@ -667,16 +667,16 @@ public class INewsServiceParser {
 						}
 						res.m_channels.add(mChannelDetailInList);
 					}
-					// "taglist" is only read when "list" is present, so a reply with tags but no
-					// "list" array gives no tags.
-					if (taglist != null) {
-						for (int i = 0; i < taglist.length(); i++) {
-							item = taglist.optJSONObject(i);
-							ChannelTagInList mChannelTagInList = new ChannelTagInList();
-							mChannelTagInList.m_tid = item.optString("tid");
-							mChannelTagInList.m_title = item.optString("title");
-							res.m_tags.add(mChannelTagInList);
-						}
+				}
+				// "taglist" is read whether or not a "list" array is present.
+				if (taglist != null) {
+					JSONObject item;
+					for (int i = 0; i < taglist.length(); i++) {
+						item = taglist.optJSONObject(i);
+						ChannelTagInList mChannelTagInList = new ChannelTagInList();
+						mChannelTagInList.m_tid = item.optString("tid");
+						mChannelTagInList.m_title = item.optString("title");
+						res.m_tags.add(mChannelTagInList);
 					}
 				}
 			}
