@@ -63,7 +63,7 @@ public class IStockPickingServiceParser {
 					if( stocks != null && stocks.length() != 0 ) {
 						for(int j=0;j<stocks.length();j++){
 							JSONObject stockItem = stocks.optJSONObject(j);
-							if( stockItem == null)  return null;
+							if( stockItem == null)  break;
 							
 							StockInSubject stock = new StockInSubject();
 							stock.m_code = stockItem.optString("code");
@@ -129,7 +129,7 @@ public class IStockPickingServiceParser {
 				res.m_subject.m_stockcount = subject.optInt("stockcount");
 					
 				JSONArray stocks = subject.optJSONArray("stocks");
-				for(int i=0;i<stocks.length();i++){
+				for(int i=0;stocks != null && i<stocks.length();i++){
 					JSONObject stockItem = stocks.optJSONObject(i);
 					StockInSubject stock = new StockInSubject();
 					stock.m_code = stockItem.optString("code");
@@ -140,7 +140,7 @@ public class IStockPickingServiceParser {
 				}
 					
 				JSONArray labels = subject.optJSONArray("labels");
-				for(int k=0;k<labels.length();k++){
+				for(int k=0;labels != null && k<labels.length();k++){
 					JSONObject labelItem = labels.optJSONObject(k);						
 					TagInSubject label = new TagInSubject();
 					label.m_serialno = labelItem.optString("serialno");
@@ -261,7 +261,7 @@ public class IStockPickingServiceParser {
 			    res.m_tag.m_serialno = tag.optString("serialno");
 			    
 				JSONArray stocks = tag.optJSONArray("stocks");
-				for(int i=0;i<stocks.length();i++){
+				for(int i=0;stocks != null && i<stocks.length();i++){
 					JSONObject stocksJson = stocks.optJSONObject(i);
 					StockInTag stockItem = new StockInTag();
 					stockItem.m_name = stocksJson.optString("name");
