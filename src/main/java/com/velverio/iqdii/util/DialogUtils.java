@@ -22,6 +22,8 @@ import java.util.Map;
  */
 public class DialogUtils {
 
+    private static long oldtime = 0L;
+
     public interface OnConfirmDialogListener {
         void confim();
     }
@@ -234,7 +236,6 @@ public class DialogUtils {
      */
     public static void shareAll2(Context context, int share, String h5, String h5title, String stockInfo, Bitmap bmap,
             String picUrl, String text) {
-        long oldtime = 0L;
         if (System.currentTimeMillis() - oldtime >= 500) {
             oldtime = System.currentTimeMillis();
             ShareDialog dm = null;
@@ -301,7 +302,6 @@ public class DialogUtils {
      */
     public static void shareAll(Context context, int share, String h5, String h5title, String stockInfo, Bitmap bmap,
             String picUrl) {
-        long oldtime = 0L;
         if (System.currentTimeMillis() - oldtime >= 500) {
             oldtime = System.currentTimeMillis();
             ShareDialog dm = null;
