@@ -172,7 +172,7 @@ public class ImageLoaderUtil {
         // image is cropped to a circle instead of rounded.
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(loadingImage)
                 .showImageForEmptyUri(errorImage).showImageOnFail(errorImage).bitmapConfig(Bitmap.Config.RGB_565)
-                .cacheInMemory(true).cacheOnDisk(true).delayBeforeLoading(100).displayer(new CircleBitmapDisplayer())
+                .cacheInMemory(true).cacheOnDisk(true).delayBeforeLoading(100).displayer(new CircleBitmapDisplayer(strokeColor))
                 .considerExifParams(true).build();
         return options;
     }
