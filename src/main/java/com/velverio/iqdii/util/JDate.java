@@ -55,11 +55,11 @@ public class JDate {
     public static String formatTime(int time) {
         String hms;
         String ms;
-        // The first two digits are read as the hour. If they are 24 or more, the hour has only one
-        // digit. For example, 93000 gives "93", which is at least 24, so the result is "09:30";
+        // The first two digits are read as the hour. If they are 24 or more, or the value has five
+        // digits, the hour has only one digit. For example, 93000 gives "09:30", 13000 gives "01:30";
         // 143000 gives "14:30". Input shorter than four digits makes substring throw.
         hms = (time + "").substring(0, 2);
-        if (Integer.parseInt(hms) >= 24) {
+        if (Integer.parseInt(hms) >= 24 || (time + "").length() == 5) {
             hms = "0" + (time + "").substring(0, 1);
             ms = (time + "").substring(1, 3);
         } else {

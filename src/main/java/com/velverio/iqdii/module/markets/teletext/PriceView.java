@@ -835,13 +835,13 @@ public class PriceView extends TextView {
      */
     private String formatTime(int time) {
         // Time arrives as an int with no leading zero, e.g. 93015 or 143005. The first two digits
-        // are taken as the hour. If they read 24 or more, the hour has one digit, so 93015 gives
-        // "93" then "09" and minutes "30", while 143005 gives "14:30". Seconds are dropped. The
+        // are taken as the hour. If they read 24 or more, or there are five digits, the hour has one
+        // digit, so 93015 gives "09:30" and 13015 "01:30", while 143005 gives "14:30". Seconds are dropped. The
         // decimal form needs at least four characters, or three when the hour has one digit, or
         // substring throws.
         String strHours = ("" + time).substring(0, 2);
         String strMinutes;
-        if (Integer.parseInt(strHours) >= 24) {
+        if (Integer.parseInt(strHours) >= 24 || ("" + time).length() == 5) {
             strHours = "0" + ("" + time).substring(0, 1);
             strMinutes = ("" + time).substring(1, 3);
         } else {
