@@ -217,7 +217,7 @@ public class JNumber {
 					newVolume = (int)dnum + "";
 				}
 			} else {
-				inum = (long) dnum;
+				inum = (long) dnumAbs;
 				// Groups of four digits, with the fraction dropped: 123456789 gives "1,2345,6789".
 				long temp = inum / chinaNumWon;
 				while (temp > 0) {
@@ -229,6 +229,9 @@ public class JNumber {
 					newVolume = inum + newVolume;
 				}else{
 					newVolume = "" +inum;
+				}
+				if((long) dnum < 0){
+					newVolume = "-" + newVolume;
 				} 
 			}
 		} else {
@@ -275,7 +278,7 @@ public class JNumber {
 					sb.append("0");
 				}
 				sb.append("5");
-				str = String.valueOf(d + Double.valueOf(sb.toString()));
+				str = String.valueOf(d + (d < 0 ? -1 : 1) * Double.valueOf(sb.toString()));
 				int strLen = idx+len+1; 
 				if(strLen > str.length()) strLen = str.length();
 				str = str.substring(0, strLen);
