@@ -4,7 +4,9 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class JTextUtil {
 
@@ -97,7 +99,7 @@ public class JTextUtil {
 		// "1.2万" and 20000 gives "2.0万".
 		if(number > 10000){
 
-			NumberFormat nf = new DecimalFormat("0.0");
+			NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			double doub = number/10000.0;
 			doub = Double.parseDouble(nf.format(doub));
 			result = String.valueOf(doub)+"万";
