@@ -13,10 +13,11 @@ public class LocalServerUtil {
 		// is printed and swallowed. If the matching line is the file's last, readLine gives null
 		// and null is returned.
 		String result="";
+		BufferedReader bufReader = null;
 		try {
 			// The asset name is symbo followed by ".txt".
 			InputStreamReader inputReader = new InputStreamReader(MyApplaction.baseContext.getResources().getAssets().open(symbo+".txt"));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line="";
 			while((line = bufReader.readLine()) != null){
 				if(line.startsWith("democase:")){
@@ -29,6 +30,14 @@ public class LocalServerUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
