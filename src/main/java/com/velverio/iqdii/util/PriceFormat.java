@@ -21,6 +21,8 @@ public class PriceFormat {
 			result = formatUS(data);
 		} else if (ReportBase.isGF(code)) {
 			result = formatGF(data);
+		} else if (ReportBase.isSZ(code)) {
+			result = formatSZ(data);
 		} else {
 			// A code of no known market falls back to String.valueOf, e.g. 12.5f gives "12.5".
 			result = String.valueOf(data);
@@ -144,7 +146,7 @@ public class PriceFormat {
 				isAstock = true;
 			}
 			if (ReportBase.isSH(symbo)
-					&& symbo.substring(1, 2).equals("9")) {
+					&& symbo.substring(1, 2).equals("6")) {
 				isAstock = true;
 			}
 		}
