@@ -13,6 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -80,31 +81,36 @@ public class JHttp {
             // Any 2xx code is accepted by checking the first digit of its decimal text. The -1
             // returned when no valid HTTP status can be read is rejected as well.
             if (!String.valueOf(resultCode).startsWith("2")) {
+                conn.disconnect();
                 throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
             }
         } catch (IOException e1) {
+            conn.disconnect();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
         }
 
         BufferedReader br = null;
         String res = "";
         try {
-            // Only a header of exactly "gzip" selects the decompressing stream. Any other value is
-            // read as plain text.
+            // A header of exactly "gzip" or "deflate" selects the decompressing stream. Any other
+            // value is read as plain text.
             if (conn.getHeaderField("Content-Encoding") != null
                     && conn.getHeaderField("Content-Encoding").equals("gzip")) {
                 br = new BufferedReader(new InputStreamReader(new GZIPInputStream(
                         conn.getInputStream()), "utf-8"));
+            } else if ("deflate".equals(conn.getHeaderField("Content-Encoding"))) {
+                br = new BufferedReader(new InputStreamReader(new InflaterInputStream(
+                        conn.getInputStream()), "utf-8"));
             } else {
                 br = new BufferedReader(new InputStreamReader(
-                        conn.getInputStream()));
+                        conn.getInputStream(), "utf-8"));
             }
             StringBuilder sb = new StringBuilder("");
             String s;
             // readLine strips line terminators, so the result holds all lines joined with no
             // separators.
             while ((s = br.readLine()) != null) {
-                s = new String(s.getBytes(), "utf-8");
+                s = new String(s.getBytes("utf-8"), "utf-8");
                 sb.append(s);
             }
             res = sb.toString();
@@ -149,17 +155,21 @@ public class JHttp {
             httpResponse = httpclient.execute(httpGet);
         } catch (ClientProtocolException e1) {
             e1.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_URL, "url错误:" + s_url);
         } catch (IOException e1) {
             e1.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_CONN, "网络异常");
         }
         if (httpResponse == null) {
+            httpclient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
         }
         // Only exactly 200 counts as success here, which is stricter than the any-2xx check of the
         // HttpURLConnection methods.
         if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            httpclient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
         }
         try {
@@ -172,6 +182,8 @@ public class JHttp {
         } catch (IOException e) {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return strResult;
@@ -204,23 +216,27 @@ public class JHttp {
         try {
             httpResponse = httpClient.execute(httpPost);
         } catch (ClientProtocolException e1) {
+            httpClient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_URL, "url错误:" + s_url);
         } catch (IOException e1) {
+            httpClient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_CONN,
                     ("无法连接服务器:" + e1.getMessage()));
         }
 
         if (httpResponse == null) {
+            httpClient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_RESULTCODE, "数据请求失败");
         }
         if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            httpClient.getConnectionManager().shutdown();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
         }
 
         try {
-            // No default charset is passed here, so the library's own default applies when the
-            // response names none, unlike apacheGetString.
-            strResult = EntityUtils.toString(httpResponse.getEntity());
+            // UTF-8 is used only when the response Content-Type names no charset, as in
+            // apacheGetString.
+            strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
         } catch (ParseException e) {
 
             e.printStackTrace();
@@ -231,6 +247,8 @@ public class JHttp {
             e.printStackTrace();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
 
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return strResult;
@@ -281,9 +299,11 @@ public class JHttp {
         try {
             resultCode = conn.getResponseCode();
             if (!String.valueOf(resultCode).startsWith("2")) {
+                conn.disconnect();
                 throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
             }
         } catch (IOException e1) {
+            conn.disconnect();
             throw new BaseException(ERR_BAD_RESULTCODE, "网络异常");
         }
 
@@ -294,14 +314,17 @@ public class JHttp {
                     && conn.getHeaderField("Content-Encoding").equals("gzip")) {
                 br = new BufferedReader(new InputStreamReader(new GZIPInputStream(
                         conn.getInputStream()), "utf-8"));
+            } else if ("deflate".equals(conn.getHeaderField("Content-Encoding"))) {
+                br = new BufferedReader(new InputStreamReader(new InflaterInputStream(
+                        conn.getInputStream()), "utf-8"));
             } else {
                 br = new BufferedReader(new InputStreamReader(
-                        conn.getInputStream()));
+                        conn.getInputStream(), "utf-8"));
             }
             StringBuilder sb = new StringBuilder("");
             String s;
             while ((s = br.readLine()) != null) {
-                s = new String(s.getBytes(), "utf-8");
+                s = new String(s.getBytes("utf-8"), "utf-8");
                 sb.append(s);
             }
             res = sb.toString();
@@ -342,11 +365,11 @@ public class JHttp {
             URLConnection urlconn = url.openConnection();
             InputStream in = urlconn.getInputStream();
             BufferedReader bufReader = new BufferedReader(
-                    new InputStreamReader(in));
+                    new InputStreamReader(in, "utf-8"));
             StringBuffer strBuf = new StringBuffer("");
             String str = "";
             while ((str = bufReader.readLine()) != null) {
-                str = new String(str.getBytes(), "utf-8");
+                str = new String(str.getBytes("utf-8"), "utf-8");
                 strBuf.append(str);
             }
             bufReader.close();
