@@ -28,9 +28,9 @@ public class MyGridLayoutManger extends GridLayoutManager {
             measureChild(view, widthSpec, heightSpec);
             int measuredHeight = view.getMeasuredHeight();
             measuredWidth = View.MeasureSpec.getSize(widthSpec);
-            // Height is the item height times the item count, not the row count. For example, 50px
-            // items × 6 items = 300px, whatever the span count.
-            height = (measuredHeight) * count;
+            // Height is the item height times the row count. For example, 50px
+            // items × 6 items with a span count of 3 = 100px.
+            height = (measuredHeight) * ((count + getSpanCount() - 1) / getSpanCount());
         }
         // With no items, the size from the previous pass is reused, or 0×0 before any pass.
         setMeasuredDimension(measuredWidth, height);
