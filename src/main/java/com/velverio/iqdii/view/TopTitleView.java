@@ -53,6 +53,7 @@ public class TopTitleView extends LinearLayout {
 		int isNeedBack = typedArray.getInt(R.styleable.TopTitleBar_isNeedBack,1);
 		int isNeedRight = typedArray.getInt(R.styleable.TopTitleBar_isNeedRight,1);
 		String title = typedArray.getString(R.styleable.TopTitleBar_toptitle);
+		typedArray.recycle();
 		// A missing or empty title keeps the layout's own text.
 		if(!TextUtils.isEmpty(title)){
 			tv_title.setText(title);
