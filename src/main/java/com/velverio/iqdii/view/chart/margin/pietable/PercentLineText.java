@@ -102,15 +102,15 @@ public class PercentLineText extends View {
                     textPaint);
             float num = list.get(0).getExpensesNum();
             BigDecimal bd = new BigDecimal(String.valueOf(num));
-            FormatString.keep1AfterPoint(bd);
-            width3 = textPaint.measureText(num + "%");
+            String numText = String.valueOf(FormatString.keep1AfterPoint(bd));
+            width3 = textPaint.measureText(numText + "%");
             if(isDrawPercent){
                 if( !percents.isEmpty()){
                     String persent = percents.get(0);
-                    canvas.drawText(persent, -width2 / 2, 0.15f * radius  , textPaint);
+                    canvas.drawText(persent, -textPaint.measureText(persent) / 2, 0.15f * radius  , textPaint);
                 }
             }else{
-                canvas.drawText(num + "%", -width3 / 2, 0.15f * radius  , textPaint);
+                canvas.drawText(numText + "%", -width3 / 2, 0.15f * radius  , textPaint);
             }
 
         }else{
