@@ -50,8 +50,8 @@ public class AwardNoticeDialog implements View.OnClickListener{
     private ImageView awardOpenIv;
     private ObjectAnimator awardOpenAnim;
     private RelativeLayout award_header_bg;
-    private static ImageView awardIconIv;
-    private static TextView awardNameTv;
+    private ImageView awardIconIv;
+    private TextView awardNameTv;
     private TextView awardMoneyTv;
     private TextView awardInviteTv;
     private TextView weekRankTv;
@@ -159,6 +159,9 @@ public class AwardNoticeDialog implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 // The spin keeps running until one of the prize request callbacks cancels it.
+                if (awardOpenAnim != null && awardOpenAnim.isRunning()) {
+                    return;
+                }
                 showOpenAmin();
                 getMyAllPize();
             }
@@ -289,8 +292,12 @@ public class AwardNoticeDialog implements View.OnClickListener{
         int rankIndex = content.indexOf(rank);
         int awardIndex = content.indexOf(award);
         SpannableString styledText = new SpannableString(content);
-        styledText.setSpan(new TextAppearanceSpan(context, R.style.style0), rankIndex, rankIndex + rank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new TextAppearanceSpan(context, R.style.style1), awardIndex, awardIndex + award.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (rankIndex >= 0) {
+            styledText.setSpan(new TextAppearanceSpan(context, R.style.style0), rankIndex, rankIndex + rank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (awardIndex >= 0) {
+            styledText.setSpan(new TextAppearanceSpan(context, R.style.style1), awardIndex, awardIndex + award.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         awardContentTv.setText(styledText, TextView.BufferType.SPANNABLE);
     }
 
