@@ -151,6 +151,8 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 						viewHolder.mTvComent.setText(
 								parseMessage("回复:@" + item.m_unm2 + " :  " + item.m_comment, item.m_unm2.length() + 1));
 					}
+				} else {
+					viewHolder.mTvComent.setText("");
 				}
 				viewHolder.mTvPraise.setText(String.valueOf(item.m_praise));
 				final TextView tmpTv = viewHolder.mTvPraise;
@@ -205,8 +207,8 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 								// un-likes, so the list must match the star shown.
 								if (((SubjectActivity) context).mListUserPraised.contains(tempItem.m_serialno)) {// 取消点赞
 									req.operaType = UN_PRAISE;
-									// The success callbacks write the new like count into the row
-									// at mPosition as it is when the response arrives.
+									// The success callbacks write the new like count into the
+									// tapped comment's item.
 									mPosition = tmpPosition;;
 									execUnPraise(req, tmpTv, tmpIv, tempItem);
 
@@ -296,7 +298,7 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 						((SubjectActivity) context).delPraiseComment(req.m_mid);
 						// The model gets the server's count, and the row too while it still shows
 						// this comment, so a recycled view shows the new value.
-						mDatas.get(mPosition).m_praise = t.m_likes;
+						tempItem.m_praise = t.m_likes;
 						if (tmpIv.getTag() == tempItem) {
 							tmpIv.setImageResource(R.drawable.subject_comment_white_star);
 							doAnimation(tmpIv);
@@ -325,7 +327,7 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 						((SubjectActivity) context).addPraiseComment(req.m_mid);
 						// After a like, the id is added to the activity's praised list so the next
 						// tap un-likes.
-						mDatas.get(mPosition).m_praise = t.m_likes;
+						tempItem.m_praise = t.m_likes;
 						if (tmpIv.getTag() == tempItem) {
 							tmpIv.setImageResource(R.drawable.subject_comment_redh_star);
 							doAnimation(tmpIv);
