@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,17 @@ public class SubjectTest {
 		assertEquals(StockslabelActivity.class.getName(), next.getComponent().getClassName());
 		Activity label = Robolectric.buildActivity(StockslabelActivity.class, next).setup().get();
 		assertTrue(waitFor(() -> screen(label).contains("阿里巴巴") && screen(label).contains("微软")));
+	}
+
+	/** Job 110: a subject left and come back to before its answer has come still lists its stocks. */
+	@Test
+	public void subjectResumedBeforeItsAnswerListsStocks() throws Exception {
+		begin(true);
+		SubjectInList item = new SubjectInList();
+		item.m_serialno = "S002";
+		ActivityController<SubjectActivity> c = Robolectric.buildActivity(SubjectActivity.class, new Intent().putExtra("SubjectInList", item));
+		SubjectActivity subject = c.create().start().resume().pause().resume().visible().get();
+		assertTrue(waitFor(() -> screen(subject).contains("互联网龙头") && screen(subject).contains("腾讯控股")));
 	}
 
 	/** Job 111: a comment written on a subject is stored with it. */
