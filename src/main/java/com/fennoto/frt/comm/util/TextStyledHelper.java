@@ -8,6 +8,8 @@ import android.text.style.TextAppearanceSpan;
 import com.fennoto.frt.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Builds styled money strings and uppercase Chinese amounts.
@@ -85,7 +87,7 @@ public class TextStyledHelper {
      */
     public static String formatFundsWithComma(double value) {
         // Always two decimals with grouping: 1234.5 becomes "1,234.50" and 0.5 becomes "0.50".
-        DecimalFormat df = new DecimalFormat("###,##0.00");
+        DecimalFormat df = new DecimalFormat("###,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(value);
     }
 
@@ -116,7 +118,7 @@ public class TextStyledHelper {
             dec += "00#";
         }
 
-        DecimalFormat df = new DecimalFormat(dec);
+        DecimalFormat df = new DecimalFormat(dec, DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(value);
     }
 
@@ -157,11 +159,11 @@ public class TextStyledHelper {
     //格式百分比
     public static String formatFundsWithPercent(double value) {
         // Zero returns "0.0" with no percent sign. Otherwise the value is scaled by 100: 0.1234
-        // gives "12.34%". Values below 0.01 lose the leading zero, so 0.005 gives ".50%".
+        // gives "12.34%", and 0.005 gives "0.50%".
         if (0 == value) {
             return String.valueOf(value);
         } else {
-            DecimalFormat df = new DecimalFormat("###.00%");
+            DecimalFormat df = new DecimalFormat("##0.00%");
             return df.format(value);
         }
     }

@@ -8,6 +8,8 @@ import android.text.style.TextAppearanceSpan;
 import com.velverio.iqdii.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TextStyledHelper {
 
@@ -61,9 +63,9 @@ public class TextStyledHelper {
      * 金额数字用逗号隔开
      */
     public static String formatFundsWithComma(double funds) {
-        // This formats with default-locale symbols, groups by three, and keeps two or three
+        // This formats with US symbols (comma grouping, dot decimal), groups by three, and keeps two or three
         // decimals: 1234.5 gives "1,234.50".
-        DecimalFormat decimalFormat = new DecimalFormat("###,##0.00#");
+        DecimalFormat decimalFormat = new DecimalFormat("###,##0.00#", DecimalFormatSymbols.getInstance(Locale.US));
         String str = decimalFormat.format(funds);
         return str;
     }
@@ -112,7 +114,7 @@ public class TextStyledHelper {
         if (funds == 0) {
             str = String.valueOf(funds);
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("###.00%");
+            DecimalFormat decimalFormat = new DecimalFormat("##0.00%");
             str = decimalFormat.format(funds);
         }
         return str;
