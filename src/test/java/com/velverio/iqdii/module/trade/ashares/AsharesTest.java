@@ -169,6 +169,19 @@ public class AsharesTest {
 		assertTrue(NewsTestSupport.get(url).contains("示例证券"));
 	}
 
+	/** A tap on the sign list's footer row, beside its open-account link, leaves the list as it is. */
+	@Test
+	public void signListFooterTapKeepsTheList() throws Exception {
+		login();
+		final ASignListActivity list = open(ASignListActivity.class, null);
+		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.rtfl_lv)).getRefreshableView();
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + 2));
+		int foot = lv.getAdapter().getCount() - 1;
+		lv.performItemClick(lv.getAdapter().getView(foot, null, lv), foot, lv.getItemIdAtPosition(foot));
+		assertTrue(!list.isFinishing() && lv.isShown());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
 	/** Job 90: a signed user's A股 page shows the current broker's H5 trade pages, with the broker change button. */
 	@Test
 	public void signedUsersAsharePageShowsTheBrokersTradePages() throws Exception {
