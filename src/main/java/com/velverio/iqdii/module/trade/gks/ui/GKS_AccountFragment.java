@@ -454,11 +454,14 @@ public class GKS_AccountFragment extends GKS_BaseFragment implements View.OnClic
             updateUserInfo(fundsAndStockHolding.accountMain);
             mCurrencyList= new ArrayList<>();
             // The currency list is rebuilt from the response, and after the loop the selection is
-            // the first currency returned. If fundsList is empty, the list stays empty and the
-            // previous selection remains.
+            // the previously selected currency if returned, otherwise the first currency returned.
+            // If fundsList is empty, the list stays empty and the previous selection remains.
+            String selectedCode = mCurrencyType.currencyCode;
             for (GKS_FundsCurrencyInfo cuurencyInfo :fundsAndStockHolding.mFunds.fundsList){
                 mCurrencyList.add(new CurrencyItem(cuurencyInfo.ccyCode, StockCodeUtil.getCurrencyNameByCode(cuurencyInfo.ccyCode)));
-                mCurrencyType = mCurrencyList.get(0);
+                if (mCurrencyList.size() == 1 || selectedCode.equals(cuurencyInfo.ccyCode)) {
+                    mCurrencyType = mCurrencyList.get(mCurrencyList.size() - 1);
+                }
                 mTvMarketType.setText(mCurrencyType.currencyName);
             }
             GKS_FundsCurrencyInfo currencyInfo=fundsAndStockHolding.mFunds.getFundsInfo(mCurrencyType.currencyCode);
