@@ -417,6 +417,7 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
         }
 
         mBtOrder.setBackgroundResource(orderBtBackgroundId);
+        mBtOrder.setText(mOrderType.equals(ORDER_TYPE_BUY) ? "买入" : "卖出");
         mTvPowerTitle.setText(orderTypeTitle);
     }
 
@@ -549,10 +550,9 @@ public class GKS_OrderFragment extends GKS_BaseFragment implements View.OnClickL
 
                 @Override
                 protected StockPriceTen doInBackground(Void... params) {
-                    // The request uses the code held in quotationInfo, which a successful
-                    // execSearchStock sets. The stockCode argument only decides whether the reply
-                    // is still wanted.
-                    StockPriceTen stockPriceTen = GKS_OrderFragment.this.mDataService.queryQuoteDetail(quotationInfo.stockCode);
+                    // The request uses the stockCode argument, which also decides whether the
+                    // reply is still wanted.
+                    StockPriceTen stockPriceTen = GKS_OrderFragment.this.mDataService.queryQuoteDetail(stockCode);
                     return stockPriceTen;
                 }
 
