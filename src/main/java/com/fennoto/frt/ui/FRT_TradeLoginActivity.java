@@ -474,6 +474,9 @@ public class FRT_TradeLoginActivity extends TradeBaseActivity implements View.On
     public static void intentMe(Context context, boolean force, final String from) {
         Intent intent = new Intent(context, FRT_TradeLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("force", force);
         context.startActivity(intent);
         if (context instanceof Activity) {

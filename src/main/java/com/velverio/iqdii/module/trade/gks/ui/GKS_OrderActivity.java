@@ -82,6 +82,9 @@ public class GKS_OrderActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("orderType", orderType);
 		intent.putExtra("stockCode", stockCode);
 		intent.putExtra("stockName", stockName);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 		// overridePendingTransition exists only on Activity, so a non-Activity context starts the
 		// page with the default transition.

@@ -364,6 +364,9 @@ public class GKS_TradeLoginActivity extends TradeBaseActivity implements View.On
 	public static void intentMe(Context context, boolean force, String from) {
 		Intent intent = new Intent(context, GKS_TradeLoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		intent.putExtra("force", force);
 		context.startActivity(intent);
 		// Only an Activity can override its transition, so other contexts start the screen without
