@@ -287,6 +287,14 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 	};
 
 	@Override
+	public void onDestroy() {
+		if (mRefreshTimer != null) {
+			mRefreshTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The host must be a JYB_OrderActivity.
@@ -1040,6 +1048,14 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 									quotationInfo.currency);
 							}
 						});
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								loadingDialog.dismiss();
+								Toast.makeText(mParentActivity, "无法连接服务器", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}.start();
@@ -1344,7 +1360,9 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 		if (getPriceType().priceTypeCode.equals(auctionType)) {
 			mTvPreferenceCash.setText("--");
 			mTvPreferenceCash.setTextColor(0xff7f7f7f);
-			mEtPrice.setText("");
+			if (mEtPrice.getText().length() > 0) {
+				mEtPrice.setText("");
+			}
 		} else {
 			try {
 				double total_cash  = NumberUtil.getDouble(mEtPrice.getText().toString().replace(",",""),0)*
@@ -1636,7 +1654,7 @@ public class JYB_OrderFragment extends JYB_BaseFragment implements View.OnClickL
 			if (stockCode.equals("") || amount.equals("") || (StringHelper.getLong(amount, 0, 10) == 0)) {
 				result = false;
 				Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_1), Toast.LENGTH_SHORT).show();
-			} else if ((StringHelper.getLong(amount, 0, 10) % mLot != 0)) {
+			} else if (mLot == 0 || (StringHelper.getLong(amount, 0, 10) % mLot != 0)) {
 				// 数量错误，委托数量必须为1手或者1手整数倍！
 				result = false;
 				Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_error_warning_3), Toast.LENGTH_SHORT).show();
