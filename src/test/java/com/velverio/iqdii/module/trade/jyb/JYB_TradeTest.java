@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.velverio.iqdii.R;
@@ -88,6 +89,21 @@ public class JYB_TradeTest extends TradeTestBase {
 		for (android.content.Intent i = shadowOf(ticket).getNextStartedActivity(); i != null; i = shadowOf(ticket).getNextStartedActivity()) {
 			assertFalse(i.getComponent().getClassName().endsWith("ConfirmActivity"));
 		}
+	}
+
+	/** Job 82: the auction price type (竞价盘) takes no price: the ticket empties the price and shows "--" as the reference amount. */
+	@Test
+	public void auctionPriceTypeTakesNoPrice() throws Exception {
+		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
+		main.findViewById(R.id.bt_buy).performClick();
+		JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
+		chooseStock(ticket, "00005");
+		ticket.findViewById(R.id.tv_price_type).performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_comm_list);
+		types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
+		shows(ticket, "\\[竞价盘\\]");
+		assertEquals("--", ((TextView) ticket.findViewById(R.id.tv_preference_cash_1)).getText().toString());
+		assertEquals("", ((EditText) ticket.findViewById(R.id.et_price)).getText().toString());
 	}
 
 	/** Job 83: an open order is listed, its price modified, then cancelled. */
