@@ -20,6 +20,7 @@ import com.velverio.iqdii.module.trade.TradeTestBase;
 import com.velverio.iqdii.module.trade.jyb.activity.JYB_CancelOrderActivity;
 import com.velverio.iqdii.module.trade.jyb.activity.JYB_EditOrderActivity;
 import com.velverio.iqdii.module.trade.jyb.activity.JYB_OrderActivity;
+import com.velverio.iqdii.module.trade.jyb.activity.JYB_OrderConfirmActivity;
 import com.velverio.iqdii.module.trade.jyb.activity.JYB_QueryDelegationActivity;
 import com.velverio.iqdii.module.trade.jyb.activity.JYB_QueryTradeActivity;
 import com.velverio.iqdii.module.trade.jyb.model.JYB_HoldingStock_Item;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,24 @@ public class JYB_TradeTest extends TradeTestBase {
 		shows(ticket, "\\[竞价盘\\]");
 		assertEquals("--", ((TextView) ticket.findViewById(R.id.tv_preference_cash_1)).getText().toString());
 		assertEquals("", ((EditText) ticket.findViewById(R.id.et_price)).getText().toString());
+	}
+
+	/** Job 82: an order the server accepts while the user has left the confirmation is still reported and closes it. */
+	@Test
+	public void orderAcceptedWhileConfirmationPausedIsReported() throws Exception {
+		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
+		main.findViewById(R.id.bt_buy).performClick();
+		final JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
+		chooseStock(ticket, "00005");
+		((EditText) ticket.findViewById(R.id.et_number)).setText("400");
+		ticket.findViewById(R.id.ib_order).performClick();
+		assertTrue(TestUtil.waitFor(() -> shadowOf(ticket).peekNextStartedActivityForResult() != null));
+		final JYB_OrderConfirmActivity confirm = open(JYB_OrderConfirmActivity.class, shadowOf(ticket).getNextStartedActivityForResult().intent);
+		confirm.findViewById(R.id.bt_order).performClick();
+		ActivityController<?> left = opened.remove(opened.size() - 1).pause();
+		assertTrue(TestUtil.waitFor(() -> confirm.isFinishing()));
+		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+		left.stop().destroy();
 	}
 
 	/** Job 83: an open order is listed, its price modified, then cancelled. */
