@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -143,6 +144,25 @@ public class JYB_TradeTest extends TradeTestBase {
 		act(main, R.id.trade_delegation_right);
 		next(main, JYB_CancelOrderActivity.class).findViewById(R.id.co_confirm).performClick();
 		assertTrue(TestUtil.waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && "4".equals(order(oid).orderStatus)));
+	}
+
+	/** Job 83: the edit screen's minus button steps the price down by the tick below it (HK 100 to 99.95, not 99.9). */
+	@Test
+	public void editPriceMinusUsesTheTickBelow() throws Exception {
+		assertEquals("1", order("", "1", "00700", "HK", "100", "100"));
+		TRADER.logout();
+		final MainTabActivity main = openTrade("\\[00700.HK\\]\\[0.000\\]");
+		((ViewPager) main.findViewById(R.id.main_trade_vp)).setCurrentItem(1);
+		act(main, R.id.trade_delegation_left);
+		JYB_EditOrderActivity edit = next(main, JYB_EditOrderActivity.class);
+		final EditText price = (EditText) edit.findViewById(R.id.et_price);
+		final String before = price.getText().toString();
+		View minus = edit.findViewById(R.id.tv_sub_price);
+		minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(TestUtil.waitFor(() -> !before.equals(price.getText().toString())));
+		String stepped = price.getText().toString();
+		minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("99.95", stepped);
 	}
 
 	/** Long-presses the first open order and taps an action of its pop-up. */
