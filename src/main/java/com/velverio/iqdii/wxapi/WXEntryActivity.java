@@ -315,7 +315,9 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
         } else {
             String code = ((SendAuth.Resp) baseResponse).code;
             int answerCode = baseResponse.errCode;
-            loginWx(code);
+            if (answerCode == BaseResp.ErrCode.ERR_OK) {
+                loginWx(code);
+            }
         }
     }
 
@@ -694,8 +696,8 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(con, WXEntryActivity.class);
         intent.putExtra("what", what);
         if (!(con instanceof Activity))
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         con.startActivity(intent);
         if(what == WXEntryActivity.WHAT_TO_LOGIN_SESSION_DISABLED){
             if ((con instanceof BaseActivity)) {
