@@ -45,4 +45,18 @@ public class ContestAwardPushTest extends ContestTestBase {
 		v.findViewById(R.id.get_money_iv).performClick();
 		assertEquals(GameRegisterActivity.class.getName(), started(d));
 	}
+
+	@Test
+	public void awardPushWhoseTextNamesNoRankOpensThePrize() throws Exception {
+		login("trader", "654321");
+		openContest("春季模拟炒股大赛");
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "恭喜##unm##在##matchname##中获奖")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"uid\":\"100002\",\"matchno\":\"M2025-0\",\"unm\":\"股海老王|\","
+						+ "\"matchname\":\"春季模拟炒股大赛|\",\"week\":\"8|\",\"rank\":\"1|\",\"award\":\"5000元|\",\"cooperator\":\"示例证券\"}");
+		new JpushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog.getWindow().getDecorView();
+		assertTrue(texts(v), waitUntil(() -> texts(v).contains("[恭喜股海老王在春季模拟炒股大赛中获奖]")));
+	}
 }
