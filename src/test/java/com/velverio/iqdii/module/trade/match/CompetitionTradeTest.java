@@ -2,6 +2,7 @@ package com.velverio.iqdii.module.trade.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
@@ -104,5 +105,19 @@ public class CompetitionTradeTest extends TradeTestBase {
 		page.findViewById(R.id.competition_pool_tv).performClick();
 		final MatchTargetPoolActivity pool = next(page, MatchTargetPoolActivity.class);
 		assertTrue(TestUtil.waitFor(() -> texts(pool).contains("腾讯控股")));
+	}
+
+	/** Job 87: restored in a new process, the target pool still names the contest in its title. */
+	@Test
+	public void targetPoolTitleAfterRestore() throws Exception {
+		ContestDetailActivity page = contest("M2025-1");
+		page.findViewById(R.id.competition_pool_tv).performClick();
+		android.content.Intent launch = shadowOf(page).getNextStartedActivity();
+		// A new process starts with the screen's static fields empty.
+		java.lang.reflect.Field name = MatchTargetPoolActivity.class.getDeclaredField("matchName");
+		name.setAccessible(true);
+		name.set(null, null);
+		MatchTargetPoolActivity pool = open(MatchTargetPoolActivity.class, launch);
+		assertTrue(texts(pool), texts(pool).contains("[100万虚拟资金，比收益标的池]"));
 	}
 }
