@@ -58,6 +58,15 @@ public class SearchTest {
 		assertEquals(StockMainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	/** Job 30: a key typed with a trailing space still shows its stocks. */
+	@Test
+	public void searchWithTrailingSpaceShowsStocks() throws Exception {
+		begin(false);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("00700 ");
+		assertTrue(waitFor(() -> texts(search.findViewById(R.id.lv_stock_search)).contains("腾讯控股")));
+	}
+
 	/** Job 31: the full stock search adds a stock to the portfolio, and an opened stock is kept in the search history. */
 	@Test
 	public void stockSearchAddsToPortfolioAndKeepsHistory() throws Exception {
