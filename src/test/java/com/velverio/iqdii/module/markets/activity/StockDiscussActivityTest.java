@@ -22,6 +22,8 @@ public class StockDiscussActivityTest extends QuoteTestBase {
 		q.findViewById(R.id.tv_comment).performClick();
 		StockDiscussActivity board = next(StockDiscussActivity.class);
 		assertShows(board.findViewById(R.id.tv_zan_percent), "\\[\\d+%\\]");
+		// The vote is sent with the current price, so the board's price must have come first.
+		assertShows(board.findViewById(R.id.tv_xj), "\\[\\d");
 		board.findViewById(R.id.ib_zan).performClick();
 		assertShows(board.findViewById(R.id.tv_zan_percent), "\\[[1-9]\\d*%\\]");
 
