@@ -28,13 +28,7 @@ public class ContestAwardPushTest extends ContestTestBase {
 	public void awardPushOpensThePrizeToShareOrWithdraw() throws Exception {
 		login("trader", "654321");
 		ContestDetailActivity d = openContest("春季模拟炒股大赛");
-		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-				.putExtra(JPushInterface.EXTRA_MESSAGE, "恭喜##unm##在##matchname##中获得总排名第##rank##名，奖励##award##")
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"uid\":\"100002\",\"matchno\":\"M2025-0\",\"unm\":\"股海老王|\","
-						+ "\"matchname\":\"春季模拟炒股大赛|\",\"week\":\"8|\",\"rank\":\"1|\",\"award\":\"5000元|\",\"cooperator\":\"示例证券\"}");
-		new JpushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog.getWindow().getDecorView();
+		View v = awardPush("恭喜##unm##在##matchname##中获得总排名第##rank##名，奖励##award##");
 		assertTrue(texts(v), waitUntil(() -> texts(v).contains("[恭喜股海老王在春季模拟炒股大赛中获得总排名第1名，奖励5000元]")));
 		v.findViewById(R.id.award_open_iv).performClick();
 		TextView money = (TextView) v.findViewById(R.id.award_money_tv);
@@ -50,13 +44,18 @@ public class ContestAwardPushTest extends ContestTestBase {
 	public void awardPushWhoseTextNamesNoRankOpensThePrize() throws Exception {
 		login("trader", "654321");
 		openContest("春季模拟炒股大赛");
+		View v = awardPush("恭喜##unm##在##matchname##中获奖");
+		assertTrue(texts(v), waitUntil(() -> texts(v).contains("[恭喜股海老王在春季模拟炒股大赛中获奖]")));
+	}
+
+	/** Hands the app an award push of user 100002 (rank 1, 5000元) with the given text; returns the prize dialog's view. */
+	private static View awardPush(String message) {
 		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-				.putExtra(JPushInterface.EXTRA_MESSAGE, "恭喜##unm##在##matchname##中获奖")
+				.putExtra(JPushInterface.EXTRA_MESSAGE, message)
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"uid\":\"100002\",\"matchno\":\"M2025-0\",\"unm\":\"股海老王|\","
 						+ "\"matchname\":\"春季模拟炒股大赛|\",\"week\":\"8|\",\"rank\":\"1|\",\"award\":\"5000元|\",\"cooperator\":\"示例证券\"}");
 		new JpushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog.getWindow().getDecorView();
-		assertTrue(texts(v), waitUntil(() -> texts(v).contains("[恭喜股海老王在春季模拟炒股大赛中获奖]")));
+		return dialog.getWindow().getDecorView();
 	}
 }

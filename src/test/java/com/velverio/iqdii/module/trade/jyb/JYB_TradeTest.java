@@ -65,10 +65,7 @@ public class JYB_TradeTest extends TradeTestBase {
 	/** Job 82: a buy from the account's buy button: stock search, ticket, confirmation, then the holding. */
 	@Test
 	public void buyFromOrderTicket() throws Exception {
-		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
-		main.findViewById(R.id.bt_buy).performClick();
-		JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
-		chooseStock(ticket, "00005");
+		JYB_OrderActivity ticket = ticketFor("00005");
 		assertEquals("下单成功", confirmOrder(ticket, "800"));
 		assertTrue(TestUtil.waitFor(() -> {
 			for (JYB_HoldingStock_Item h : TRADER.mHoldingStock.rows) if (h.stock_code.equals("00005") && h.qty.equals("800")) return true;
@@ -79,10 +76,7 @@ public class JYB_TradeTest extends TradeTestBase {
 	/** Job 82's rules: the ticket refuses a quantity that is not whole lots, or over the most the cash buys, without going on. */
 	@Test
 	public void ticketRefusesBadQuantities() throws Exception {
-		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
-		main.findViewById(R.id.bt_buy).performClick();
-		JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
-		chooseStock(ticket, "00005");
+		JYB_OrderActivity ticket = ticketFor("00005");
 		((EditText) ticket.findViewById(R.id.et_number)).setText("250");
 		ticket.findViewById(R.id.ib_order).performClick();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.trade_order_error_warning_3), ShadowToast.getTextOfLatestToast());
@@ -97,10 +91,7 @@ public class JYB_TradeTest extends TradeTestBase {
 	/** Job 82: the auction price type (竞价盘) takes no price: the ticket empties the price and shows "--" as the reference amount. */
 	@Test
 	public void auctionPriceTypeTakesNoPrice() throws Exception {
-		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
-		main.findViewById(R.id.bt_buy).performClick();
-		JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
-		chooseStock(ticket, "00005");
+		JYB_OrderActivity ticket = ticketFor("00005");
 		ticket.findViewById(R.id.tv_price_type).performClick();
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_comm_list);
 		types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
@@ -112,10 +103,7 @@ public class JYB_TradeTest extends TradeTestBase {
 	/** Job 82: an order the server accepts while the user has left the confirmation is still reported and closes it. */
 	@Test
 	public void orderAcceptedWhileConfirmationPausedIsReported() throws Exception {
-		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
-		main.findViewById(R.id.bt_buy).performClick();
-		final JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
-		chooseStock(ticket, "00005");
+		final JYB_OrderActivity ticket = ticketFor("00005");
 		((EditText) ticket.findViewById(R.id.et_number)).setText("400");
 		ticket.findViewById(R.id.ib_order).performClick();
 		assertTrue(TestUtil.waitFor(() -> shadowOf(ticket).peekNextStartedActivityForResult() != null));
@@ -163,6 +151,15 @@ public class JYB_TradeTest extends TradeTestBase {
 		String stepped = price.getText().toString();
 		minus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("99.95", stepped);
+	}
+
+	/** From the account page's buy button, the order ticket with the given stock chosen. */
+	private JYB_OrderActivity ticketFor(String code) throws Exception {
+		MainTabActivity main = openTrade("\\[可用现金\\]\\[1,000,000.00 \\]");
+		main.findViewById(R.id.bt_buy).performClick();
+		JYB_OrderActivity ticket = next(main, JYB_OrderActivity.class);
+		chooseStock(ticket, code);
+		return ticket;
 	}
 
 	/** Long-presses the first open order and taps an action of its pop-up. */
