@@ -473,7 +473,7 @@ public class Table
 			{
 				break;
 			}
-			String val = (String) domain.GetVal(key);
+			String val = domain.GetVal(key);
 			if (val == null)
 			{
 				val = "";
@@ -525,7 +525,7 @@ public class Table
 					Vector<String> vals = this.getVals();
 					for (int j = 0; j < index; j++)
 					{
-						String val = (String) domain.GetVal(this.columnsName[j]);
+						String val = domain.GetVal(this.columnsName[j]);
 						if (val == null)
 						{
 							val = "";

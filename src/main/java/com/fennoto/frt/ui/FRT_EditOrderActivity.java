@@ -353,7 +353,7 @@ public class FRT_EditOrderActivity extends FRT_TradeBaseActivity implements View
   			double mPower = NumberUtil.getDouble(fundsCurrencyInfo.purchase, 0);
 
   			// 调整以美金显示余额
-  			double dbPower = (double) mPower / rate;
+  			double dbPower = mPower / rate;
   			// 计算最大可买数量（扣除手续费）
   			double dbMaxNumBuy;
 

@@ -1130,13 +1130,13 @@ public class FRT_OrderFragment extends FRT_BaseFragment implements View.OnClickL
 		return result;
 	}
 	private void CheckOrderResult(){
-		if(((FRT_OrderResult)orderResult).result.equals("1")){
+		if(orderResult.result.equals("1")){
 			Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_result_success), Toast.LENGTH_SHORT).show();
 			execClear();
-		}else if(((FRT_OrderResult)orderResult).result.equals("")||((FRT_OrderResult)orderResult).result==null){
+		}else if(orderResult.result.equals("")||orderResult.result==null){
 			Toast.makeText(getActivity(), getResources().getString(R.string.trade_order_result_conn_error), Toast.LENGTH_SHORT).show();
-		}else if(!((FRT_OrderResult)orderResult).errMsg.equals("")||((FRT_OrderResult)orderResult).errMsg!=null){
-			Toast.makeText(getActivity(), ((FRT_OrderResult)orderResult).errMsg, Toast.LENGTH_SHORT).show();
+		}else if(!orderResult.errMsg.equals("")||orderResult.errMsg!=null){
+			Toast.makeText(getActivity(), orderResult.errMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 	// loads the quote details of the selected stock
@@ -1298,7 +1298,7 @@ public class FRT_OrderFragment extends FRT_BaseFragment implements View.OnClickL
 				public void success(ResponseSearchStocks t) {
 					// Results for a key that no longer matches the input are ignored.
 					if(mEtStockCodeName.getText().toString().equals(key)){
-						ResponseSearchStocks tt = (ResponseSearchStocks)t;
+						ResponseSearchStocks tt = t;
 
 						ArrayList<StockSearchItem> searchDatas = new ArrayList<StockSearchItem>();
 						for (ItemSearchInfo item : tt.m_items) {
@@ -1379,7 +1379,7 @@ public class FRT_OrderFragment extends FRT_BaseFragment implements View.OnClickL
 				requestParameters.put("PDA", FRT_TradeGlobal.tradeLoginId);
 				Map<String,Object>  response=mDataService.queryFundsAndHoldingStock(requestParameters);
 				fundsAndHolding.mFunds =FRT_DataConverter.getDataModel(response, FRT_FundsInfo.class);
-				if(!TextUtils.isEmpty(((FRT_FundsInfo)fundsAndHolding.mFunds).result) &&"1".equals(((FRT_FundsInfo)fundsAndHolding.mFunds).result)){
+				if(!TextUtils.isEmpty(fundsAndHolding.mFunds.result) &&"1".equals(fundsAndHolding.mFunds.result)){
 					fundsAndHolding.mHolding=FRT_DataConverter.getDataModel(response,FRT_TradeStock.class);
 
 					List<Map<String,String>> stockNameDatas=mDataService.getTradeStockMarket2(fundsAndHolding.mHolding.getStockCodes(),mParentActivity);

@@ -242,7 +242,7 @@ public class FRT_TradeLoginFragment extends BaseFragment implements View.OnClick
                 requestParam.put("userPWD", pwd);
                 requestParam.put("MAC", FRT_TradeGlobal.SYSTEM_MAC_ADDRESS);
                 Map<String, Object> loginMap = mDataService.login(requestParam);
-                userInfo = (FRT_UserInfo) FRT_DataConverter.getDataModel(loginMap, FRT_UserInfo.class);
+                userInfo = FRT_DataConverter.getDataModel(loginMap, FRT_UserInfo.class);
                 if (userInfo.result.equals("1")){
                     saveLoginInfo(userInfo.loginId, userInfo.loginPwd, userInfo);
                     FRT_TradeGlobal.flag_trade_logined = true;

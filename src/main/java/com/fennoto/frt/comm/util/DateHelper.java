@@ -119,7 +119,7 @@ public class DateHelper {
     public static int compareTime(Calendar day_1, Calendar day_2){
     	// Compares the full instant in milliseconds, including time of day, and gives a negative,
     	// zero or positive result.
-    	return (int) day_1.compareTo(day_2);
+    	return day_1.compareTo(day_2);
     }
     
     /**  

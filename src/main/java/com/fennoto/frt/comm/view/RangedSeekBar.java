@@ -51,7 +51,7 @@ public class RangedSeekBar extends SeekBar
     private Rect bounds = new Rect();
 
     // 相邻节点间的进度间隔
-    private int interval = (int) (25);
+    private int interval = 25;
 
     private OnSelectedNodeListener listener;
 

@@ -94,7 +94,7 @@ public class RangedSeekBar3 extends SeekBar
         int area_bottom = area_top;
 
         int area_left = offset;
-        int area_middle = (int) ((mRect.left + mRect.right) / 2);
+        int area_middle = (mRect.left + mRect.right) / 2;
         int area_right = mRect.right - offset;
         
         int progress = getProgress();

@@ -382,12 +382,12 @@ public class TradePieView2 extends View{
 		{
 			textPaint.setTextAlign(Align.RIGHT);
 		}
-		textPaint.setTextSize((float)this.getResources().getDimension(R.dimen.trade_pie_view_text_size));
+		textPaint.setTextSize(this.getResources().getDimension(R.dimen.trade_pie_view_text_size));
 		textPaint.setColor(0xff414141);
 		// The name sits a third of the text size above the line, and the percent sits one text
 		// size below it.
 		canvas.drawText(pie.info, pointXWidthLine
-				, pointYWidthLine -((float)this.getResources().getDimension(R.dimen.trade_pie_view_text_size))/3, textPaint);
+				, pointYWidthLine -this.getResources().getDimension(R.dimen.trade_pie_view_text_size)/3, textPaint);
 		textPaint.setColor(pie.thirdColor);
 		canvas.drawText((new DecimalFormat()).format(pie.percent) + "%", pointXWidthLine
 				, this.getResources().getDimension(R.dimen.trade_pie_view_text_size) + pointYWidthLine, textPaint);
