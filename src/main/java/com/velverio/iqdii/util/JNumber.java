@@ -145,7 +145,7 @@ public class JNumber {
 		// The number of decimals comes from the decimal form of mPriceDiff. With 0.01 the scale is
 		// 2, so 12.3456 becomes 12.35.
 		BigDecimal b = new BigDecimal(String.valueOf(mPriceDiff));
-		double formatPrice = round((double) price, b.scale());
+		double formatPrice = round(price, b.scale());
 		return formatPrice;
 	}
 	

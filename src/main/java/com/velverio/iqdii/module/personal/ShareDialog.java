@@ -314,7 +314,7 @@ public class ShareDialog implements View.OnClickListener {
 			request.multiMessage = weiboMessage;
 			// 3. 发送请求消息到微博，唤起微博分享界面
 			weiboAPI.sendRequest(((BaseActivity) context),
-					(SendMultiMessageToWeiboRequest) request);
+					request);
 
 			mShareDialog.dismiss();
 			
@@ -336,7 +336,7 @@ public class ShareDialog implements View.OnClickListener {
 			request.multiMessage = weiboMessage;
 			// 3. 发送请求消息到微博，唤起微博分享界面
 			weiboAPI.sendRequest(((BaseActivity) context),
-					(SendMultiMessageToWeiboRequest) request);
+					request);
 
 			mShareDialog.dismiss();
 
@@ -398,7 +398,7 @@ public class ShareDialog implements View.OnClickListener {
 			request.multiMessage = weiboMessage;
 			// 3. 发送请求消息到微博，唤起微博分享界面                      
 			weiboAPI.sendRequest(((BaseActivity) context),
-					(SendMultiMessageToWeiboRequest) request);
+					request);
 
 			mShareDialog.dismiss();
 		} else if (share == 2) {
@@ -420,7 +420,7 @@ public class ShareDialog implements View.OnClickListener {
 			request.multiMessage = weiboMessage;
 			// 3. 发送请求消息到微博，唤起微博分享界面
 			weiboAPI.sendRequest(((BaseActivity) context),
-					(SendMultiMessageToWeiboRequest) request);
+					request);
 
 			mShareDialog.dismiss();
 		} else {
@@ -440,7 +440,7 @@ public class ShareDialog implements View.OnClickListener {
 			request.multiMessage = weiboMessage;
 			// 3. 发送请求消息到微博，唤起微博分享界面
 			weiboAPI.sendRequest(((BaseActivity) context),
-					(SendMultiMessageToWeiboRequest) request);
+					request);
 
 			mShareDialog.dismiss();
 		}

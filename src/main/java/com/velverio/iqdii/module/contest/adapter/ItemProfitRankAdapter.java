@@ -77,7 +77,7 @@ public class ItemProfitRankAdapter extends BaseAdapter
             convertView = layoutInflater.inflate(R.layout.item_profit_rank, null);
             convertView.setTag(new ViewHolder(convertView));
         }
-        initializeViews((ResponseProfitRank.DataBean.ListBean) getItem(position), (ViewHolder) convertView.getTag());
+        initializeViews(getItem(position), (ViewHolder) convertView.getTag());
         return convertView;
     }
 

@@ -180,21 +180,21 @@ public class StockJKActivity extends BaseActivity implements View.OnClickListene
 		// 只解析为获取成功的数据
 		if(1 == res.m_result){
 			for (int i = 0; i < res.m_groups.size(); i++) {
-				CommonGroup g = (CommonGroup) res.m_groups.get(i);
+				CommonGroup g = res.m_groups.get(i);
 				// Only groups "tk" and "jssj" are shown. Other groups are ignored, and a repeated
 				// group appends its rows to the same section.
 				if("tk".equals(g.m_groupId)){
 					mRlTKTitle.setVisibility(View.VISIBLE);
 					mLlTkContent.setVisibility(View.VISIBLE);
 					for (int j = 0; j < g.m_eles.size(); j++) {
-						CommonRowUnit unit = (CommonRowUnit) g.m_eles.get(j);
+						CommonRowUnit unit = g.m_eles.get(j);
 						mLlTkContent.addView(getItem(unit));
 					}
 				}else if("jssj".equals(g.m_groupId)){
 					mRlJSSJTitle.setVisibility(View.VISIBLE);
 					mLlJSSJContent.setVisibility(View.VISIBLE);
 					for (int j = 0; j < g.m_eles.size(); j++) {
-						CommonRowUnit unit = (CommonRowUnit) g.m_eles.get(j);
+						CommonRowUnit unit = g.m_eles.get(j);
 						mLlJSSJContent.addView(getItem(unit));
 					}
 				}

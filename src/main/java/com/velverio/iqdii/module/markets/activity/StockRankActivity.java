@@ -113,7 +113,7 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
         mIbBack = (ImageButton) findViewById(R.id.ib_back);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mCvHotBlock = (PullToRefreshListView) findViewById(R.id.cv_ptr);
-        mLvHotBlock = (ListView) mCvHotBlock.getRefreshableView();
+        mLvHotBlock = mCvHotBlock.getRefreshableView();
         mIvLoading = (ImageView) findViewById(R.id.iv_loading);
         // Get the image drawable, which has been compiled to an AnimationDrawable object.
         AnimationDrawable frameAnimation = (AnimationDrawable) mIvLoading.getDrawable();

@@ -146,7 +146,7 @@ public class StockDiscussAdapter extends BaseAdapter {
         // The avatar URL carries the session fields added by putSession plus the commenter's user
         // id. The object returned by putSession is the one that gets sent.
         RequestSmart imgReq = new RequestSmart();
-        imgReq = (RequestSmart) mContext.putSession(imgReq);
+        imgReq = mContext.putSession(imgReq);
         imgReq.m_userId = item.m_uid;
         String imgUrl = new UrlBuilder()
                 .setHost(ServerManager.getInstance().getJYBServer())

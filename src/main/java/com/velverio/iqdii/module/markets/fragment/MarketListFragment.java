@@ -429,7 +429,7 @@ public class MarketListFragment extends PageFragment {
 		} else {
 			endLoading();
 			// 没有数据的时候需要显示loading
-			if ( mDatas == null || Integer.MIN_VALUE == ( ( ResponseMarketHeadPage ) mDatas ).m_result ) {
+			if ( mDatas == null || Integer.MIN_VALUE == mDatas.m_result ) {
 				showLoading();
 			}
 

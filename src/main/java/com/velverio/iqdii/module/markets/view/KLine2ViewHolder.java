@@ -139,7 +139,7 @@ public class KLine2ViewHolder implements View.OnClickListener {
 
             // Tab p with fraction f lands at (p + f) * tabInterval + initOffset. Position 2 at f =
             // 0 gives 483 + 90.75 = 573.75.
-            mOffset= (float)(postion * tabInterval + initOffset + tabInterval * percent);
+            mOffset= postion * tabInterval + initOffset + tabInterval * percent;
             indicator.setTranslationX(mOffset);
 
         }

@@ -123,7 +123,7 @@ public class MyPointActivity extends BasePersonalActivity implements View.OnClic
 		}
 		mIbBack = (ImageButton) findViewById(R.id.ib_back);
 		mCvPTR = (PullToRefreshSwipeListView) findViewById(R.id.rtfl_lv);
-		mPTRListView = (SwipeMenuListView) mCvPTR.getRefreshableView();
+		mPTRListView = mCvPTR.getRefreshableView();
 		loading = (ImageView) findViewById(R.id.iv_loading);
 		View popupView = inflater.inflate(R.layout.personal_collection_pop, null);
 		mTvDel = (TextView) popupView.findViewById(R.id.personal_collection_del);

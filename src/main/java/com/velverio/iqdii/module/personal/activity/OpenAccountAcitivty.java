@@ -310,7 +310,7 @@ public class OpenAccountAcitivty extends BasePersonalActivity implements View.On
             screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             // The travel distance is the screen width minus the left inset dimension and the
             // indicator width. With 1080, 200 and 100 px, the indicator moves 780 px between tabs.
-            tabInterval = (float)(screenWidth - getResources().getDimension(R.dimen.personal_openaccount_animation_1) - indicatorWidth);
+            tabInterval = screenWidth - getResources().getDimension(R.dimen.personal_openaccount_animation_1) - indicatorWidth;
             initOffset = getResources().getDimension(R.dimen.personal_openaccount_animation_2);
             mOffset = getResources().getDimension(R.dimen.personal_openaccount_animation_2);
             indicator.setTranslationX(mOffset);

@@ -1069,7 +1069,7 @@ public class MyStockFragment extends BaseFragment implements View.OnClickListene
         } else {
             mIvMarketName.setText(type);
             for (i = 0; i < mLogic.beans.size(); i++) {
-                String[] s = (String[]) mLogic.beans.get(i).m_org.split(";");
+                String[] s = mLogic.beans.get(i).m_org.split(";");
                 for (int k = 0; k < s.length; k++) {
 
                     String b = s[k];

@@ -974,7 +974,7 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
     }
     public static void intentMe(Context context, SubjectInList item) {
         Intent intent = new Intent(context, SubjectActivity.class);
-        intent.putExtra("SubjectInList", (SubjectInList)item);
+        intent.putExtra("SubjectInList", item);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if ( !(context instanceof Activity) ) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

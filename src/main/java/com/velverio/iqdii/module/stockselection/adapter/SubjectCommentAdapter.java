@@ -226,7 +226,7 @@ public class SubjectCommentAdapter extends BaseAdapter implements ListAdapter {
 
 				// 获取用户头像
 				RequestSmart iconReq = new RequestSmart();
-				((RequestSmart) context.putSession(iconReq)).m_userId = item.m_uid;
+				context.putSession(iconReq).m_userId = item.m_uid;
 				// The avatar URL is the JYB server plus ICON_URL, with the query taken from
 				// iconReq (session fields plus m_userId). Loading, empty and failed images all
 				// show icon_user_center, and resetViewBeforeLoading clears a recycled row's old

@@ -137,7 +137,7 @@ public class MyStockSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mlistener != null) {
-                    mlistener.handleItemClick(position, (ItemSearchInfo) beans.get(position));
+                    mlistener.handleItemClick(position, beans.get(position));
                 }
             }
         });

@@ -139,7 +139,7 @@ public class MyStockSearchAllAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mlistener != null) {
-                    mlistener.handleItemClick(position, (ItemSearchInfo) beans.get(position));
+                    mlistener.handleItemClick(position, beans.get(position));
                 }
             }
         });

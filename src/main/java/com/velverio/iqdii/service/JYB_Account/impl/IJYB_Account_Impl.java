@@ -353,7 +353,7 @@ public class IJYB_Account_Impl implements IJYB_Account {
 			res.m_result = -999;
 			res.m_msg = "设置用户昵称json数据解析错误";
 		}
-		return (ResponseSetNickNeme) res;
+		return res;
 	}
 
 	@Override
@@ -1369,7 +1369,7 @@ public class IJYB_Account_Impl implements IJYB_Account {
 			res.m_result = -999;
 			res.m_msg = "活动列表接口json数据解析错误";
 		}
-		return (ResponseActive) res;
+		return res;
 	}
 
 }

@@ -230,7 +230,7 @@ public class KLineSnapIndexViewHolder implements View.OnClickListener{
             this.indicator= indicator;
             indicator.measure(0, 0);
             indicatorWidth = mContext.getResources().getDimension(R.dimen.four_tab_indicator_width);
-            screenWidth = DensityUtil.getWindowsWidth((Context) mContext) - DensityUtil.dip2px(mContext, 38);
+            screenWidth = DensityUtil.getWindowsWidth(mContext) - DensityUtil.dip2px(mContext, 38);
             //两边都空出一半，避开了边角误差出来
             tabInterval =  screenWidth / (float) TAB_NUM;
             // This centres the indicator in the first tab. With 322 px tabs and a 60 px indicator,

@@ -329,7 +329,7 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 					public void toRead() {
 						// The row is looked up at click time from the adapter's current data by
 						// group and child position, so it reflects the latest refresh.
-						mItem = ((List<StockPositionItem>)mStockPositionAdapter.getmDatas().get(groupPosition)).get(childPosition);
+						mItem = mStockPositionAdapter.getmDatas().get(groupPosition).get(childPosition);
 						
 						Vector<ItemBaseInfo> infos = new Vector<ItemBaseInfo>();
 						ItemBaseInfo item = new ItemBaseInfo();
@@ -344,7 +344,7 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 					
 					@Override
 					public void toSell() {
-						mItem = ((List<StockPositionItem>)mStockPositionAdapter.getmDatas().get(groupPosition)).get(childPosition);
+						mItem = mStockPositionAdapter.getmDatas().get(groupPosition).get(childPosition);
 						String marketPrefix = StockCodeUtil.marketCodeToPrefix(mItem.stockMarket);
 						final String stockCode = marketPrefix + mItem.stockCode;
 						String orderType = getResources().getString(R.string.gks_trade_order_type_sell);
@@ -353,7 +353,7 @@ public class JYB_AccountFragment extends JYB_BaseFragment implements View.OnClic
 					
 					@Override
 					public void toBuy() {
-						mItem = ((List<StockPositionItem>)mStockPositionAdapter.getmDatas().get(groupPosition)).get(childPosition);
+						mItem = mStockPositionAdapter.getmDatas().get(groupPosition).get(childPosition);
 						String marketPrefix = StockCodeUtil.marketCodeToPrefix(mItem.stockMarket);
 						final String stockCode = marketPrefix + mItem.stockCode;
 						String orderType = getResources().getString(R.string.gks_trade_order_type_buy);

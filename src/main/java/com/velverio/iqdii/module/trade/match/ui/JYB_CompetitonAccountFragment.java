@@ -206,7 +206,7 @@ public class JYB_CompetitonAccountFragment extends JYB_BaseFragment implements V
 		TextView tvContent = (TextView)clearAgainDialog.findViewById(R.id.tv_competition_clear_aggin_notice);
 		TextView tvCancel = (TextView)clearAgainDialog.findViewById(R.id.tv_competition_clear_aggin_cancel);
 		TextView tvConfirm = (TextView)clearAgainDialog.findViewById(R.id.tv_competition_clear_aggin_ok);
-		View view = (View)clearAgainDialog.findViewById(R.id.v_match_reset_clear_dialog_line);
+		View view = clearAgainDialog.findViewById(R.id.v_match_reset_clear_dialog_line);
 		
 		// With no resets left, cancel and the divider are hidden so only confirm remains.
 		if(TextUtils.isEmpty(mDataService.mCashInfo.re_reset_num)||mDataService.mCashInfo.re_reset_num.equals("0")){
