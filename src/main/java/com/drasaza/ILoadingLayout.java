@@ -2,12 +2,12 @@ package com.drasaza;
 
 /**
  * An UI Handler Interface that needs to be implemented in order to display
- * correct content in the Heady view.
+ * correct content in the Header view.
  */
 public interface ILoadingLayout {
 
 	/**
-	 * An enumeration of all of the possible states that the Heady layout, or
+	 * An enumeration of all of the possible states that the Header layout, or
 	 * Footer layout can be in.
 	 */
 	public static enum State {
@@ -21,7 +21,7 @@ public interface ILoadingLayout {
 		NONE,
 
 		/**
-		 * This should only ever be used when the Heady layout is being used as
+		 * This should only ever be used when the Header layout is being used as
 		 * a Footer. should go back to its 'Reset' state. This is the Footers
 		 * default state
 		 */
@@ -42,7 +42,7 @@ public interface ILoadingLayout {
 
 		/**
 		 * When the Refreshable View is currently 'refreshing', the UI should
-		 * display a sub header stating that refreshing is occuring, eg. 'Heady
+		 * display a sub header stating that refreshing is occuring, eg. 'Header
 		 * Refreshing...'
 		 */
 		REFRESHING,
