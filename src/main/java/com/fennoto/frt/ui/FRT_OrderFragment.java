@@ -1298,10 +1298,8 @@ public class FRT_OrderFragment extends FRT_BaseFragment implements View.OnClickL
 				public void success(ResponseSearchStocks t) {
 					// Results for a key that no longer matches the input are ignored.
 					if(mEtStockCodeName.getText().toString().equals(key)){
-						ResponseSearchStocks tt = t;
-
 						ArrayList<StockSearchItem> searchDatas = new ArrayList<StockSearchItem>();
-						for (ItemSearchInfo item : tt.m_items) {
+						for (ItemSearchInfo item : t.m_items) {
 							if(mMarketType.marketCode.equals("CHY")){
 								// For CHY, only codes without "A" whose part after the first
 								// character starts with "6" are kept.
