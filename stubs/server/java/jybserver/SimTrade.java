@@ -225,7 +225,7 @@ class SimTrade implements TradeSocket.Handler {
         }
         a.version++;
         sweep(a);
-        s.conn.sendInner(31200, domain("CMSS_TO", "", (Object[]) row(TO, orderRow(a, o))));
+        s.conn.sendInner(31200, domain("CMSS_TO", "", row(TO, orderRow(a, o))));
     }
 
     /** Why an order cannot be placed ("code|message"), or null. */
