@@ -274,7 +274,7 @@ public class StockFragment extends PageFragment implements View.OnClickListener 
      * Stays -1 until a saved choice (setFuQuan) or the popup sets it, and is sent as req.m_fq.
      */
     private int mCurFuQuanType = -1;
-    private String mCurKLineType = "ol";
+    private String mCurKLineType = KLINE_TYPE_FS;
     private boolean mHasBaoJia = false;
     private boolean mHasQuShi = false;
 

@@ -641,12 +641,12 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
                 // only after the server confirms, although onClick has already updated the local
                 // collection.
                 switch ( req.m_operType ) {
-                    case 0: {
+                    case UN_FAVOR_SUBJECT: {
                         setIsUserCollected(false);
                         singleToast(t);
                         break;
                     }
-                    case 1: {
+                    case FAVOR_SUBJECT: {
                         setIsUserCollected(true);
                         singleToast(t);
 

@@ -45,7 +45,7 @@ public class GKS_QueryDelegationActivity extends GKS_TradeBaseActivity implement
 	 * initData overwrites this. If the extra is absent, getInt returns 0, which still loads
 	 * today's orders but leaves mDateTime unset on each item.
 	 */
-	private int orderType = 1;
+	private int orderType = TYPE_TODAY_DELEGATION;
 	/**
 	 * This is the date format sent to the server. The buttons display yyyy-MM-dd instead.
 	 */
