@@ -23,8 +23,7 @@ public class TradeFragmentPosition extends BaseFragment implements RadioGroup.On
     private ProgressWebView mWebView;
 
     public static TradeFragmentPosition newInstance() {
-        TradeFragmentPosition fragment = new TradeFragmentPosition();
-        return fragment;
+        return new TradeFragmentPosition();
     }
 
     @Override
