@@ -50,7 +50,7 @@ public class NewsTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	/** Job 34: the news tab shows the user's channels as tabs and the first channel's news. */
+	/** The news tab shows the user's channels as tabs and the first channel's news. */
 	@Test
 	public void newsTabShowsChannelsAndTheirNews() throws Exception {
 		begin(false);
@@ -60,7 +60,7 @@ public class NewsTest {
 		assertTrue(waitFor(() -> texts(main.findViewById(R.id.vp_news)).contains("美联储维持利率不变")));
 	}
 
-	/** Job 35: adding a recommended channel and moving it up is saved to the server in that order. */
+	/** Adding a recommended channel and moving it up is saved to the server in that order. */
 	@Test
 	public void channelManagerAddsAndSortsSubscriptions() throws Exception {
 		begin(false);
@@ -79,7 +79,7 @@ public class NewsTest {
 		assertTrue(waitFor(() -> texts(main.findViewById(R.id.tabs_news)).contains("[要闻][港股][美股][A股]")));
 	}
 
-	/** Job 34: the market tab's news button opens the news screen with the user's channels and the first one's news. */
+	/** The market tab's news button opens the news screen with the user's channels and the first one's news. */
 	@Test
 	public void marketTabNewsButtonShowsChannels() throws Exception {
 		begin(false);
@@ -92,7 +92,7 @@ public class NewsTest {
 		assertTrue(waitFor(() -> texts(news.findViewById(R.id.vp_news)).contains("美联储维持利率不变")));
 	}
 
-	/** Job 35: after sorting the channels, each tab shows its own channel's news. */
+	/** After sorting the channels, each tab shows its own channel's news. */
 	@Test
 	public void sortedTabsShowTheirOwnChannels() throws Exception {
 		begin(false);
@@ -160,7 +160,7 @@ public class NewsTest {
 		return comment;
 	}
 
-	/** Job 37: a comment written from the article, and a reply through the page's iqdii://ReplyComment link, are shown on the page. */
+	/** A comment written from the article, and a reply through the page's iqdii://ReplyComment link, are shown on the page. */
 	@Test
 	public void commentAndReplyOnArticle() throws Exception {
 		begin(true);
@@ -175,7 +175,7 @@ public class NewsTest {
 		assertTrue(page(detail).matches("(?s).*\"mid2\":\"" + mid + "\"[^}]*同意 " + text + ".*"));
 	}
 
-	/** Job 36: collecting the article, praising a comment through its iqdii:// link and following its tag. */
+	/** Collecting the article, praising a comment through its iqdii:// link and following its tag. */
 	@Test
 	public void articleCollectPraiseAndTag() throws Exception {
 		begin(true);
@@ -196,7 +196,7 @@ public class NewsTest {
 		assertEquals("t_tencent", next.getStringExtra(NewsListActivity.NEWS_LIST_ID));
 	}
 
-	/** Job 38: a tag's news list shows its news, and the subscribe button subscribes and unsubscribes on the server. */
+	/** A tag's news list shows its news, and the subscribe button subscribes and unsubscribes on the server. */
 	@Test
 	public void tagListShowsNewsAndTogglesSubscription() throws Exception {
 		begin(true);

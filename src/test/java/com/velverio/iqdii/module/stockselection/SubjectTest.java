@@ -47,7 +47,7 @@ public class SubjectTest {
 		return texts(a.getWindow().getDecorView());
 	}
 
-	/** Jobs 110 and 112: a subject shows its stocks, is favourited on the server, and its label lists the label's stocks. */
+	/** A subject shows its stocks, is favourited on the server, and its label lists the label's stocks. */
 	@Test
 	public void subjectShowsStocksFavouritesAndOpensLabel() throws Exception {
 		begin(true);
@@ -64,7 +64,7 @@ public class SubjectTest {
 		assertTrue(waitFor(() -> screen(label).contains("阿里巴巴") && screen(label).contains("微软")));
 	}
 
-	/** Job 110: a subject left and come back to before its answer has come still lists its stocks. */
+	/** A subject left and come back to before its answer has come still lists its stocks. */
 	@Test
 	public void subjectResumedBeforeItsAnswerListsStocks() throws Exception {
 		begin(true);
@@ -75,7 +75,7 @@ public class SubjectTest {
 		assertTrue(waitFor(() -> screen(subject).contains("互联网龙头") && screen(subject).contains("腾讯控股")));
 	}
 
-	/** Job 111: a comment written on a subject is stored with it. */
+	/** A comment written on a subject is stored with it. */
 	@Test
 	public void commentOnSubjectIsStored() throws Exception {
 		begin(true);

@@ -45,7 +45,7 @@ public class SearchTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	/** Job 30: typing finds stocks and news channels; a stock row opens its quote page. */
+	/** Typing finds stocks and news channels; a stock row opens its quote page. */
 	@Test
 	public void searchFindsStocksAndChannels() throws Exception {
 		begin(false);
@@ -58,7 +58,7 @@ public class SearchTest {
 		assertEquals(StockMainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** Job 30: a key typed with a trailing space still shows its stocks. */
+	/** A key typed with a trailing space still shows its stocks. */
 	@Test
 	public void searchWithTrailingSpaceShowsStocks() throws Exception {
 		begin(false);
@@ -67,7 +67,7 @@ public class SearchTest {
 		assertTrue(waitFor(() -> texts(search.findViewById(R.id.lv_stock_search)).contains("腾讯控股")));
 	}
 
-	/** Job 31: the full stock search adds a stock to the portfolio, and an opened stock is kept in the search history. */
+	/** The full stock search adds a stock to the portfolio, and an opened stock is kept in the search history. */
 	@Test
 	public void stockSearchAddsToPortfolioAndKeepsHistory() throws Exception {
 		begin(true);
@@ -89,7 +89,7 @@ public class SearchTest {
 		assertTrue(waitFor(() -> texts(search.findViewById(R.id.lv_stock_search)).matches("^((?!苹果).)*腾讯控股.*")));
 	}
 
-	/** Job 32: the news search finds a channel, subscribes to it on the server, and opens its list. */
+	/** The news search finds a channel, subscribes to it on the server, and opens its list. */
 	@Test
 	public void newsSearchSubscribesAndOpensChannel() throws Exception {
 		begin(true);
@@ -111,7 +111,7 @@ public class SearchTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, 5, 0));
 	}
 
-	/** Job 33: holding the voice button reports that no speech came (no speech device here); closing the panel and tapping falls back to text search. */
+	/** Holding the voice button reports that no speech came (no speech device here); closing the panel and tapping falls back to text search. */
 	@Test
 	public void voiceSearchShowsErrorAndFallsBackToTextSearch() throws Exception {
 		begin(false);

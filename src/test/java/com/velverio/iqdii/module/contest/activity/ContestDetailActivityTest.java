@@ -79,7 +79,7 @@ public class ContestDetailActivityTest extends ContestTestBase {
 		assertTrue(texts(g), shows(g, "[" + shown.replace("+", "") + "]"));
 	}
 
-	/** Job 102: the week picker of the profit ranks lists each week once, and a week shows its own ranks only. */
+	/** The week picker of the profit ranks lists each week once, and a week shows its own ranks only. */
 	@Test
 	public void weekProfitRanksListEachWeekOnce() throws Exception {
 		login("trader", "654321");

@@ -40,7 +40,7 @@ public class SimulateContestActivityTest extends ContestTestBase {
 		assertTrue(texts(notices), shows(notices, "夏季模拟炒股大赛开赛公告"));
 	}
 
-	/** Job 101: 所有比赛 shows each contest's row, the ended contest's too. */
+	/** 所有比赛 shows each contest's row, the ended contest's too. */
 	@Test
 	public void allContestsShowsTheEndedContest() throws Exception {
 		login("c" + unique(), null);

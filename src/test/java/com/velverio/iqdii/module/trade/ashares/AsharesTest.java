@@ -162,7 +162,7 @@ public class AsharesTest {
 		assertTrue(waitFor(() -> AsharesLogic.getInstance(disclaimer).tradeH5Map.size() > 0));
 		disclaimer.findViewById(R.id.bt_next).performClick();
 		assertTrue(disclaimer.isFinishing());
-		// Job 88: the broker's sign page opens at the address built from trade_url, PHONE_VER_URL and the company id.
+		// The broker's sign page opens at the address built from trade_url, PHONE_VER_URL and the company id.
 		String url = "http://mobile-web.example/jwl/h5/phone_ver?channel=jyb&company_id=1001";
 		BaseWebActivity web = next(BaseWebActivity.class);
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.baseweb_webview)).getLastLoadedUrl());
@@ -182,7 +182,7 @@ public class AsharesTest {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
-	/** Job 90: a signed user's A股 page shows the current broker's H5 trade pages, with the broker change button. */
+	/** A signed user's A股 page shows the current broker's H5 trade pages, with the broker change button. */
 	@Test
 	public void signedUsersAsharePageShowsTheBrokersTradePages() throws Exception {
 		login();

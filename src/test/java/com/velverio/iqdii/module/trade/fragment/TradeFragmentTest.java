@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradeFragmentTest extends TradeTestBase {
 
-	/** Job 79: the trade tab opens on the practice account; the selector switches to the user's running contest. */
+	/** The trade tab opens on the practice account; the selector switches to the user's running contest. */
 	@Test
 	public void switchesFromPracticeToContest() throws Exception {
 		register("M2025-1");

@@ -123,7 +123,7 @@ public class GksLoginTest {
 		assertTrue(waitFor(() -> ShadowToast.showedToast("下单成功")));
 	}
 
-	/** Job 4 of issue 16: a holding row's pop-up opens the ticket of that row's own stock. */
+	/** A holding row's pop-up opens the ticket of that row's own stock. */
 	@Test
 	public void holdingRowOpensItsOwnStock() throws Exception {
 		String account = "gks" + System.nanoTime() % 100000;

@@ -51,7 +51,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		return null;
 	}
 
-	/** Job 81: funds, the holding with its value, and the P/L after a filled buy. */
+	/** Funds, the holding with its value, and the P/L after a filled buy. */
 	@Test
 	public void accountShowsFundsHoldingsAndProfit() throws Exception {
 		assertEquals("1", order("", "1", "00005", "HK", "1000", "400"));
@@ -62,7 +62,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		assertTrue(row, row.contains("[汇丰控股]") && row.contains("[400]"));
 	}
 
-	/** Job 82: a buy from the account's buy button: stock search, ticket, confirmation, then the holding. */
+	/** A buy from the account's buy button: stock search, ticket, confirmation, then the holding. */
 	@Test
 	public void buyFromOrderTicket() throws Exception {
 		JYB_OrderActivity ticket = ticketFor("00005");
@@ -73,7 +73,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		}));
 	}
 
-	/** Job 82's rules: the ticket refuses a quantity that is not whole lots, or over the most the cash buys, without going on. */
+	/** The ticket's rules: the ticket refuses a quantity that is not whole lots, or over the most the cash buys, without going on. */
 	@Test
 	public void ticketRefusesBadQuantities() throws Exception {
 		JYB_OrderActivity ticket = ticketFor("00005");
@@ -88,7 +88,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		}
 	}
 
-	/** Job 82: the auction price type (竞价盘) takes no price: the ticket empties the price and shows "--" as the reference amount. */
+	/** The auction price type (竞价盘) takes no price: the ticket empties the price and shows "--" as the reference amount. */
 	@Test
 	public void auctionPriceTypeTakesNoPrice() throws Exception {
 		JYB_OrderActivity ticket = ticketFor("00005");
@@ -100,7 +100,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		assertEquals("", ((EditText) ticket.findViewById(R.id.et_price)).getText().toString());
 	}
 
-	/** Job 82: an order the server accepts while the user has left the confirmation is still reported and closes it. */
+	/** An order the server accepts while the user has left the confirmation is still reported and closes it. */
 	@Test
 	public void orderAcceptedWhileConfirmationPausedIsReported() throws Exception {
 		final JYB_OrderActivity ticket = ticketFor("00005");
@@ -115,7 +115,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		left.stop().destroy();
 	}
 
-	/** Job 83: an open order is listed, its price modified, then cancelled. */
+	/** An open order is listed, its price modified, then cancelled. */
 	@Test
 	public void openOrderModifiedThenCancelled() throws Exception {
 		assertEquals("1", order("", "1", "00700", "HK", "100", "100"));
@@ -134,7 +134,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		assertTrue(TestUtil.waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && "4".equals(order(oid).orderStatus)));
 	}
 
-	/** Job 83: the edit screen's minus button steps the price down by the tick below it (HK 100 to 99.95, not 99.9). */
+	/** The edit screen's minus button steps the price down by the tick below it (HK 100 to 99.95, not 99.9). */
 	@Test
 	public void editPriceMinusUsesTheTickBelow() throws Exception {
 		assertEquals("1", order("", "1", "00700", "HK", "100", "100"));
@@ -172,7 +172,7 @@ public class JYB_TradeTest extends TradeTestBase {
 		TestUtil.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 	}
 
-	/** Job 84: today's trades in the query tab; the trade and order histories for the default dates. */
+	/** Today's trades in the query tab; the trade and order histories for the default dates. */
 	@Test
 	public void tradesAndHistories() throws Exception {
 		assertEquals("1", order("", "1", "00005", "HK", "1000", "400"));

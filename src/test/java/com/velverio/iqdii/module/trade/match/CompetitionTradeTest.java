@@ -38,7 +38,7 @@ public class CompetitionTradeTest extends TradeTestBase {
 		return page;
 	}
 
-	/** Job 85: the contest page's buy button opens the ticket for the contest; the fill lands in the contest account. */
+	/** The contest page's buy button opens the ticket for the contest; the fill lands in the contest account. */
 	@Test
 	public void buyFromContestPage() throws Exception {
 		register("M2025-1");
@@ -55,7 +55,7 @@ public class CompetitionTradeTest extends TradeTestBase {
 		assertEquals("0", JYB_SMXTraderImpl.getInstance().getHoldingStock(session(), "").rows.size() + "");
 	}
 
-	/** Job 86: the contest account shows its holding, and a reset brings it back to the capital, one reset fewer. */
+	/** The contest account shows its holding, and a reset brings it back to the capital, one reset fewer. */
 	@Test
 	public void contestAccountResets() throws Exception {
 		register("M2025-1");
@@ -76,7 +76,7 @@ public class CompetitionTradeTest extends TradeTestBase {
 		}));
 	}
 
-	/** Job 83: once a contest account was opened, a confirmed cancel in the practice account sends one cancel. */
+	/** Once a contest account was opened, a confirmed cancel in the practice account sends one cancel. */
 	@Test
 	public void oneCancelAfterAContestWasOpened() throws Exception {
 		JYB_SMXTraderImpl trader = JYB_SMXTraderImpl.getInstance();
@@ -98,7 +98,7 @@ public class CompetitionTradeTest extends TradeTestBase {
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
-	/** Job 87: the contest page's target pool lists the Stock Connect stocks. */
+	/** The contest page's target pool lists the Stock Connect stocks. */
 	@Test
 	public void targetPoolListsStocks() throws Exception {
 		ContestDetailActivity page = contest("M2025-1");
@@ -107,7 +107,7 @@ public class CompetitionTradeTest extends TradeTestBase {
 		assertTrue(TestUtil.waitFor(() -> texts(pool).contains("腾讯控股")));
 	}
 
-	/** Job 87: restored in a new process, the target pool still names the contest in its title. */
+	/** Restored in a new process, the target pool still names the contest in its title. */
 	@Test
 	public void targetPoolTitleAfterRestore() throws Exception {
 		ContestDetailActivity page = contest("M2025-1");
