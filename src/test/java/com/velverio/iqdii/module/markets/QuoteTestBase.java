@@ -192,7 +192,7 @@ public abstract class QuoteTestBase {
 	protected static String drawn(View chart) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
 		chart.draw(canvas);
-		ShadowCanvas drawn = (ShadowCanvas) shadowOf(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
 			out.append('[').append(drawn.getDrawnTextEvent(i).text).append(']');
