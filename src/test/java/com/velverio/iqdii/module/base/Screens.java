@@ -102,7 +102,7 @@ public final class Screens {
 	/** Logs in from a guest session; the guest's default stock is dropped first so the shared seed account keeps its list. */
 	public static void login(String name, String password) throws Exception {
 		PortfolioLogic.getInstance(RuntimeEnvironment.getApplication()).myStock.clear();
-		login(start(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("what", 0)).get(),
+		login(start(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("what", WXEntryActivity.WHAT_TO_LOGIN_INTENT_FINISH)).get(),
 				name, password);
 	}
 

@@ -209,7 +209,7 @@ public class PortfolioTest {
 		final MainTabActivity tab = Steps.open(MainTabActivity.class);
 		addFromSearch(tab, "00700", "腾讯控股");
 		assertTrue(TestUtil.waitFor(() -> PortfolioLogic.getInstance(tab).myStock.contains("E00700")));
-		WXEntryActivity.intentMe(tab, 0);
+		WXEntryActivity.intentMe(tab, WXEntryActivity.WHAT_TO_LOGIN_INTENT_FINISH);
 		final WXEntryActivity login = next(tab, WXEntryActivity.class);
 		type(login, R.id.et_account, name);
 		type(login, R.id.et_password, Steps.PASS);

@@ -68,7 +68,7 @@ public class GksLoginTest {
 		login.findViewById(R.id.bt_login).performClick();
 		final Intent[] next = new Intent[1];
 		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-		assertEquals(8, next[0].getIntExtra("what", 0));
+		assertEquals(MainTabActivity.WHAT_TO_MAIN_TRADE_ACTIVITY_H, next[0].getIntExtra("what", 0));
 		final MainTabActivity trade = AsharesTest.open(MainTabActivity.class, next[0]);
 		trade.findViewById(R.id.rb_jtrade_s).performClick();
 		trade.findViewById(R.id.rb_jtrade_h).performClick();
