@@ -23,7 +23,7 @@ public class StockDetailsActivityTest extends QuoteTestBase {
 		assertTrue(waitFor(() -> drawn(chart).contains("[12:00/13:00]")));
 		stock.findViewById(R.id.rl_stock_f10).performClick();
 		StockF10Activity f10 = next(StockF10Activity.class);
-		((View) text(f10, "简况")).performClick();
+		text(f10, "简况").performClick();
 		assertShows(f10.getWindow().getDecorView(), "\\[互联网增值服务、网络广告与金融科技\\]");
 	}
 }
