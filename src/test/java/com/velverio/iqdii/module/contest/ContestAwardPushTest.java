@@ -3,7 +3,6 @@ package com.velverio.iqdii.module.contest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +54,6 @@ public class ContestAwardPushTest extends ContestTestBase {
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"tp\":\"matchaward\",\"uid\":\"100002\",\"matchno\":\"M2025-0\",\"unm\":\"股海老王|\","
 						+ "\"matchname\":\"春季模拟炒股大赛|\",\"week\":\"8|\",\"rank\":\"1|\",\"award\":\"5000元|\",\"cooperator\":\"示例证券\"}");
 		new JpushBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog.getWindow().getDecorView();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.velverio.iqdii.module.trade.TradeTestBase;
 import com.velverio.iqdii.module.trade.jyb.model.JYB_CashInfo;
-import com.velverio.iqdii.module.trade.jyb.model.JYB_OrderResult;
 import com.velverio.iqdii.module.trade.jyb.model.JYB_ResetClearResult;
 
 import org.junit.Test;
@@ -18,8 +17,7 @@ public class JYB_SMXTraderImplTest extends TradeTestBase {
 	static final JYB_SMXTraderImpl TRADER = JYB_SMXTraderImpl.getInstance();
 
 	static String refused(String oat, String oid, String side, String code, String market, String price, String qty) {
-		JYB_OrderResult r = TRADER.handleOrder(oid, oat, side, code, price, "", qty, "0", market);
-		return r.errMsg;
+		return TRADER.handleOrder(oid, oat, side, code, price, "", qty, "0", market).errMsg;
 	}
 
 	@Test
