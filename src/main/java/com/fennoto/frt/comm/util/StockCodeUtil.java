@@ -247,9 +247,9 @@ public class StockCodeUtil {
             } else if ("USA".equals(marketCode) || "US".equals(marketCode)) {
                 marketCode = ".US";
             } else if ("SZB".equals(marketCode) || "SZA".equals(marketCode) || "SZ".equals(marketCode)) {
-                marketCode = ".SH";
-            } else if ("SHB".equals(marketCode) || "SHA".equals(marketCode) || "SH".equals(marketCode) || "CNY".equals(marketCode)) {
                 marketCode = ".SZ";
+            } else if ("SHB".equals(marketCode) || "SHA".equals(marketCode) || "SH".equals(marketCode) || "CNY".equals(marketCode)) {
+                marketCode = ".SH";
             } else {
                 marketCode = "";
             }
