@@ -212,8 +212,8 @@ public class StockCodeUtil {
             return null;
         String code = stockCode;
         try {
-            // When ReportBase.isSZ accepts the code, its first character is dropped.
-            if(ReportBase.isSZ(code) || ReportBase.isSZ(code)){
+            // When ReportBase.isSZ or isSH accepts the code, its first character is dropped.
+            if(ReportBase.isSZ(code) || ReportBase.isSH(code)){
                 code = code.substring(1);
             }
                     // This call only rejects non-numeric or out-of-int-range text. The parsed
