@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -346,6 +348,27 @@ public class FrtBrokerTest {
 		shown(main, R.id.bt_his_order).performClick();
 		FRT_QueryTradeActivity trades = Screens.follow(FRT_QueryTradeActivity.class);
 		listShows(trades, "汇丰控股", "800");
+	}
+
+	@Test
+	public void pullOnTheTradeHistoryWithoutConnectionEndsTheRefresh() throws Exception {
+		String account = newAccount();
+		TestAccounts.frtOrder(account, PWD, "E00005", "B", 500, 800, 2);
+		MainTabActivity main = loggedIn(account);
+		shown(main, R.id.rb_trade_query).performClick();
+		assertTrue(waitFor(() -> shown(main, R.id.bt_his_order) != null));
+		shown(main, R.id.bt_his_order).performClick();
+		FRT_QueryTradeActivity trades = Screens.follow(FRT_QueryTradeActivity.class);
+		listShows(trades, "汇丰控股");
+		new TradeAgent().exit("frt");
+		assertTrue(waitFor(() -> !new TradeAgent().isTradeAlive("frt")));
+		View ptr = shown(trades, R.id.cv_ptr);
+		long t = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 400; y += 100) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertTrue(texts(trades), waitFor(() -> !texts(trades).contains("正在刷新")));
 	}
 
 	@Test

@@ -236,9 +236,10 @@ public class FRT_QueryTradeActivity extends FRT_TradeBaseActivity implements Vie
     }
     
     private void getHistroyTradeThread() {
-    	// Without a connected socket this returns before any loading dialog is shown. It also
-    	// never calls onRefreshComplete.
+    	// Without a connected socket this returns before any loading dialog is shown, after
+    	// ending the pull-to-refresh spinner.
     	if (mDataService.socket_conn == null || !mDataService.socket_conn.isConnected()) {
+			mCvPTR.onRefreshComplete();
 			return;
 		}
     	
