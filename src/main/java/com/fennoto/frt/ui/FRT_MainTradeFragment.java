@@ -91,6 +91,7 @@ public class FRT_MainTradeFragment extends FRT_BaseFragment implements ITradeFra
 
     @Override
     public void onParentFragmentShow() {
+        checkLogin();
     }
 
     @Override
@@ -100,7 +101,7 @@ public class FRT_MainTradeFragment extends FRT_BaseFragment implements ITradeFra
     }
 
     /**
-     * Monitors are restarted only by checkLogin in onStart, not when this fragment is shown again.
+     * Monitors stop on hide and are restarted by checkLogin when this fragment is shown again.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -110,6 +111,8 @@ public class FRT_MainTradeFragment extends FRT_BaseFragment implements ITradeFra
         if (hidden) {
             endSocketMonitor();
             endReconnectMonitor();
+        } else {
+            checkLogin();
         }
     }
 
