@@ -207,7 +207,7 @@ public class StockCodeUtil {
             return null;
 
         try {
-            if (ReportBase.isSZ(stockCode) || ReportBase.isSZ(stockCode)) {
+            if (ReportBase.isSZ(stockCode) || ReportBase.isSH(stockCode)) {
                 stockCode = stockCode.substring(1);
             }
             // throws for non-numeric codes, leaving them unpadded
