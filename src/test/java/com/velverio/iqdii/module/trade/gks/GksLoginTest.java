@@ -1,10 +1,12 @@
 package com.velverio.iqdii.module.trade.gks;
 
 import static com.velverio.iqdii.TestUtil.waitFor;
+import static com.velverio.iqdii.TestUtil.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.module.base.ui.MainTabActivity;
 import com.velverio.iqdii.module.trade.ashares.AsharesTest;
+import com.velverio.iqdii.module.trade.gks.service.GKS_TradeDataService;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_OrderActivity;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_OrderConfirmActivity;
 import com.velverio.iqdii.module.trade.gks.ui.GKS_TradeLoginActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jybserver.GksTrade;
@@ -143,5 +147,22 @@ public class GksLoginTest {
 		Intent ticket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(GKS_OrderActivity.class.getName(), ticket.getComponent().getClassName());
 		assertEquals("汇丰控股", ticket.getStringExtra("stockName"));
+	}
+
+	/** When the trade connection drops, accepting the reconnect logs in again with the stored account. */
+	@Test
+	public void reconnectLogsInAgainWithTheStoredAccount() throws Exception {
+		logIn(loginScreen("gks" + System.nanoTime() % 100000));
+		// The connection drops once the page's requests are answered.
+		waitForAnswers();
+		GKS_TradeDataService.socket_conn.closeAll();
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "是否重新登录?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		AsharesTest.open(GKS_TradeLoginActivity.class, next[0]);
+		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertEquals(MainTabActivity.WHAT_TO_MAIN_TRADE_ACTIVITY_H, next[0].getIntExtra("what", 0));
 	}
 }

@@ -109,9 +109,10 @@ public class GKS_BaseFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Global trade state is cleared before the login screen opens. The
-                        // RECONNECT extra tells that screen this is a reconnect.
-                        GKS_TradeGlobal.claesr();
+                        // The login flag is cleared before the login screen opens; the stored id
+                        // and password stay for it. The RECONNECT extra tells that screen this is
+                        // a reconnect.
+                        GKS_TradeGlobal.flag_trade_logined = false;
                         Intent loginIntent = new Intent(getActivity(), GKS_TradeLoginActivity.class);
                         loginIntent.putExtra("RECONNECT", true);
                         startActivity(loginIntent);

@@ -91,6 +91,11 @@ public class GKS_TradeLoginActivity extends TradeBaseActivity implements View.On
 	private GKS_TradeDataService mDataService = null;
 	private GKS_UserInfo userInfo = null;
 	private boolean needLoginMarket = true;
+	/**
+	 * Stored id and password, read before onCreate's GKS_TradeGlobal.init clears them, for the
+	 * reconnect login in onResume.
+	 */
+	private String reconnectId = GKS_TradeGlobal.tradeLoginId, reconnectPwd = GKS_TradeGlobal.tradeLoginPwd;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +121,8 @@ public class GKS_TradeLoginActivity extends TradeBaseActivity implements View.On
 		mTvServerList.setText(GKS_TradeGlobal.serverList.get(GKS_TradeGlobal.serverIndex).name);
 		if(getIntent().hasExtra("RECONNECT")){
 			getIntent().removeExtra("RECONNECT");
-			mEtAccount.setText(GKS_TradeGlobal.tradeLoginId);
-			mEtPwd.setText(GKS_TradeGlobal.tradeLoginPwd);
+			mEtAccount.setText(reconnectId);
+			mEtPwd.setText(reconnectPwd);
 			execLogin();
 		}
 	}
