@@ -85,7 +85,7 @@ public class ReportViewHolderUS extends ReportViewHolder {
 		setZDF(mTvZDF, m_report.m_chgPer);
 		setJK(mTvJK, m_report.m_open);
 		setZS(mTvZS, m_report.m_prevclose);
-		setCJE(mTvCJL, m_report.m_shares);
+		setCJL(mTvCJL, m_report.m_shares);
 		setZSZ(mTvZSZ, m_report.m_totalValue);
 		setZG(mTvZG, m_report.m_high);
 		setZD(mTvZD, m_report.m_low);

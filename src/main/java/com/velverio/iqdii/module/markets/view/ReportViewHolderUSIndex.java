@@ -67,7 +67,7 @@ public class ReportViewHolderUSIndex extends ReportViewHolder {
 		setZDF(mTvZDF, m_report.m_chgPer);
 		setJK(mTvJK, m_report.m_open);
 		setZS(mTvZS, m_report.m_prevclose);
-		setCJE(mTvCJL, m_report.m_shares);
+		setCJL(mTvCJL, m_report.m_shares);
 		setZG(mTvZG, m_report.m_high);
 		setZD(mTvZD, m_report.m_low);
 		set52ZG(mTv52ZG, m_report.m_h52);

@@ -69,6 +69,14 @@ public class StockMainActivityTest extends QuoteTestBase {
 	}
 
 	@Test
+	public void usStockAndIndexQuotesShowTheVolumeInShares() throws Exception {
+		for (String[] c : new String[][] {{"NAAPL", "苹果", "A"}, {"NDJI", "道琼斯", "I"}}) {
+			StockMainActivity q = quote(c[0], c[1], c[2]);
+			assertShows(q.findViewById(R.id.tv_cjl), "^\\[\\d[\\d.]*[万亿]?股\\]$");
+		}
+	}
+
+	@Test
 	public void badgesOfAConnectStockAreExplained() throws Exception {
 		StockMainActivity q = quote("B600519", "贵州茅台", "A");
 		assertTrue(waitFor(() -> q.findViewById(R.id.iv_hgt).getVisibility() == View.VISIBLE));
