@@ -96,11 +96,12 @@ public class ReportBase {
 	}
 
 	/**
-	 * Compares against TTK_MARKET_TYPE_HK, so it returns the same result as isHK.
+	 * Compares against TTK_MARKET_TYPE_GF, the Hong Kong F market, so it returns the same result as
+	 * isGF.
 	 */
 	public static boolean isHKF(String itemCode)
 	{
-		if (itemCode!=null && itemCode.length()>0 && itemCode.charAt(0) == TTK_MARKET_TYPE_HK)
+		if (itemCode!=null && itemCode.length()>0 && itemCode.charAt(0) == TTK_MARKET_TYPE_GF)
 		{
 			return true;
 		}
