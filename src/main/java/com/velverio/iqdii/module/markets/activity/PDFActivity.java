@@ -34,6 +34,7 @@ import java.util.TreeMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -262,8 +263,8 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 					sava(file, is);
 					is.close();
 				}
-				// Also true when the cached file was reused.
-				return true;
+				// Also true when the cached file was reused; false when nothing was saved.
+				return file.length() != 0;
 			} else {
 				return false;
 			}
@@ -347,6 +348,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}
@@ -360,12 +362,15 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpUriRequest req = new HttpGet(path);
-		// Stays null if execute throws, because the exception is swallowed here.
+		// Stays null if execute throws, because the exception is swallowed here, or if the status
+		// is not 200.
 		HttpEntity entity = null;
 		try {
 
 			HttpResponse res = client.execute(req);
-			entity = res.getEntity();
+			if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				entity = res.getEntity();
+			}
 			if (entity != null) {
 				entity.getContentLength();
 			}
