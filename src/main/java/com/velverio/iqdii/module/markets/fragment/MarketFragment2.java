@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +42,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Deprecated
@@ -408,11 +411,23 @@ public class MarketFragment2 extends BaseFragment{
 
 
     /**
-     * EventBus calls this on the main thread after a market re-sort. Only mTabs is replaced here;
-     * the adapter, the radio buttons and the indicator keep what they were built with.
+     * EventBus calls this on the main thread after a market re-sort. The pages are cached under
+     * their position, so they are removed before a new adapter on the new mTabs is set; the pager
+     * then starts again at the first tab. The radio buttons keep their layout order.
      */
     public void onEventMainThread(FinishMarketSortEvent event){
         mTabs = MarketsUtils.getSortedMarkets(getActivity());
+        List<Fragment> pages = mFm.getFragments();
+        mVpMarket.setAdapter(null);
+        FragmentTransaction ft = mFm.beginTransaction();
+        for (Fragment page : pages) {
+            ft.remove(page);
+        }
+        ft.commitNowAllowingStateLoss();
+        mMarketAdapter = new MarketAdapter2(mFm, mTabs);
+        mVpMarket.setAdapter(mMarketAdapter);
+        mIndicator.offSet(0, 0f);
+        initUIState();
     }
 
     private void initUIState() {
