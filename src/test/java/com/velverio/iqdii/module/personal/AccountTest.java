@@ -246,6 +246,16 @@ public class AccountTest {
 		assertTrue(!session.equals(user().getString("session", "")));
 	}
 
+	@Test
+	public void logOutAnsweredWhileThePageIsInTheBackground() throws Exception {
+		Steps.loggedIn();
+		final ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+		setting.get().findViewById(R.id.tv_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+		setting.pause().stop();
+		assertTrue(TestUtil.waitFor(() -> setting.get().isFinishing() && user().getInt("loginstate", -1) == JYB_AccountBase.US_ANONYMOUS));
+	}
+
 	/** The real-time quote package is paid: applying for it shows the back end's refusal and leaves delayed quotes. */
 	@Test
 	public void realTimeQuotesRefused() throws Exception {

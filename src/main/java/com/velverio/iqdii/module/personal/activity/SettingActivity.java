@@ -376,9 +376,8 @@ public class SettingActivity extends BasePersonalActivity implements View.OnClic
             @Override
             public void success(Response rsp) {
 
-                // If the page is no longer resumed, nothing here runs. The preferences, the
-                // A-share list and the trade session are then left as they were.
-                if (isPageResumed()) {
+                // This runs on a paused or stopped page too; only a finishing page skips it.
+                if (!isFinishing()) {
                     loading.dismiss();
                     JPreferences.getInstance(SettingActivity.this).setString("flag_user_choose_tradeType", "MN");
 
@@ -407,7 +406,7 @@ public class SettingActivity extends BasePersonalActivity implements View.OnClic
             public void failed(Response rsp) {
             	// Even when the server logout fails, builds that are not TradeBook still leave the
             	// trade session.
-            	if (isPageResumed()) {
+            	if (!isFinishing()) {
             		loading.dismiss();
             		JToast.toast(SettingActivity.this, rsp.m_msg);
             		if(!MyApplaction.isTradeBook()) {
@@ -461,10 +460,16 @@ public class SettingActivity extends BasePersonalActivity implements View.OnClic
 
     @Override
     protected void onStop() {
-        // Dismissing here keeps the loading dialog from outliving the visible page. logoutClear
-        // runs on every stop, not only after a logout.
+        // Dismissing here keeps the loading dialog from outliving the visible page.
         loading.dismiss();
-        mPersonalLogic.logoutClear();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A logout still pending when the page goes is dropped here, not at stop, so one sent
+        // before the app went to the background is still applied.
+        mPersonalLogic.logoutClear();
+        super.onDestroy();
     }
 }
