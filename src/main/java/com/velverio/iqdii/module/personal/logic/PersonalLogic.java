@@ -541,7 +541,7 @@ public class PersonalLogic {
 					}
 
 					/* 保存地址 */
-					mUserContext.setString("u_unn", path);
+					mUserContext.setString("u_icon", path);
 
 					// failedCallBack still fires after the local copy is written, so callers see
 					// the upload as failed.
