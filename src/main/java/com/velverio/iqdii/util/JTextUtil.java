@@ -55,8 +55,9 @@ public class JTextUtil {
 		int lenght = value.length();
 		String newValue = value;
 		if(mTextView !=null){			
-			// Lengths 9–12 match no branch, so the text is set without changing its size.
-			if (lenght > 12 && lenght <= 20) {
+			// Up to 8 chars show at 14dip. 9–20 chars are cut to at most 9 at 11dip, and length 9
+			// becomes 8 chars. Over 20 chars are shown in full at 9dip.
+			if (lenght > 8 && lenght <= 20) {
 				if (lenght < 10) {
 					newValue = value.substring(0, lenght - 1);
 				}else {
