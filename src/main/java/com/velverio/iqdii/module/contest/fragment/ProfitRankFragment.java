@@ -125,7 +125,14 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
                     list.addAll(weeKList);
                     adapter.notifyDataSetChanged();
 
-                    if (list.isEmpty()) {
+                    if (!isWeekHasLoad) {
+                        // The weekly ranking is requested the first time this tab is checked.
+                        // currentWeek is 0 until a weekly reply sets it, which asks for the
+                        // current week.
+                        INDEX_PAGE = 1;
+                        getRankData(WEEK_RANK_TYPE, currentWeek);
+                        closeBlankView();
+                    } else if (list.isEmpty()) {
                         setBlankView(WEEK_RANK_TYPE);
                     } else {
                         closeBlankView();
