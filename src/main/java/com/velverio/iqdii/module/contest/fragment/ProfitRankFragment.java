@@ -178,10 +178,12 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
     }
 
     /**
-     * Requests page INDEX_PAGE of PAGE_COUNT rows. Week 0 is sent for the total ranking. Results
-     * are appended, never replaced, so callers clear the lists first when they want a fresh set.
+     * Requests page INDEX_PAGE of PAGE_COUNT rows. Week 0 is sent for the total ranking. A first
+     * page replaces its tab's cache and later pages are appended to it. The shown list copies the
+     * cache only while that tab is checked.
      */
     private void getRankData(final int type, int week) {
+        final int page = INDEX_PAGE;
         ContestService.getInstance().getProfitRankList(getRequestSmart(), this, matchNo, INDEX_PAGE, PAGE_COUNT, type, week, new BaseCallBack<ResponseProfitRank>() {
             @Override
             public void onSuccess(ResponseProfitRank responseProfitRank) {
@@ -201,20 +203,30 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
                         }
                     }
                     if (type == WEEK_RANK_TYPE) {
+                        if (page == 1) {
+                            weeKList.clear();
+                        }
                         weeKList.addAll(listBeen);
-                        list.addAll(listBeen);
 
                         isWeekHasLoad = true;
                         award_select_week_tv.setText("第" + JNumber.getChineseNum(currentWeek) + "周");
                     } else {
+                        if (page == 1) {
+                            totalList.clear();
+                        }
                         totalList.addAll(listBeen);
-                        list.addAll(listBeen);
                         isTotalHasLoad = true;
                     }
+                    // A reply for the tab that is not checked only fills its cache.
+                    if ((type == WEEK_RANK_TYPE) != (radioGroup.getCheckedRadioButtonId() == R.id.radio_left)) {
+                        return;
+                    }
+                    list.clear();
+                    list.addAll(type == WEEK_RANK_TYPE ? weeKList : totalList);
                     adapter.notifyDataSetChanged();
 
-                    // Because rows are appended, the list can only be empty here when nothing was
-                    // loaded before this page either.
+                    // The list holds the checked tab's cache, so it is empty here only when that
+                    // tab has no rows.
                     if (list.isEmpty()) {
                         setBlankView(type);
                     } else {
@@ -289,7 +301,7 @@ public class ProfitRankFragment extends BaseFragment implements ViewEventListene
             @Override
             public void onLevelSelect(String level) {
                 // Index i maps to week i + 1. The request is sent before the lists are cleared.
-                // The response is appended only when its callback runs later, after these clears.
+                // The response fills the lists only when its callback runs later, after these clears.
                 for (int i = 0; i < weeks.size(); i++) {
                     if (TextUtils.equals(level, weeks.get(i))) {
                         INDEX_PAGE = 1;
