@@ -177,6 +177,7 @@ public class AwardRankFragment extends BaseJYBFragment implements ViewEventListe
      * @param week 传过来周几，就显示几
      */
     private void getAwarkRank(int rankType, int week) {
+        final int page = INDEX_PAGE;
 
         ContestService.getInstance().getAwardRankList(getRequestSmart(), this, mathchNo,
                 INDEX_PAGE, PAGE_COUNT, rankType, week, new BaseCallBack<ResponseAwardRankList>() {
@@ -203,19 +204,29 @@ public class AwardRankFragment extends BaseJYBFragment implements ViewEventListe
                             }
 
 
-                            // New rows are appended to the tab's cache and to the displayed
-                            // list.
+                            // A first page replaces the tab's cache and later pages are appended
+                            // to it. The displayed list copies the cache only while that tab is
+                            // shown.
                             if (rankType == WEEK_RANK_TYPE) {
+                                if (page == 1) {
+                                    weeKList.clear();
+                                }
                                 weeKList.addAll(listBeen);//持有保存状态的数据
-                                list.addAll(listBeen);//用来显示的数据
                                 isWeekHasLoad = true;
                                 award_select_week_tv.setText("第" + JNumber.getChineseNum(currentWeek) + "周");
                             } else {
+                                if (page == 1) {
+                                    totalList.clear();
+                                }
                                 totalList.addAll(listBeen);
-                                list.addAll(listBeen);
                                 isTotalHasLoad = true;
                             }
 
+                            if ((rankType == TOTAL_RANK_TYPE) != (radioGroup.getCheckedRadioButtonId() == R.id.radio_right)) {
+                                return;
+                            }
+                            list.clear();
+                            list.addAll(rankType == WEEK_RANK_TYPE ? weeKList : totalList);//用来显示的数据
                             adapter.notifyDataSetChanged();
 
                             // An empty result shows the blank text for the requested rank type.
