@@ -208,14 +208,28 @@ public class ProfitRankFragment2 extends BaseStockyFragment implements ViewEvent
                             weeks.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }
                     }
+                    // A first page replaces its tab's cache and later pages are appended to it.
+                    // The display list copies the cache only while that tab is shown.
                     if (type == WEEK_RANK_TYPE) {
+                        if (INDEX_PAGE == 1) {
+                            weeKList.clear();
+                        }
                         weeKList.addAll(listBeen);
-                        list.addAll(listBeen);
+                        if (radioGroup.getCheckedRadioButtonId() == R.id.radio_left) {
+                            list.clear();
+                            list.addAll(weeKList);
+                        }
                         isWeekHasLoad = true;
                         award_select_week_tv.setText("第" + JNumber.getChineseNum(currentWeek) + "周");
                     } else {
+                        if (INDEX_PAGE == 1) {
+                            totalList.clear();
+                        }
                         totalList.addAll(listBeen);
-                        list.addAll(listBeen);
+                        if (radioGroup.getCheckedRadioButtonId() == R.id.radio_right) {
+                            list.clear();
+                            list.addAll(totalList);
+                        }
                         isTotalHasLoad = true;
                     }
                     adapter.notifyDataSetChanged();
