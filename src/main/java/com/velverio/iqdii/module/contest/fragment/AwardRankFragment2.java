@@ -177,21 +177,29 @@ public class AwardRankFragment2 extends BaseStockyFragment implements ViewEventL
                             arrayList.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }
                     }
-                    // Each page is appended to its tab's cache, and to the display list only while
-                    // that tab is shown.
+                    // A first page replaces its tab's cache and later pages are appended to it. The
+                    // display list copies the cache only while that tab is shown.
                     // Setting the loaded flag makes later tab switches copy from the cache instead
                     // of requesting again.
                     if (type == WEEK_RANK_TYPE) {
+                        if (INDEX_PAGE == 1) {
+                            weeKList.clear();
+                        }
                         weeKList.addAll(listBeen);
                         if (radioGroup.getCheckedRadioButtonId() == R.id.radio_left) {
-                            list.addAll(listBeen);
+                            list.clear();
+                            list.addAll(weeKList);
                         }
                         isWeekHasLoad = true;
                         award_select_week_tv.setText("第" + JNumber.getChineseNum(currentWeek) + "周");
                     } else {
+                        if (INDEX_PAGE == 1) {
+                            totalList.clear();
+                        }
                         totalList.addAll(listBeen);
                         if (radioGroup.getCheckedRadioButtonId() == R.id.radio_right) {
-                            list.addAll(listBeen);
+                            list.clear();
+                            list.addAll(totalList);
                         }
                         isTotalHasLoad = true;
                     }
