@@ -222,14 +222,24 @@ public class ProfitRankFragment3 extends BaseStockyFragment implements View.OnCl
                                 }
                             }
                             if (type == WEEK_RANK_TYPE) {
-                                // Pages are appended, so every caller that requests page 1 clears
-                                // the list first.
+                                // A first page replaces the tab's rows and later pages are
+                                // appended. The adapter shows them only while their tab is checked.
+                                if (INDEX_PAGE == 1) {
+                                    weeKList.clear();
+                                }
                                 weeKList.addAll(listBeen);
-                                itemAwardRankAdapter.setData(weeKList);
+                                if (radioGroup.getCheckedRadioButtonId() == R.id.radio_left) {
+                                    itemAwardRankAdapter.setData(weeKList);
+                                }
                                 isWeekHasLoad = true;
                             } else {
+                                if (INDEX_PAGE == 1) {
+                                    totalList.clear();
+                                }
                                 totalList.addAll(listBeen);
-                                itemAwardRankAdapter.setData(totalList);
+                                if (radioGroup.getCheckedRadioButtonId() == R.id.radio_right) {
+                                    itemAwardRankAdapter.setData(totalList);
+                                }
                                 isTotalHasLoad = true;
                             }
                             isShowBlankView(type);

@@ -21,6 +21,7 @@ import com.velverio.iqdii.module.contest.fragment.ProfitRankFragment3;
 import com.velverio.iqdii.module.markets.activity.LoginedAndNoPhoneOpenActivity;
 import com.velverio.iqdii.module.personal.Steps;
 import com.velverio.iqdii.service.JYB_Account.JYB_AccountBase;
+import com.velverio.iqdii.service.contestService.response.ResponseProfitRank;
 import com.velverio.iqdii.view.dialog.LoadingDialog;
 import com.velverio.iqdii.wxapi.WXEntryActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -98,6 +99,29 @@ public class ContestDetailActivityTest extends ContestTestBase {
 		tap(weeks, "第一周");
 		ListView rows = (ListView) ranks.findViewById(R.id.listview);
 		assertTrue(waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3));
+	}
+
+	/** Tabs switched while the week ranks are on their way keep their own rows, each once. */
+	@Test
+	public void profitRankTabsSwitchedWhileLoadingKeepTheirOwnRows() throws Exception {
+		login("trader", "654321");
+		ContestDetailActivity a = openContest("夏季模拟炒股大赛");
+		tap(a.getWindow().getDecorView(), "收益排行");
+		assertTrue(texts(a), waitUntil(() -> find(page(a, ProfitRankFragment3.class), "股海老王") != null));
+		View ranks = page(a, ProfitRankFragment3.class);
+		ListView rows = (ListView) ranks.findViewById(R.id.listview);
+		Callable<Integer> shown = () -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+		int total = shown.call();
+		tap(ranks, "周收益");
+		tap(ranks, "总收益");
+		tap(ranks, "周收益");
+		tap(ranks, "总收益");
+		TestUtil.waitForAnswers();
+		assertEquals(total, (int) shown.call());
+		tap(ranks, "周收益");
+		List<String> uids = new ArrayList<>();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + shown.call(); i++) uids.add(((ResponseProfitRank.DataBean.ListBean) rows.getAdapter().getItem(i)).getUid());
+		assertEquals(uids.toString(), new LinkedHashSet<>(uids).size(), uids.size());
 	}
 
 	/** A guest opens a contest page and stays on it: the page's queries bring up no login screen. */
