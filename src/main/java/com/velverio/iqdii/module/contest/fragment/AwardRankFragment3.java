@@ -182,13 +182,25 @@ public class AwardRankFragment3 extends BaseStockyFragment implements ViewEventL
                             arrayList.add("第" + JNumber.getChineseNum(i + 1) + "周");
                         }
                     }
+                    // A first page replaces the tab's rows and later pages are appended. The adapter
+                    // shows them only while their tab is checked.
                     if (type == WEEK_RANK_TYPE) {
+                        if (INDEX_PAGE == 1) {
+                            weeKList.clear();
+                        }
                         weeKList.addAll(listBeen);
-                        itemAwardRankAdapter.setData(weeKList);
+                        if (radioGroup.getCheckedRadioButtonId() == R.id.radio_left) {
+                            itemAwardRankAdapter.setData(weeKList);
+                        }
                         isWeekHasLoad = true;
                     } else {
+                        if (INDEX_PAGE == 1) {
+                            totalList.clear();
+                        }
                         totalList.addAll(listBeen);
-                        itemAwardRankAdapter.setData(totalList);
+                        if (radioGroup.getCheckedRadioButtonId() == R.id.radio_right) {
+                            itemAwardRankAdapter.setData(totalList);
+                        }
                         isTotalHasLoad = true;
                     }
                     isShowBlankView(type);
@@ -220,11 +232,11 @@ public class AwardRankFragment3 extends BaseStockyFragment implements ViewEventL
                     }
                 }
                 // The blank text is updated only while resumed, but the adapter is still rebound
-                // to the tab's list.
+                // to the checked tab's list.
                 if (isResumed()) {
                     isShowBlankView(type);
                 }
-                if (type == WEEK_RANK_TYPE) {
+                if (radioGroup.getCheckedRadioButtonId() == R.id.radio_left) {
                     itemAwardRankAdapter.setData(weeKList);
                 } else {
                     itemAwardRankAdapter.setData(totalList);
