@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velverio.iqdii.applaction.MyApplaction;
+import com.velverio.iqdii.module.trade.activity.BrokerListActivity;
 import com.fennoto.frt.R;
 
 /**
@@ -40,7 +41,7 @@ public class FRT_MoreActivity extends FRT_TradeBaseActivity implements View.OnCl
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         } else if (R.id.tv_switch_broker == id) {
-
+            BrokerListActivity.intentMe(this, "EN", FRT_MoreActivity.class.getSimpleName());
         } else if (R.id.tv_exit == id) {
             comfirmExit();
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.applaction.MyApplaction;
+import com.velverio.iqdii.module.trade.activity.BrokerListActivity;
 
 /**
  *其他界面
@@ -40,6 +41,9 @@ public class GKS_MoreActivity extends GKS_TradeBaseActivity implements View.OnCl
 			Intent intent = new Intent(this, GKS_ChangePwdActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		} else if (R.id.tv_switch_broker == id) {
+			//切换券商
+			BrokerListActivity.intentMe(this, "EN", GKS_MoreActivity.class.getSimpleName());
 		} else if (R.id.tv_exit == id) {
 			//退出交易
 			comfirmExit();
