@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import jybserver.TestAccounts;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -128,6 +130,20 @@ public class NewsTest {
 		((EditText) search.findViewById(R.id.et_search)).setText("美股");
 		assertTrue(waitFor(() -> texts(search.findViewById(R.id.lv_news_search)).contains("美股")));
 		assertTrue(ShadowLog.getLogsForTag("查找频道get请求").get(0).msg.contains("/jybapp/news/search_channel?key="));
+	}
+
+	/** When the user's channels cannot be loaded (the session ended on the back end), the search still lists the channel found. */
+	@Test
+	public void newsTabSearchListsChannelsWhenTheUsersChannelsFailToLoad() throws Exception {
+		begin(false);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		main.findViewById(R.id.rb_mystock).performClick();
+		assertTrue(waitFor(() -> main.findViewById(R.id.search_btn) != null));
+		TestAccounts.endSessions();
+		main.findViewById(R.id.search_btn).performClick();
+		Activity search = Robolectric.buildActivity(SearchNewsShowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("美股");
+		assertTrue(waitFor(() -> texts(search.findViewById(R.id.lv_news_search)).contains("美股")));
 	}
 
 	/** What the pager shows at a page's place. */

@@ -217,18 +217,19 @@ public class SearchNewsShowActivity extends BaseActivity implements View.OnClick
 
     /** 检测我的频道和搜索到的频道 */
     private void detection() {
-        // Until the subscription list has loaded, only a toast shows and the adapter is not
-        // updated. The requestMyChannel success callback calls this again, so whichever response
-        // arrives second applies the results.
+        // Until the subscription list has loaded, a toast shows and the results are shown as not
+        // subscribed. The requestMyChannel success callback calls this again, so the flags are set
+        // once both responses have arrived.
         if (channelInList == null) {
             JToast.toast(this, "已订阅频道查找失败");
-        } else if (mChannelDatas != null) {
+        }
+        if (mChannelDatas != null) {
             for (int i = 0; i < mChannelDatas.size(); i++) {
                 // The flag is reset first so a channel that is no longer subscribed loses a stale
                 // true. Each result is compared with every subscription, which costs results ×
                 // subscriptions. Each result needs a non-null m_cid.
                 mChannelDatas.get(i).isSubscription = false;
-                for (int j = 0; j < channelInList.size(); j++) {
+                for (int j = 0; channelInList != null && j < channelInList.size(); j++) {
                     if (mChannelDatas.get(i).m_cid.equals(channelInList.get(j).m_cid)) {
                         mChannelDatas.get(i).isSubscription = true;
                     }
