@@ -120,7 +120,9 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 		if (R.id.ib_back == id) {
 			if (mThread != null) {
 				try {
-					mThread.stop();
+					// Thread.stop is unsupported; the download goes on, and the thread opens no
+					// reader once this page is finishing.
+					mThread.interrupt();
 				} catch (Exception e) {
 				}
 			}
@@ -143,6 +145,9 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 						// SaveData does blocking network and file work, so it runs on this thread.
 						// It also sets pdfname, which the reader needs.
 						if (SaveData(urlStr)) {
+							if (isFinishing()) {
+								return;
+							}
 							Intent intent = new Intent(PDFActivity.this, PDFReadActivity.class);
 							intent.putExtra("pdf", pdfname);
 							isFinish = false;
