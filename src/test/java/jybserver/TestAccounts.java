@@ -13,11 +13,6 @@ public final class TestAccounts {
 		Accounts.byUid(uid).paid = paid;
 	}
 
-	/** Ends every session, as a restart of the back end does. */
-	public static void endSessions() {
-		Accounts.SESSIONS.clear();
-	}
-
 	/** An FRT order of the account, booked as the server books the app's (a buy at or above the last price fills), daysAgo days back. */
 	public static void frtOrder(String id, String pwd, String code, String side, double price, long qty, int daysAgo) {
 		Book.Order o = FrtTrade.BOOK.place(FrtTrade.BOOK.login(id, pwd), code, side, price, qty, "L");

@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import jybserver.TestAccounts;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -132,14 +130,14 @@ public class NewsTest {
 		assertTrue(ShadowLog.getLogsForTag("查找频道get请求").get(0).msg.contains("/jybapp/news/search_channel?key="));
 	}
 
-	/** When the user's channels cannot be loaded (the session ended on the back end), the search still lists the channel found. */
+	/** When the user's channels cannot be loaded (the session was ended on the back end), the search still lists the channel found. */
 	@Test
 	public void newsTabSearchListsChannelsWhenTheUsersChannelsFailToLoad() throws Exception {
 		begin(false);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		main.findViewById(R.id.rb_mystock).performClick();
 		assertTrue(waitFor(() -> main.findViewById(R.id.search_btn) != null));
-		TestAccounts.endSessions();
+		get("http://market.example/jybapp/login/logout?session=" + session());
 		main.findViewById(R.id.search_btn).performClick();
 		Activity search = Robolectric.buildActivity(SearchNewsShowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		((EditText) search.findViewById(R.id.et_search)).setText("美股");
